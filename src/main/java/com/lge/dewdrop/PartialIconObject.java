@@ -1,0 +1,159 @@
+package com.lge.dewdrop;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.lge.gles.DepthLevel;
+import com.lge.gles.DisplayUtils;
+import com.lge.gles.ModelMatrix;
+import com.lge.gles.Projection;
+import com.lge.gles.RenderObject;
+import com.lge.gles.TransparencyMode;
+
+/**
+ * アイコン画像の描画を担当するクラス
+ *
+ */
+public class PartialIconObject extends RenderObject {
+
+    /**
+     * Draws one textured quad. Its position is given in screen pixels, and its blend factors can
+     * be set.
+     */
+    public PartialIconObject(Context context, boolean blend, boolean textured, TransparencyMode tmode) {
+        super(context, blend, textured, tmode);
+    }
+
+    private float alpha = 1.0f;
+
+    private int alphaLocation = -1;
+    /**
+     * By default colour uses ONE/ONE (additive) and alpha uses ONE_MINUS_SRC_ALPHA for both
+     * factors. These apply only in TRANPARENT mode.
+     */
+    private int srcAlpha = GLES20.GL_ONE_MINUS_SRC_ALPHA;
+    private int dstAlpha = GLES20.GL_ONE_MINUS_SRC_ALPHA;
+
+    private int srcBlend = GLES20.GL_ONE;
+    private int dstBlend = GLES20.GL_ONE;
+
+    private float scaleX = 1.0f;
+    private float scaleY = 1.0f;
+    private float scaleZ = 1.0f;
+    private float offsetX = 0.0f;
+    private float offsetY = 0.0f;
+
+    public void setAlpha(float a) {
+        alpha = a;
+    }
+
+    public void setOffset(float x, float y) {
+        offsetX = x;
+        offsetY = y;
+    }
+
+    public void setScale(float x, float y, float z) {
+        scaleX = x;
+        scaleY = y;
+        scaleZ = z;
+    }
+
+    /**
+     * The argument order is dst, dsta, src, srca, the same order onDraw passes to
+     * ModelMatrix.enableBlend.
+     */
+    public void setBlend(int dst, int dsta, int src, int srca) {
+        dstBlend = dst;
+        dstAlpha = dsta;
+
+        srcBlend = src;
+        srcAlpha = srca;
+    }
+
+    @Override
+    public void onDraw() {
+        // SOLID and ALPHA_TESTED still enable the default blend. Only TRANPARENT uses the factors
+        // from setBlend.
+        switch (transparencyMode) {
+            case SOLID:
+            case ALPHA_TESTED:
+                ModelMatrix.enableBlendDefault(true);
+                break;
+            case TRANPARENT:
+                ModelMatrix.enableBlend(dstBlend, dstAlpha, srcBlend, srcAlpha, true);
+                break;
+        }
+
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getId());
+
+        // Vartex preparation for position
+        GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, GLES20.GL_FLOAT,
+                false, 12, vertexBuffer);
+        // A stride of 12 bytes is 3 floats of 4 bytes each per vertex. The texcoord stride of 8 is
+        // 2 floats.
+        GLES20.glEnableVertexAttribArray(program.getPositionLocation());
+
+        if (textured) {
+            //prepare texture
+            GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2,
+                    GLES20.GL_FLOAT, false, 8, texCoordBuffer);
+            GLES20.glEnableVertexAttribArray(program.getTexCoordLocation());
+        }
+
+        // Four vertices in a triangle strip make a single quad.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GLES20.glDisableVertexAttribArray(program.getPositionLocation());
+
+        ModelMatrix.disableBlend();
+    }
+
+    @Override
+    public void setProjection(Projection projection, int screenWidth, int screenHeight) {
+        super.setProjection(projection, screenWidth, screenHeight);
+
+        // The camera z comes from the depth level: HIGH gives 100, DEFAULT gives 0 and LOW gives
+        // -100.
+        camera.setPosition(0.0f, 0.0f, DepthLevel.getDepthValue(depthLevel));
+        camera.update();
+    }
+
+    @Override
+    protected void onInit() {
+        // glUniform affects only the program in use, so use() must come first.
+        program.use();
+        alphaLocation = program.getUniformLocation("uAlpha");
+        GLES20.glUniform1f(alphaLocation, 1.0f);
+    }
+
+    @Override
+    public void applyTransform() {
+
+        // Alpha is uploaded on every transform, so a setAlpha call takes effect on the next frame.
+        GLES20.glUniform1f(alphaLocation, alpha);
+        // apply model matrix
+        modelMatrix.loadIdentity();
+        // Converts a top-left, y-down pixel offset into centre-origin, y-up coordinates. For
+        // example, with width 720, height 1280 and offset (100, 200): sx = 100 - 360 = -260 and sy
+        // = 640 - 200 = 440.
+        float sx = (offsetX - (width * 0.5f));
+        float sy = ((height * 0.5f) - offsetY);
+
+        sx = DisplayUtils.toQuarter(sx);
+        sy = DisplayUtils.toQuarter(sy);
+
+        if (camera.getProjection() == Projection.FRUSTUM) {
+            modelMatrix.translate(sx, sy, 0.0f);
+        } else {// ortho
+            modelMatrix.translate(sx, sy, 0.0f);
+        }
+        // Scaling after the translate scales the quad about its own origin, not the screen centre.
+        modelMatrix.scale(scaleX, scaleY, scaleZ);
+
+        onUpdate();
+    }
+
+    public float getScaleX() {
+        return scaleX;
+    }
+}

@@ -1,0 +1,121 @@
+package com.lge.effect2;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.lge.gles.DepthLevel;
+import com.lge.gles.DisplayUtils;
+import com.lge.gles.ModelMatrix;
+import com.lge.gles.Projection;
+import com.lge.gles.RenderObject;
+import com.lge.gles.TransparencyMode;
+
+/**
+ * A textured quad placed in screen pixels, drawn with the uAlpha uniform.
+ */
+public class FadeObject extends RenderObject {
+	private float alpha = 1;
+	private int mMHandleAlpha = -1;
+
+	private float scaleX = 1;
+	private float scaleY = 1;
+	private float scaleZ = 1;
+
+	private float offsetX = 0;
+	private float offsetY = 0;
+
+	public FadeObject(Context context, boolean a_Texture, boolean a_Color, TransparencyMode transparencyMode) {
+		super(context, a_Texture, a_Color, transparencyMode);
+	}
+
+	@Override
+	public void draw() {
+		// Other modes leave blend state as it was. Blending is always disabled again at the end of
+		// draw.
+		switch (transparencyMode) {
+		case NO:
+		case OPAQUE:
+			ModelMatrix.disableBlend();
+			break;
+		case WHOLE_TEXTURE:
+			ModelMatrix.enableBlendDefault(true);
+			break;
+		}
+
+		// Sets the active texture unit to texture unit 0.
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		// Binds the texture to this unit.
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getId());
+		// Send the locations of attribute arrays
+		GLES20.glVertexAttribPointer(shaderProgram.getPositionHandle(), 3, GLES20.GL_FLOAT,
+				false, 12, vertexBuffer);
+		// Strides are in bytes: 12 is 3 position floats, and 8 below is 2 texture-coordinate
+		// floats.
+		GLES20.glEnableVertexAttribArray(shaderProgram.getPositionHandle());
+
+		if (hasTexture) {
+			GLES20.glVertexAttribPointer(
+					shaderProgram.getTexCoordHandle(), 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
+			GLES20.glEnableVertexAttribArray(
+					shaderProgram.getTexCoordHandle());
+		}
+		//draw
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+		// Disable vertex array
+		GLES20.glDisableVertexAttribArray(shaderProgram.getPositionHandle());
+
+		ModelMatrix.disableBlend();
+	}
+
+	public void setAlpha(float v) {
+		alpha = v;
+	}
+
+	public void setOffset(float offsetX, float offsetY) {
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+	}
+
+	public void setScale(float x, float y, float z) {
+		scaleX = x;
+		scaleY = y;
+		scaleZ = z;
+	}
+
+	@Override
+	public void onSurfaceChanged(Projection projection, int width, int height) {
+		super.onSurfaceChanged(projection, width, height);
+	}
+
+	@Override
+	protected void initShader() {
+		shaderProgram.use();
+		mMHandleAlpha = shaderProgram.getUniformLocation("uAlpha");
+		// glUniform1f applies to the program in use, so use() must come first. uAlpha starts at 1.
+		GLES20.glUniform1f(mMHandleAlpha, 1);
+	}
+
+	@Override
+	public void drawFrame() {
+		// Assumes this object's program is still in use when the frame is drawn.
+		GLES20.glUniform1f(mMHandleAlpha, alpha);
+		modelMatrix.reset();
+
+		// Converts a top-left pixel offset to centre-origin with y up. Example: width 720, offsetX
+		// 360 gives 0; height 1280, offsetY 0 gives 640, before toQuarter.
+		float fX = DisplayUtils.toQuarter(offsetX - (width * 0.5f));
+		float fY = DisplayUtils.toQuarter((height * 0.5f) - offsetY);
+
+		if (camera.getProjection() == Projection.FRUSTUM) {
+			modelMatrix.translate(fX, fY, 0f);
+		} else {
+			float focus = DepthLevel.getDepthValue(depthLevel);
+			modelMatrix.translate(fX, fY, focus);
+		}
+
+		// Scale is applied after translate, so the quad scales about its own position.
+		modelMatrix.scale(scaleX, scaleY, scaleZ);
+
+		applyMatrix();
+	}
+}

@@ -1,0 +1,101 @@
+package com.lge.effects;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import com.lge.gles.DisplayUtils;
+import com.lge.gles.ModelMatrix;
+import com.lge.gles.RenderObject;
+import com.lge.gles.TransparencyMode;
+
+/**
+ * Textured quad drawn with blending and placed and scaled through the model matrix. uAlpha is its
+ * only uniform.
+ */
+public class BlendedQuadEffect extends RenderObject {
+    private float alpha = 1.0f;
+    private int alphaLocation = -1;
+    private float[] position = new float[2];
+    private int blendDstAlpha = GLES20.GL_ONE_MINUS_SRC_ALPHA;
+    private int blendDstRgb = GLES20.GL_ONE_MINUS_SRC_ALPHA;
+    private float scaleX = 1.0f;
+    private float scaleY = 1.0f;
+    private float scaleZ = 1.0f;
+    private int blendSrcAlpha = GLES20.GL_ONE;
+    private int blendSrcRgb = GLES20.GL_ONE;
+
+    public BlendedQuadEffect(Context context, boolean shadow, boolean depth, TransparencyMode blend) {
+        super(context, shadow, depth, blend);
+        resetState();
+    }
+
+    private void resetState() {
+        alpha = 1.0f;
+        position[0] = 0.0f;
+        position[1] = 0.0f;
+    }
+
+    @Override
+    public void draw() {
+        // The first two TransparencyMode ordinals use default blending. The third uses the fields
+        // below, which start as ONE / ONE_MINUS_SRC_ALPHA for both colour and alpha.
+        switch (transparency.ordinal()) {
+            case 0:
+            case 1:
+                ModelMatrix.enableBlendDefault(true);
+                break;
+            case 2:
+                ModelMatrix.enableBlend(blendSrcRgb, blendDstRgb, blendSrcAlpha, blendDstAlpha, true);
+                break;
+            default:
+                break;
+        }
+        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(3553, texture.getTextureId());
+        GLES20.glVertexAttribPointer(shader.getPositionLocation(), 3, 5126, false, 12, attribBuffer);
+        GLES20.glEnableVertexAttribArray(shader.getPositionLocation());
+        if (texCoordsEnabled) {
+            GLES20.glVertexAttribPointer(shader.getTexCoordLocation(), 2, 5126, false, 8, texCoordBuffer);
+            GLES20.glEnableVertexAttribArray(shader.getTexCoordLocation());
+        }
+        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDisableVertexAttribArray(shader.getPositionLocation());
+        ModelMatrix.disableBlend();
+    }
+
+    public void setAlpha(float a) {
+        alpha = a;
+    }
+
+    public void setPosition(float x, float y) {
+        // Turns a top-left, y-down screen point into centre-origin, y-up coordinates before
+        // toQuarter, as RippleEffect.setDownPosition does.
+        position[0] = DisplayUtils.toQuarter(x - (width * 0.5f));
+        position[1] = DisplayUtils.toQuarter((height * 0.5f) - y);
+    }
+
+    public void setScale(float scale, float scaleHeight, float scaleWidth) {
+        scaleX = scale;
+        scaleY = scaleHeight;
+        scaleZ = scaleWidth;
+    }
+
+    @Override
+    protected void bindUniforms() {
+        shader.use();
+        // use() comes first because glUniform1f writes to the current program. Alpha is 1 until
+        // applyUniforms runs.
+        alphaLocation = shader.getUniformLocation("uAlpha");
+        GLES20.glUniform1f(alphaLocation, 1.0f);
+    }
+
+    @Override
+    public void applyUniforms() {
+        GLES20.glUniform1f(alphaLocation, alpha);
+        // Rebuilt from identity on every call, so translations and scales do not accumulate across
+        // frames.
+        modelMatrix.loadIdentity();
+        modelMatrix.translate(position[0], position[1], 0.0f);
+        modelMatrix.scale(scaleX, scaleY, scaleZ);
+        onUpdate();
+    }
+}

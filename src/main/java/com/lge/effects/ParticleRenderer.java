@@ -1,0 +1,117 @@
+package com.lge.effects;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.lge.gles.DepthLevel;
+import com.lge.gles.DisplayUtils;
+import com.lge.engine.EnhancedModelMatrix;
+import com.lge.gles.Projection;
+import com.lge.gles.RenderObject;
+import com.lge.gles.TransparencyMode;
+
+/**
+ * Draws one textured quad, placed by offset and scaled.
+ */
+public class ParticleRenderer extends RenderObject {
+	
+	private float alpha = 1.0f, scaleX = 1, scaleY = 1, scaleZ = 1;
+	private float offsetX = 0, offsetY = 0;
+
+	private int alphaLocation = -1;
+	
+	public ParticleRenderer(Context ctx, boolean anchor, boolean uv, TransparencyMode mode) {
+		super(ctx, anchor, uv, mode);
+	}
+	
+	@Override
+	public void draw() {
+		// Switches on the ordinal, so reordering TransparencyMode changes this. Modes 0 and 1 draw
+		// opaque; mode 2 blends premultiplied alpha.
+		switch(transparencyMode.ordinal()) {
+			case 0:
+			case 1:
+				EnhancedModelMatrix.disableBlend();
+				break;
+			case 2:
+				EnhancedModelMatrix.enableBlend(GLES20.GL_ONE, 
+						GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, 
+						GLES20.GL_ONE_MINUS_SRC_ALPHA, true);
+				break;
+			default: 
+				break;
+		}
+		
+		/* Set each texture into Texture0 */
+		
+		GLES20.glActiveTexture( GLES20.GL_TEXTURE0 );
+		GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, texture.getTextureId());
+
+		/* Configure the vertex buffer */
+		
+		GLES20.glVertexAttribPointer(shader.getPositionLocation(), 3, GLES20.GL_FLOAT, 
+				false, 12, vertexBuffer); 
+		GLES20.glEnableVertexAttribArray(shader.getPositionLocation());
+		
+		if(hasTexCoords) {
+			GLES20.glVertexAttribPointer(shader.getTexCoordLocation(), 2, GLES20.GL_FLOAT, 
+				false, 8, texCoordBuffer);
+			GLES20.glEnableVertexAttribArray(shader.getTexCoordLocation());
+		}
+		
+		// Four vertices as a triangle strip form one quad.
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+
+		GLES20.glDisableVertexAttribArray(shader.getPositionLocation());
+		
+		// Blending is always off after a draw, whatever the mode.
+		EnhancedModelMatrix.disableBlend();
+	}
+	
+	public void setOffset(float offsetX, float offsetY) {
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+	}
+	
+	public void setScale(float scaleX, float scaleY, float scaleZ) {
+		this.scaleX = scaleX;
+		this.scaleY = scaleY;
+		this.scaleZ = scaleZ;
+	}
+	
+	@Override
+	protected void initShader() {
+		shader.use();
+
+		alphaLocation = shader.getUniformLocation("uAlpha");
+		
+		GLES20.glUniform1f(alphaLocation, 1.0f);
+	}
+	
+	@Override
+	public void update() {
+		GLES20.glUniform1f(alphaLocation, alpha);
+		
+		modelMatrix.setIdentity();
+
+		float ratio = 0.5f, refinedX = 0, refinedY = 0;
+		
+		// Converts the top-left offset to centered, y-up coordinates. A frustum camera keeps z at
+		// 0 and centers x with w. Otherwise width is used and z comes from DepthLevel.
+		if(camera.getProjection() == Projection.FRUSTUM) {
+			refinedX = DisplayUtils.toQuarter(offsetX - (w * ratio));
+			refinedY = DisplayUtils.toQuarter((height * ratio) - offsetY);
+			
+			modelMatrix.translate(refinedX, refinedY, 0);
+		} else {
+			refinedX = DisplayUtils.toQuarter(offsetX - (width * ratio));
+			refinedY =  DisplayUtils.toQuarter((height * ratio) - offsetY);
+			
+			modelMatrix.translate(refinedX, refinedY, DepthLevel.getDepthValue(depth));
+		}
+
+		modelMatrix.scale(scaleX, scaleY, scaleZ);
+
+		updateMatrix();
+	}
+}

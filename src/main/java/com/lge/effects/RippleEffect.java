@@ -1,0 +1,100 @@
+package com.lge.effects;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import com.lge.gles.DisplayUtils;
+import com.lge.gles.ModelMatrix;
+import com.lge.gles.RenderObject;
+import com.lge.gles.TransparencyMode;
+
+/**
+ * Full-screen quad whose shader receives alpha, radius and touch point through uAlpha, uRadius and
+ * uDownPos. Radius and touch point are stored after DisplayUtils.toQuarter.
+ */
+public class RippleEffect extends RenderObject {
+    private float radius;
+    private float[] downPosition;
+    private float alpha;
+    private int alphaLocation;
+    private int downPositionLocation;
+    private int radiusLocation;
+
+    public RippleEffect(Context context, boolean shadow, boolean depth, TransparencyMode blend) {
+        super(context, shadow, depth, blend);
+        radius = 0.0f;
+        alpha = 1.0f;
+        alphaLocation = -1;
+        downPosition = new float[2];
+        downPositionLocation = -1;
+        radiusLocation = -1;
+        resetState();
+    }
+
+    private void resetState() {
+        alpha = 1.0f;
+        downPosition[0] = 0.0f;
+        downPosition[1] = 0.0f;
+    }
+
+    @Override
+    public void draw() {
+        // Blend setup is chosen by TransparencyMode ordinal, and other modes leave blend state as
+        // it is. Blending is always switched off again after the draw.
+        switch (this.transparency.ordinal()) {
+            case 0:
+            case 1:
+                ModelMatrix.disableBlend();
+                break;
+            case 2:
+                ModelMatrix.enableBlendDefault(false);
+                break;
+            default:
+                break;
+        }
+        // Binds to texture unit 0 (GL_TEXTURE_2D). Positions are 3 floats with a 12-byte stride,
+        // drawn as a 4-vertex GL_TRIANGLE_STRIP.
+        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(3553, this.texture.getTextureId());
+        GLES20.glVertexAttribPointer(this.shader.getPositionLocation(), 3, 5126, false, 12, attribBuffer);
+        GLES20.glEnableVertexAttribArray(this.shader.getPositionLocation());
+        if (texCoordsEnabled) {
+            GLES20.glVertexAttribPointer(this.shader.getTexCoordLocation(), 2, 5126, false, 8, this.texCoordBuffer);
+            GLES20.glEnableVertexAttribArray(this.shader.getTexCoordLocation());
+        }
+        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDisableVertexAttribArray(this.shader.getPositionLocation());
+        ModelMatrix.disableBlend();
+    }
+
+    public void setAlpha(float value) {
+        this.alpha = value;
+    }
+
+    public void setDownPosition(float x, float y) {
+        // Turns a top-left, y-down screen point into centre-origin, y-up coordinates before
+        // toQuarter. For example, with width 1080, x = 540 gives 0.
+        this.downPosition[0] = DisplayUtils.toQuarter(x - (this.width * 0.5f));
+        this.downPosition[1] = DisplayUtils.toQuarter((this.height * 0.5f) - y);
+    }
+
+    @Override
+    protected void bindUniforms() {
+        this.shader.use();
+        this.alphaLocation = this.shader.getUniformLocation("uAlpha");
+        GLES20.glUniform1f(this.alphaLocation, 1.0f);
+        this.radiusLocation = this.shader.getUniformLocation("uRadius");
+        this.downPositionLocation = this.shader.getUniformLocation("uDownPos");
+    }
+
+    public void setRadius(float value) {
+        this.radius = DisplayUtils.toQuarter(value);
+    }
+
+    @Override
+    public void applyUniforms() {
+        GLES20.glUniform1f(this.alphaLocation, this.alpha);
+        GLES20.glUniform1f(this.radiusLocation, this.radius);
+        GLES20.glUniform2f(this.downPositionLocation, this.downPosition[0], this.downPosition[1]);
+        onUpdate();
+    }
+}

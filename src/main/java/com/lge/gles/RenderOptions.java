@@ -1,0 +1,9 @@
+package com.lge.gles;
+
+/**
+ * 描画オプション
+ *
+ */
+public class RenderOptions {
+
+}

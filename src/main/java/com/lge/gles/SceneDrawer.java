@@ -1,0 +1,35 @@
+package com.lge.gles;
+
+import android.content.Context;
+
+/**
+ * シーンの描画担当クラス
+ *
+ */
+public class SceneDrawer extends RenderObject {
+	/**
+	 * Carries the scene's projection and shader program. Its init, draw and transform hooks are
+	 * empty.
+	 */
+	final RenderScene scene;
+
+	public SceneDrawer(RenderScene scene, Context context, boolean blended, boolean textured) {
+		super(context, blended, textured);
+		this.scene = scene;
+	}
+
+	@Override
+	protected void onInit() {
+
+	}
+
+	@Override
+	protected void onDraw() {
+
+	}
+
+	@Override
+	protected void applyTransform() {
+
+	}
+}

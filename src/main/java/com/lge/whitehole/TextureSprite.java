@@ -1,0 +1,131 @@
+package com.lge.whitehole;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.lge.gles.DepthLevel;
+import com.lge.gles.DisplayUtils;
+import com.lge.gles.ModelMatrix;
+import com.lge.gles.Projection;
+import com.lge.gles.RenderObject;
+import com.lge.gles.TransparencyMode;
+
+public class TextureSprite
+  extends RenderObject
+{
+  private float alpha = 1.0F;
+  private int alphaLocation = -1;
+  /**
+   * Blend factors for mode ordinal 2: source ONE, destination ONE_MINUS_SRC_ALPHA.
+   */
+  private int dstAlphaBlend = 771;
+  private int dstColorBlend = 771;
+  private float translateX = 0.0F;
+  private float translateY = 0.0F;
+  private float rotation = 0.0F;
+  private float scaleX = 1.0F;
+  private float scaleY = 1.0F;
+  private float scaleZ = 1.0F;
+  private int srcAlphaBlend = 1;
+  private int srcColorBlend = 1;
+  private float offsetX = 0.0F;
+  private float offsetY = 0.0F;
+  
+  public TextureSprite(Context context, boolean useTexture, boolean useDepth, TransparencyMode mode)
+  {
+    super(context, useTexture, useDepth, mode);
+  }
+  
+  @Override
+  public void draw()
+  {
+    switch (this.transparencyMode.ordinal())
+    {
+    case 0:
+    case 1:
+      ModelMatrix.enableBlendDefault(true);
+      break;
+    case 2:
+      ModelMatrix.enableBlend(this.srcColorBlend, this.dstColorBlend, this.srcAlphaBlend, this.dstAlphaBlend, true);
+      break;
+    default:
+      break;
+    }
+    // Uses texture unit 0 with a 2D texture.
+    GLES20.glActiveTexture(33984);
+    GLES20.glBindTexture(3553, this.texture.getTextureId());
+    GLES20.glEnableVertexAttribArray(this.shaderProgram.getPositionHandle());
+    // Three floats per vertex, with a 12-byte stride.
+    GLES20.glVertexAttribPointer(this.shaderProgram.getPositionHandle(), 3, 5126, false, 12, this.vertexBuffer);
+    if (this.hasTexCoords)
+    {
+      GLES20.glEnableVertexAttribArray(this.shaderProgram.getTexCoordHandle());
+      // Two floats per texture coordinate, with an 8-byte stride.
+      GLES20.glVertexAttribPointer(this.shaderProgram.getTexCoordHandle(), 2, 5126, false, 8, this.texCoordBuffer);
+    }
+    // Draws four vertices as a triangle strip, which makes one quad.
+    GLES20.glDrawArrays(5, 0, 4);
+    GLES20.glDisableVertexAttribArray(this.shaderProgram.getPositionHandle());
+    ModelMatrix.disableBlend();
+  }
+  
+  public void setOffset(float x, float y)
+  {
+    this.offsetX = x;
+    this.offsetY = y;
+  }
+  
+  public void setTranslation(float x, float y, float rotation)
+  {
+    this.translateX = x;
+    this.translateY = y;
+    this.rotation = rotation;
+  }
+  
+  @Override
+  public void setProjection(Projection projection, int viewWidth, int viewHeight)
+  {
+    super.setProjection(projection, viewWidth, viewHeight);
+    this.transform.scale(0.0F, 0.0F, DepthLevel.getDepthValue(this.depth));
+    this.transform.loadIdentity();
+  }
+  
+  @Override
+  protected void initUniforms()
+  {
+    this.shaderProgram.use();
+    this.alphaLocation = this.shaderProgram.getUniformLocation("uAlpha");
+    GLES20.glUniform1f(this.alphaLocation, 1.0F);
+  }
+  
+  public void setScale(float x, float y, float z)
+  {
+    this.scaleX = x;
+    this.scaleY = y;
+    this.scaleZ = z;
+  }
+  
+  @Override
+  public void updateTransform()
+  {
+    GLES20.glUniform1f(this.alphaLocation, this.alpha);
+    this.modelMatrix.loadIdentity();
+    // The offsets are screen pixels measured from the top-left with y pointing down. They are
+    // turned into coordinates centered on the view with y pointing up.
+    float glX = DisplayUtils.toQuarter(this.offsetX - this.width * 0.5F);
+    float glY = DisplayUtils.toQuarter(this.height * 0.5F - this.offsetY);
+    if (this.transform.getProjection() == Projection.FRUSTUM) {
+      this.modelMatrix.translate(glX, glY, 0.0F);
+    } else {
+      this.modelMatrix.translate(glX, glY, 0.0F);
+    }
+    this.modelMatrix.scale(this.scaleX, this.scaleY, this.scaleZ);
+    this.modelMatrix.rotate(this.rotation, 0.0F, 0.0F, 1.0F);
+    applyTransform();
+  }
+  
+  public float getScaleX()
+  {
+    return this.scaleX;
+  }
+}

@@ -1,0 +1,24 @@
+package com.zalvabex.optimus;
+
+import com.lge.effect.s;
+
+/**
+ * One-shot: unregisters itself on the first overlay draw, then takes the snapshot.
+ */
+class DrawnCallbackAdapter implements OnDrawnListener {
+    final LockscreenController owner;
+
+    DrawnCallbackAdapter(LockscreenController lockscreenController) {
+        this.owner = lockscreenController;
+    }
+
+    @Override
+    public void onDrawn() {
+        s.a("LGLockscreen", "LockscreenWindowView first drawn... =======================");
+        if (this.owner.mWindowView != null) {
+            // Without this, every draw of the overlay would redraw it into the bitmap.
+            this.owner.mWindowView.setOnDrawnListener(null);
+            this.owner.removeHomeInterceptView();
+        }
+    }
+}

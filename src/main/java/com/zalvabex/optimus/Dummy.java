@@ -1,0 +1,7 @@
+package com.zalvabex.optimus;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class Dummy {
+}

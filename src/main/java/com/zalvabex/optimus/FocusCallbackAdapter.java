@@ -1,0 +1,17 @@
+package com.zalvabex.optimus;
+
+/**
+ * Forwards the overlay window's focus changes to the controller.
+ */
+class FocusCallbackAdapter implements OnFocusChangedListener {
+    final LockscreenController owner;
+
+    FocusCallbackAdapter(LockscreenController lockscreenController) {
+        this.owner = lockscreenController;
+    }
+
+    @Override
+    public void onFocusChanged(boolean z) {
+        this.owner.setHasWindowFocus(z);
+    }
+}

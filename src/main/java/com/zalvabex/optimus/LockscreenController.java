@@ -1,0 +1,310 @@
+package com.zalvabex.optimus;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.lge.effect.j;
+import com.lge.effect.s;
+import com.zalvabex.common.KeyguardViewEx;
+import com.zalvabex.common.settings.LockscreenSettings;
+import com.zalvabex.common.settings.ScreenSettings;
+
+import java.lang.reflect.Method;
+
+/**
+ * Shows the lockscreen in a separate overlay window and uses a bitmap snapshot of it as the
+ * activity content, switching between them by alpha and window flags.
+ */
+public class LockscreenController extends com.zalvabex.common.LockscreenController {
+    private Handler hideHandler;
+    private Bitmap mBitmap;
+    private int mBitmapHeight;
+    private int mBitmapWidth;
+    private boolean mDestroyed;
+    private boolean mFirstPause;
+    private long mLastResumeTime;
+    WindowManager.LayoutParams mLayout;
+    private boolean mVisible;
+    WindowManager mWindowManager;
+    LockscreenWindowView mWindowView;
+    public static boolean sContentShown = false;
+    /**
+     * Static, so onStart can reach the page built by the last onCreate.
+     */
+    private static j mKeyguardView = null;
+    ContentView contentView2;
+    private final Canvas mCanvas = new Canvas();
+    /**
+     * Despite the field name, this is a HiddenCallback: once the content has been drawn, it hides
+     * the overlay window.
+     */
+    private Callback showCallback = new HiddenCallback(this);
+
+    public LockscreenController(Context context, KeyguardViewEx keyguardViewEx) {
+        super(context, keyguardViewEx);
+        this.mFirstPause = true;
+        this.mVisible = true;
+        this.hideHandler = new ContentHandler(this);
+    }
+
+    /**
+     * true shows the snapshot content view and then hides the overlay; false schedules hiding the
+     * content view and restores the overlay.
+     */
+    private void createInterceptLayoutParams(boolean z) {
+        if (z) {
+            // A hide left pending by an earlier resume would otherwise blank the content view just
+            // shown.
+            this.hideHandler.removeMessages(1005);
+            this.contentView2.setAlpha(1.0f);
+            this.contentView2.invalidate();
+            s.a("LGLockscreen", "show content view. time = " + SystemClock.uptimeMillis());
+            // Both callbacks run after the next draw, or at once if the content window is not
+            // visible.
+            this.contentView2.addCallback(this.showCallback);
+            this.contentView2.addCallback(new ShowCallback(this));
+            return;
+        }
+        // The 200 ms delay lets the overlay, restored below, come back before the snapshot
+        // disappears.
+        this.hideHandler.sendEmptyMessageDelayed(1005, 200L);
+        // Drops a pending HiddenCallback so it cannot hide the overlay right after it is restored
+        // here.
+        this.contentView2.removeCallback(this.showCallback);
+        if (this.mWindowView != null) {
+            this.mLayout.alpha = 1.0f;
+            WindowManager.LayoutParams layoutParams = this.mLayout;
+            // -17 clears FLAG_NOT_TOUCHABLE (16) and -9 clears FLAG_NOT_FOCUSABLE (8), undoing
+            // what HiddenCallback set.
+            layoutParams.flags = (-17) & layoutParams.flags;
+            WindowManager.LayoutParams layoutParams2 = this.mLayout;
+            layoutParams2.flags = (-9) & layoutParams2.flags;
+            this.mWindowManager.updateViewLayout(this.mWindowView, this.mLayout);
+            s.a("LGLockscreen", "show lockscreen window. time = " + SystemClock.uptimeMillis());
+        }
+    }
+
+    /**
+     * Adds the overlay window once; later calls do nothing while mWindowView exists.
+     */
+    private void createWindow(View view, int i) {
+        if (this.mWindowView == null) {
+            this.mWindowView = new LockscreenWindowView(this.mContext, view);
+            this.mWindowView.setOnWindowFocusChangedListener(new FocusCallbackAdapter(this));
+            // 16777216 is FLAG_HARDWARE_ACCELERATED, added to the flags given by the caller.
+            int i2 = 16777216 | i;
+            if (bindViews()) {
+                // On API 19 and above, translucent status and navigation bars plus layout in and
+                // beyond the screen let the overlay cover the whole display.
+                i2 |= 134217728 | 67108864 | 256 | 512;
+            }
+            // 2002 is TYPE_PHONE and -3 is PixelFormat.TRANSLUCENT; -1 is MATCH_PARENT for both
+            // sizes.
+            this.mLayout = new WindowManager.LayoutParams(-1, -1, 2002, i2, -3);
+            this.mLayout.setTitle("LG_Lockscreen_View");
+            if (bindViews()) {
+                Point point = new Point();
+                // Uses the real display size, which includes the system bar areas, anchored at the
+                // top (gravity 48 is Gravity.TOP).
+                fetchRealSize(this.mWindowManager.getDefaultDisplay(), point);
+                this.mLayout.width = point.x;
+                this.mLayout.height = point.y;
+                this.mLayout.x = 0;
+                this.mLayout.y = 0;
+                this.mLayout.gravity = 48;
+            }
+            this.mWindowManager.addView(this.mWindowView, this.mLayout);
+            // Registered after addView so that the first draw of the new window triggers a
+            // snapshot.
+            this.mWindowView.setOnDrawnListener(new DrawnCallbackAdapter(this));
+        }
+    }
+
+    /**
+     * Display.getRealSize is called by reflection; any failure is ignored and leaves point
+     * unchanged.
+     */
+    private static void fetchRealSize(Display display, Point point) {
+        try {
+            Class<?> cls = Class.forName("android.view.Display");
+            Method method = cls.getMethod("getRealSize", Point.class);
+            method.invoke(display, point);
+        } catch (Exception e) {
+        }
+    }
+
+    private static void fetchSize(Display display, Point point) {
+        display.getSize(point);
+    }
+
+    private View updateHomeInterceptView() {
+        Resources resources = this.mContext.getResources();
+        // Stored in the static field as well as returned, so that onStart can reach it.
+        mKeyguardView = new j(this.mContext, resources.getConfiguration(), new com.elvishew.a.b.a(), new com.elvishew.a.a.a.b(), new ViewDelegateAdapter(this), 0);
+        return mKeyguardView;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // createWindow relies on mWindowManager, so it is set before super.onCreate.
+        this.mWindowManager = (WindowManager) this.mContext.getApplicationContext().getSystemService("window");
+        super.onCreate(bundle);
+        getPagedView().addPage(updateHomeInterceptView());
+    }
+
+    @Override
+    protected void attachContentView(View view) {
+        this.contentView2 = new ContentView(this.mContext);
+        // Starts transparent and becomes opaque only when the content is shown.
+        this.contentView2.setAlpha(0.0f);
+        this.activity.setContentView(this.contentView2);
+        sContentShown = false;
+        // 524288 is FLAG_SHOW_WHEN_LOCKED; fullscreen adds FLAG_FULLSCREEN (1024) and
+        // FLAG_LAYOUT_IN_SCREEN (256). Both the activity window and the overlay get these flags.
+        int i = 524288;
+        if (ScreenSettings.isFullscreen(this.mContext)) {
+            i = 524288 | 1024 | 256;
+        }
+        this.activity.getWindow().getAttributes().flags |= i;
+        createWindow(view, i);
+    }
+
+    @Override
+    public void disableStatusBar() {
+        super.disableStatusBar();
+    }
+
+    @Override
+    public void restoreStatusBar() {
+        super.restoreStatusBar();
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        s.a("home", "onPause, time = " + SystemClock.uptimeMillis());
+        // Neither the first pause nor a pause after onDestroy shows the content view.
+        if (!this.mDestroyed && !this.mFirstPause) {
+            SystemClock.uptimeMillis();
+            createInterceptLayoutParams(true);
+        }
+        this.mFirstPause = false;
+        this.mVisible = true;
+        // Refreshes the snapshot on each pause so the content view matches the overlay.
+        removeHomeInterceptView();
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        s.a("home", "onResume, time = " + SystemClock.uptimeMillis());
+        this.mLastResumeTime = SystemClock.uptimeMillis();
+        // Restores the overlay and hides the snapshot 200 ms later.
+        createInterceptLayoutParams(false);
+        this.mVisible = false;
+    }
+
+    @Override
+    public void cancelAutoHide() {
+        super.cancelAutoHide();
+        s.a("LGLockscreen", "onDestroy");
+        addHomeInterceptView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Removes the overlay window before the superclass tears down.
+        addHomeInterceptView();
+        this.mDestroyed = true;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStart() {
+        if (mKeyguardView != null) {
+            mKeyguardView.a();
+        }
+        // Shows the content view only after a pause, and only when it is not already shown.
+        if (this.mVisible && !sContentShown) {
+            createInterceptLayoutParams(true);
+        }
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void applySystemUiFlags() {
+        if (bindViews()) {
+            // Top padding is the status bar height unless the screen is fullscreen.
+            int statusBarHeight = !ScreenSettings.isFullscreen(this.mContext) ? KeyguardViewEx.getStatusBarHeight(this.mContext) : 0;
+            Point point = new Point();
+            fetchSize(this.mWindowManager.getDefaultDisplay(), point);
+            Point point2 = new Point();
+            fetchRealSize(this.mWindowManager.getDefaultDisplay(), point2);
+            // Right and bottom padding equal the area the system bars take. For example, a real
+            // size of 1080x1920 and a usable size of 1080x1776 give right 0 and bottom 144.
+            int i = point2.x - point.x;
+            int i2 = point2.y - point.y;
+            View keyguardHostView = getKeyguardHostView();
+            keyguardHostView.setPadding(0, statusBarHeight, i, i2);
+        }
+    }
+
+    /**
+     * True on API 19 and above.
+     */
+    private boolean bindViews() {
+        return LockscreenSettings.getSdkVersion() >= 19;
+    }
+
+    /**
+     * Removes the overlay window; a second call does nothing because mWindowView is set to null.
+     */
+    private void addHomeInterceptView() {
+        if (this.mWindowView != null) {
+            this.mWindowManager.removeView(this.mWindowView);
+            this.mWindowView = null;
+        }
+    }
+
+    /**
+     * Draws the overlay into a bitmap and uses it as the content view's background.
+     */
+    final void removeHomeInterceptView() {
+        if (this.mWindowView != null) {
+            int width = this.mWindowView.getWidth();
+            int height = this.mWindowView.getHeight();
+            // Skipped until the overlay has been laid out with a nonzero size.
+            if (width > 0 && height > 0) {
+                // The bitmap is reused while the size stays the same; a new size recycles the old
+                // bitmap first.
+                if (this.mBitmapWidth != width || this.mBitmapHeight != height) {
+                    if (this.mBitmap != null) {
+                        this.mBitmap.recycle();
+                    }
+                    this.mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    this.mCanvas.setBitmap(this.mBitmap);
+                    this.mBitmapWidth = width;
+                    this.mBitmapHeight = height;
+                }
+                this.mWindowView.draw(this.mCanvas);
+                this.contentView2.setBackgroundDrawable(new BitmapDrawable(this.mBitmap));
+                s.a("LGLockscreen", "content view refreshed...");
+            }
+        }
+    }
+}

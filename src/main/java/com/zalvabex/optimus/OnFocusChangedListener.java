@@ -1,0 +1,8 @@
+package com.zalvabex.optimus;
+
+/**
+ * Receives the overlay window's new focus state.
+ */
+public interface OnFocusChangedListener {
+    void onFocusChanged(boolean z);
+}

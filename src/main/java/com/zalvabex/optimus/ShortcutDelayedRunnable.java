@@ -1,0 +1,21 @@
+package com.zalvabex.optimus;
+
+import com.zalvabex.common.Shortcut;
+
+/**
+ * Defers launching the shortcut until this runnable is executed, for example by a handler.
+ */
+class ShortcutDelayedRunnable implements Runnable {
+    final LGKeyguardShortcutView shortcutView;
+    private final Shortcut shortcut;
+
+    ShortcutDelayedRunnable(LGKeyguardShortcutView shortcutView, Shortcut shortcut) {
+        this.shortcutView = shortcutView;
+        this.shortcut = shortcut;
+    }
+
+    @Override
+    public void run() {
+        this.shortcutView.launchShortcut(this.shortcut);
+    }
+}

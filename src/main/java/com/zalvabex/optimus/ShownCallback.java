@@ -1,0 +1,21 @@
+package com.zalvabex.optimus;
+
+import android.content.Intent;
+
+/**
+ * Clears sContentShown and broadcasts the lockscreen-shown action once the content view has been
+ * hidden.
+ */
+class ShownCallback implements Callback {
+    final ContentHandler handler;
+
+    ShownCallback(ContentHandler contentHandler) {
+        this.handler = contentHandler;
+    }
+
+    @Override
+    public void onDone() {
+        LockscreenController.sContentShown = false;
+        this.handler.owner.mContext.sendBroadcast(new Intent("com.example.lockscreen.optimus.ACTION_LOCKSCREEN_SHOWN"));
+    }
+}
