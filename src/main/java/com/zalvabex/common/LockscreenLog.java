@@ -6,7 +6,7 @@ import com.zalvabex.common.settings.LockscreenSettings;
 
 /**
  * Every method logs under the single tag "LOCKER" as "tag---msg", and writes nothing unless
- * LockscreenSettings.debug was true when this class loaded.
+ * LockscreenSettings.DEBUG was true when this class loaded.
  */
 public class LockscreenLog {
     public static final boolean debugEnabled;
@@ -53,6 +53,6 @@ public class LockscreenLog {
     }
 
     static {
-        debugEnabled = LockscreenSettings.debug;
+        debugEnabled = LockscreenSettings.DEBUG;
     }
 }

@@ -35,6 +35,10 @@ public class AdManager extends AdManagerBase implements c_2 {
 		super(context);
 	}
 
+	public static AdManager getAdManager(Context context) {
+		return new AdManager(context);
+	}
+
 	@Override
 	public void finalizeAd() {
 		if(mAdView != null) {

@@ -12,6 +12,8 @@ import com.zalvabex.common.LockscreenLog;
  * commits synchronously.
  */
 public class LockscreenSettings {
+    public static final boolean DEBUG = false;
+    public static boolean adsDisabled = false;
     public static boolean enabled = false;
 
     /**

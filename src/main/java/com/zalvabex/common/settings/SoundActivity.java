@@ -20,6 +20,7 @@ import com.zalvabex.common.Layouts;
 import com.zalvabex.common.StringIds;
 import com.zalvabex.common.ViewIds;
 import com.zalvabex.common.XmlIds;
+import com.zalvabex.optimus.AdManager;
 
 import java.text.DecimalFormat;
 

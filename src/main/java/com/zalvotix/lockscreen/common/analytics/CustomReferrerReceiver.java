@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.appbrain.ReferrerReceiver;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
-import com.zalvabex.common.AppLog;
+import com.zalvabex.common.LockscreenLog;
 
 /**
  * Forwards the Play install-referrer broadcast, unchanged, to the Google Analytics campaign
@@ -24,7 +24,7 @@ public class CustomReferrerReceiver extends BroadcastReceiver {
 			Bundle extras = intent.getExtras();
 			StringBuilder strBuilder = null;
 			// Every extra is logged as key=value lines before the delegates run.
-			if (extras.keySet() != null) {
+			if (extras != null) {
 				strBuilder = new StringBuilder(200);
 				for (String key : extras.keySet()) {
 					strBuilder.append(key).append('=').append(extras.get(key))
@@ -32,15 +32,15 @@ public class CustomReferrerReceiver extends BroadcastReceiver {
 				}
 			}
 
-			AppLog.log(TAG, "CustomReferrerReceiver.onReceiver(). extra: "
-					+ strBuilder.toString());
+			LockscreenLog.info(TAG, "CustomReferrerReceiver.onReceiver(). extra: "
+					+ strBuilder);
 
 			// Both delegates get the same context and intent.
 			new CampaignTrackingReceiver().onReceive(context, intent);
-			AppLog.log(TAG, "Google analytics receiver called.");
+			LockscreenLog.info(TAG, "Google analytics receiver called.");
 
 			new ReferrerReceiver().onReceive(context, intent);
-			AppLog.log(TAG, "Appbrain receiver called.");
+			LockscreenLog.info(TAG, "Appbrain receiver called.");
 		}
 	}
 }

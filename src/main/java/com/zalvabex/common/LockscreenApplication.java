@@ -4,8 +4,9 @@ import android.app.Application;
 
 import com.zalvotix.lockscreen.common.broadcast.BroadcastService;
 import com.zalvotix.lockscreen.common.broadcast.BroadcastServices;
+import com.zalvabex.common.theme.TextSizeProvider;
 
-public class LockScreenApplication extends Application {
+public abstract class LockscreenApplication extends Application {
 
 	// Our broadcast service
 	private BroadcastService		broadcastService;
@@ -34,5 +35,7 @@ public class LockScreenApplication extends Application {
 
 		return result;
 	}
+
+	public abstract TextSizeProvider createTextSizeProvider();
 
 }
