@@ -52,7 +52,7 @@ public class CrystalLayer extends RenderObject {
 	}
 
 	@Override
-	protected void initUniforms() {
+	protected void initShader() {
 		program.use();
 
 		alphaHandle = program.getUniformLocation("uAlpha");
@@ -61,16 +61,16 @@ public class CrystalLayer extends RenderObject {
 	}
 
 	@Override
-	public void updateTransform() {
+	public void drawFrame() {
 		// Uploaded every frame, so setAlpha takes effect on the next draw.
 		GLES20.glUniform1f(alphaHandle, alpha);
 
-		matrix.setIdentity();
+		modelMatrix.loadIdentity();
 		
 		// Converts screen coordinates (origin top-left, y down) to a centred frame with y up. An
 		// offset of (540, 300) on a 1080x1920 view gives (0, 660).
-		float xOffset = offsetX - this.viewWidth * 0.5f;
-		float yOffset = this.viewHeight * 0.5f - offsetY;
+		float xOffset = offsetX - this.width * 0.5f;
+		float yOffset = this.height * 0.5f - offsetY;
 		
 		xOffset = DisplayUtils.toQuarter(xOffset);
 		yOffset = DisplayUtils.toQuarter(yOffset);
@@ -82,17 +82,17 @@ public class CrystalLayer extends RenderObject {
 		
 		yOffset += (float)(radius * Math.sin(angle)) * 0.73f;
 		
-		matrix.translate(xOffset, yOffset, 0.0f);
+		modelMatrix.translate(xOffset, yOffset, 0.0f);
 		
-		matrix.rotate(rotation, 0, 0, 1);
+		modelMatrix.rotate(rotation, 0, 0, 1);
 		
-		matrix.scale(this.scaleX, this.scaleY, this.scaleZ);
+		modelMatrix.scale(this.scaleX, this.scaleY, this.scaleZ);
 
-		applyTransform();
+		applyMatrix();
 	}
 
 	@Override
-	public void onDraw() {
+	public void draw() {
 		// 1 and 771 are GL_ONE and GL_ONE_MINUS_SRC_ALPHA, which blend colour already multiplied
 		// by alpha.
 		ModelMatrix.enableBlend(1, 771, 1, 771, false);
@@ -101,17 +101,17 @@ public class CrystalLayer extends RenderObject {
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture.getId());
 
 		// Strides are in bytes: three 4-byte floats per position, and two per texture coordinate.
-		GLES20.glVertexAttribPointer(program.getPositionHandle(), 3, GLES20.GL_FLOAT, false, 3 * 4, vertexBuffer);
-		GLES20.glEnableVertexAttribArray(program.getPositionHandle());
+		GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, GLES20.GL_FLOAT, false, 3 * 4, vertexBuffer);
+		GLES20.glEnableVertexAttribArray(program.getPositionLocation());
 
-		GLES20.glVertexAttribPointer(program.getTexCoordHandle(), 2, GLES20.GL_FLOAT, false, 2*4, texCoordBuffer);
+		GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2, GLES20.GL_FLOAT, false, 2*4, texCoordBuffer);
 		
-		GLES20.glEnableVertexAttribArray(program.getTexCoordHandle());
+		GLES20.glEnableVertexAttribArray(program.getTexCoordLocation());
 
 		// Four vertices drawn as a strip form one quad.
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
-		GLES20.glDisableVertexAttribArray(program.getPositionHandle());
+		GLES20.glDisableVertexAttribArray(program.getPositionLocation());
 
 		ModelMatrix.disableBlend();
 	}

@@ -79,11 +79,11 @@ public class FlatSprite extends RenderObject
     }
 
     @Override
-    protected void loadLocations()
+    protected void initShader()
     {
-        program.useProgram();
+        program.use();
         alphaLocation = program.getUniformLocation("uAlpha");
-        // glUniform writes to the current program, so useProgram must come first.
+        // glUniform writes to the current program, so use must come first.
         GLES20.glUniform1f(alphaLocation, 1.0f);
     }
 
@@ -93,14 +93,14 @@ public class FlatSprite extends RenderObject
     }
 
     @Override
-    public void updateUniforms()
+    public void drawFrame()
     {
         GLES20.glUniform1f(alphaLocation, alpha);
         modelMatrix.loadIdentity();
         // Moves the origin to the view centre and flips y. For example, with viewWidth 1080 and
         // positionX 540, tx = toQuarter(0).
-        float tx = DisplayUtils.toQuarter(this.positionX - this.viewWidth * 0.5f);
-        float ty = DisplayUtils.toQuarter(this.viewHeight * 0.5f - this.positionY);
+        float tx = DisplayUtils.toQuarter(this.positionX - super.width * 0.5f);
+        float ty = DisplayUtils.toQuarter(super.height * 0.5f - this.positionY);
         modelMatrix.translate(tx, ty, 0.0f);
         // Scaling happens first, then rotation about the quad's own origin, then the move to (tx,
         // ty).
@@ -108,7 +108,7 @@ public class FlatSprite extends RenderObject
         // The offsets default to 0, which collapses the quad, so setOffset must be called before
         // the quad is visible.
         modelMatrix.scale(offsetX, offsetY, offsetZ);
-        updateTransform();
+        applyMatrix();
     }
 
     public void setHeight(final float height)

@@ -75,9 +75,9 @@ public class OrbitSprite extends RenderObject
     }
 
     @Override
-    protected void loadLocations()
+    protected void initShader()
     {
-        program.useProgram();
+        program.use();
         alphaLocation = program.getUniformLocation("uAlpha");
         GLES20.glUniform1f(alphaLocation, 1.0f);
     }
@@ -88,12 +88,12 @@ public class OrbitSprite extends RenderObject
     }
 
     @Override
-    public void updateUniforms()
+    public void drawFrame()
     {
         GLES20.glUniform1f(alphaLocation, alpha);
         modelMatrix.loadIdentity();
-        float cx = DisplayUtils.toQuarter(this.positionX - this.viewWidth * 0.5f);
-        float cy = DisplayUtils.toQuarter(this.viewHeight * 0.5f - this.positionY);
+        float cx = DisplayUtils.toQuarter(this.positionX - super.width * 0.5f);
+        float cy = DisplayUtils.toQuarter(super.height * 0.5f - this.positionY);
         // Rotation is in degrees, shifted by -54 so that rotation 54 puts the sprite at angle 0,
         // directly to the right of the centre.
         double degree = Math.toRadians(rotation - 54.0);
@@ -105,7 +105,7 @@ public class OrbitSprite extends RenderObject
         modelMatrix.translate(tx, ty, 0.0f);
         // The offsets default to 0, which collapses the quad until setOffset is called.
         modelMatrix.scale(offsetX, offsetY, offsetZ);
-        updateTransform();
+        applyMatrix();
     }
 
     public void setHeight(final float height)

@@ -19,10 +19,10 @@ public class BackgroundObject extends RenderObject
     private float alpha = 1.0f;
     private int alphaLocation = -1;
 
-    public BackgroundObject(final Context context, final boolean useTexCoords,
+    public BackgroundObject(final Context context, final boolean hasTexCoords,
             final boolean useColor, final TransparencyMode transparencyMode)
     {
-        super(context, useTexCoords, useColor, transparencyMode);
+        super(context, hasTexCoords, useColor, transparencyMode);
         initialize();
     }
 
@@ -55,7 +55,7 @@ public class BackgroundObject extends RenderObject
                 GLES20.GL_FLOAT, false, 3 * 4, vertexBuffer);
         GLES20.glEnableVertexAttribArray(program.getPositionLocation());
         // The texture-coordinate attribute is bound only when this object was built with them.
-        if (useTexCoords) {
+        if (hasTexCoords) {
             GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2,
                     GLES20.GL_FLOAT, false, 2 * 4, texCoordBuffer);
             GLES20.glEnableVertexAttribArray(program.getTexCoordLocation());
@@ -71,11 +71,11 @@ public class BackgroundObject extends RenderObject
     }
 
     @Override
-    public void setupSpace(final Projection projection, final int width,
+    public void setProjection(final Projection projection, final int width,
             final int height)
     {
-        super.setupSpace(projection, width, height);
-        program.useProgram();
+        super.setProjection(projection, width, height);
+        program.use();
         if (projection == Projection.ORTHO) {
             // Half extents keep the view volume centred. For example, width 1080 gives hw =
             // toQuarter(540).
@@ -95,28 +95,28 @@ public class BackgroundObject extends RenderObject
             camera.apply();
         }
         else if (projection == Projection.FRUSTUM) {
-            // FRUSTUM only logs and keeps whatever super.setupSpace set up.
-            Logger.logErrorMessage("quilt BGObject", "setupSpace() Frustum is not supported.");
+            // FRUSTUM only logs and keeps whatever super.setProjection set up.
+            Logger.logErrorMessage("quilt BGObject", "setProjection() Frustum is not supported.");
         }
         else {
             // Any other value, including null, throws.
-            throw new IllegalArgumentException("setupSpace() invalid projection type");
+            throw new IllegalArgumentException("setProjection() invalid projection type");
         }
     }
 
     @Override
-    protected void loadLocations()
+    protected void initShader()
     {
-        program.useProgram();
+        program.use();
         alphaLocation = program.getUniformLocation("uAlpha");
         GLES20.glUniform1f(alphaLocation, 1.0f);
     }
 
     @Override
-    public void updateUniforms()
+    public void drawFrame()
     {
         GLES20.glUniform1f(alphaLocation, alpha);
         // No model transform is built here; only alpha changes per frame.
-        updateTransform();
+        applyMatrix();
     }
 }

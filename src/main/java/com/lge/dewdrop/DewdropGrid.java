@@ -49,10 +49,10 @@ public class DewdropGrid extends RenderObject
     private int[] bufferIds = null;
     private int surfaceWidth, surfaceHeight;
 
-    public DewdropGrid(Context context, boolean useTexCoords, boolean useColor,
+    public DewdropGrid(Context context, boolean hasTexCoords, boolean useColor,
             TransparencyMode transparencyMode)
     {
-        super(context, useTexCoords, useColor, transparencyMode);
+        super(context, hasTexCoords, useColor, transparencyMode);
         this.ellipseA = 0.0f;
         this.ellipseB = 0.0f;
         // Layout per vertex is position (3 floats), then colour (3), then tex coords (2) when
@@ -62,7 +62,7 @@ public class DewdropGrid extends RenderObject
             colorOffset = vertexStride;
             vertexStride += 3;
         }
-        if (useTexCoords) {
+        if (hasTexCoords) {
             textureOffset = vertexStride;
             vertexStride += 2;
         }
@@ -94,7 +94,7 @@ public class DewdropGrid extends RenderObject
             GLES20.glVertexAttribPointer(program.getColorLocation(), 3,
                     GLES20.GL_FLOAT, false, vertexStride * 4, colorOffset * 4);
         }
-        if (useTexCoords) {
+        if (hasTexCoords) {
             GLES20.glEnableVertexAttribArray(program.getTexCoordLocation());
             GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2,
                     GLES20.GL_FLOAT, false, vertexStride * 4, textureOffset * 4);
@@ -120,7 +120,7 @@ public class DewdropGrid extends RenderObject
     }
 
     @Override
-    public void buildMesh(final MeshType meshType,
+    public void setMesh(final MeshType meshType,
             final float width, final float height,
             final float meshWidth, final float meshHeight, final int depthLevel)
     {
@@ -233,12 +233,12 @@ public class DewdropGrid extends RenderObject
     }
 
     @Override
-    public void setupSpace(final Projection projection, final int width,
+    public void setProjection(final Projection projection, final int width,
             final int height)
     {
         this.surfaceWidth = width;
         this.surfaceHeight = height;
-        program.useProgram();
+        program.use();
         if (projection == Projection.FRUSTUM) {
             // Two perspective cameras. Near: coefficient 8, planes 4..64, z -32. Far: coefficient
             // 64, planes 4..256, z -256. For width 1080, hw = scaleDown(67.5) and hwfar =
@@ -260,8 +260,8 @@ public class DewdropGrid extends RenderObject
         }
         else {
             // Only FRUSTUM is accepted, and any other value, including null, throws.
-            // updateUniforms needs the cameras created here.
-            throw new IllegalArgumentException("setupSpace() invalid projection type");
+            // drawFrame needs the cameras created here.
+            throw new IllegalArgumentException("setProjection() invalid projection type");
         }
     }
 
@@ -271,9 +271,9 @@ public class DewdropGrid extends RenderObject
     }
 
     @Override
-    protected void loadLocations()
+    protected void initShader()
     {
-        program.useProgram();
+        program.use();
         downPositionLocation = program.getUniformLocation("uDownPosition");
         ellipseALocation = program.getUniformLocation("uEllipseA");
         // Uploads the values set so far. This must run with the program bound.
@@ -293,7 +293,7 @@ public class DewdropGrid extends RenderObject
     }
 
     @Override
-    public void updateUniforms()
+    public void drawFrame()
     {
         GLES20.glUniform1f(alphaLocation, this.alpha);
         // Converts the touch point from top-left, y-down coordinates to the grid centre with y up,
@@ -309,7 +309,7 @@ public class DewdropGrid extends RenderObject
         GLES20.glUniform1f(positioningFactorLocation,
                 this.ellipseA / DewDropScaler.scaleDown(200.f));
 
-        // The camera is chosen every frame, so setFarView takes effect on the next updateUniforms.
+        // The camera is chosen every frame, so setFarView takes effect on the next drawFrame.
         if (this.farView) {
             setupCamera(farSpace, surfaceWidth, surfaceHeight);
             farSpace.apply();

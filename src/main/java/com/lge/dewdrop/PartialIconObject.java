@@ -17,11 +17,11 @@ import com.lge.gles.TransparencyMode;
 public class PartialIconObject extends RenderObject {
 
     /**
-     * Draws one textured quad. Its position is given in screen pixels, and its blend factors can
+     * Draws one hasTexCoords quad. Its position is given in screen pixels, and its blend factors can
      * be set.
      */
-    public PartialIconObject(Context context, boolean blend, boolean textured, TransparencyMode tmode) {
-        super(context, blend, textured, tmode);
+    public PartialIconObject(Context context, boolean blend, boolean hasTexCoords, TransparencyMode tmode) {
+        super(context, blend, hasTexCoords, tmode);
     }
 
     private float alpha = 1.0f;
@@ -59,7 +59,7 @@ public class PartialIconObject extends RenderObject {
     }
 
     /**
-     * The argument order is dst, dsta, src, srca, the same order onDraw passes to
+     * The argument order is dst, dsta, src, srca, the same order draw passes to
      * ModelMatrix.enableBlend.
      */
     public void setBlend(int dst, int dsta, int src, int srca) {
@@ -71,7 +71,7 @@ public class PartialIconObject extends RenderObject {
     }
 
     @Override
-    public void onDraw() {
+    public void draw() {
         // SOLID and ALPHA_TESTED still enable the default blend. Only TRANPARENT uses the factors
         // from setBlend.
         switch (transparencyMode) {
@@ -94,7 +94,7 @@ public class PartialIconObject extends RenderObject {
         // 2 floats.
         GLES20.glEnableVertexAttribArray(program.getPositionLocation());
 
-        if (textured) {
+        if (hasTexCoords) {
             //prepare texture
             GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2,
                     GLES20.GL_FLOAT, false, 8, texCoordBuffer);
@@ -115,11 +115,11 @@ public class PartialIconObject extends RenderObject {
         // The camera z comes from the depth level: HIGH gives 100, DEFAULT gives 0 and LOW gives
         // -100.
         camera.setPosition(0.0f, 0.0f, DepthLevel.getDepthValue(depthLevel));
-        camera.update();
+        camera.apply();
     }
 
     @Override
-    protected void onInit() {
+    protected void initShader() {
         // glUniform affects only the program in use, so use() must come first.
         program.use();
         alphaLocation = program.getUniformLocation("uAlpha");
@@ -127,7 +127,7 @@ public class PartialIconObject extends RenderObject {
     }
 
     @Override
-    public void applyTransform() {
+    public void drawFrame() {
 
         // Alpha is uploaded on every transform, so a setAlpha call takes effect on the next frame.
         GLES20.glUniform1f(alphaLocation, alpha);
@@ -150,7 +150,7 @@ public class PartialIconObject extends RenderObject {
         // Scaling after the translate scales the quad about its own origin, not the screen centre.
         modelMatrix.scale(scaleX, scaleY, scaleZ);
 
-        onUpdate();
+        applyMatrix();
     }
 
     public float getScaleX() {

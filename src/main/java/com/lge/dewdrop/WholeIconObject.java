@@ -19,8 +19,8 @@ public class WholeIconObject extends RenderObject {
      * Draws the whole icon quad. Only the ORTHO projection is laid out; FRUSTUM is logged and not
      * positioned.
      */
-    public WholeIconObject(Context context, boolean blend, boolean textured, TransparencyMode tmode) {
-        super(context, blend, textured, tmode);
+    public WholeIconObject(Context context, boolean blend, boolean hasTexCoords, TransparencyMode tmode) {
+        super(context, blend, hasTexCoords, tmode);
     }
 
     private float alpha = 1.0f;
@@ -43,7 +43,7 @@ public class WholeIconObject extends RenderObject {
     }
 
     @Override
-    public void onDraw() {
+    public void draw() {
         // SOLID and ALPHA_TESTED draw with blending off. TRANPARENT uses the default blend.
         switch (transparencyMode) {
             case SOLID:
@@ -63,7 +63,7 @@ public class WholeIconObject extends RenderObject {
         // The strides are 12 bytes (3 floats) for position and 8 bytes (2 floats) for texcoords.
         GLES20.glEnableVertexAttribArray(program.getPositionLocation());
 
-        if (textured) {
+        if (hasTexCoords) {
             //prepare texture
             GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2,
                     GLES20.GL_FLOAT, false, 8, texCoordBuffer);
@@ -90,9 +90,9 @@ public class WholeIconObject extends RenderObject {
             // -100 and far 300. The camera sits at z -300.
             float hw = DisplayUtils.toQuarter(screenWidth * 0.5f);
             float hh = DisplayUtils.toQuarter(screenHeight * 0.5f);
-            camera.setOrtho(projection, -hw, hw, -hh, hh, -100.0F, 300.0F);
+            camera.setProjection(projection, -hw, hw, -hh, hh, -100.0F, 300.0F);
             camera.setPosition(0.0F, 0.0F, -300.0F);
-            camera.update();
+            camera.apply();
         } else if (projection == Projection.FRUSTUM) {
             Logger.logErrorMessage("quilt WholeIconObject", "setupSpace() Frustum is not supported.");
         } else {
@@ -103,7 +103,7 @@ public class WholeIconObject extends RenderObject {
     }
 
     @Override
-    protected void onInit() {
+    protected void initShader() {
         program.use();
         alphaLocation = program.getUniformLocation("uAlpha");
         GLES20.glUniform1f(alphaLocation, 1.0f);
@@ -111,7 +111,7 @@ public class WholeIconObject extends RenderObject {
     }
 
     @Override
-    public void applyTransform() {
+    public void drawFrame() {
         // Same pixel-to-centre conversion as PartialIconObject. Under FRUSTUM the matrix stays at
         // identity.
         GLES20.glUniform1f(alphaLocation, alpha);
@@ -131,7 +131,7 @@ public class WholeIconObject extends RenderObject {
             modelMatrix.translate(sx, sy, 0.0f);
         }
 
-        onUpdate();
+        applyMatrix();
 
     }
 

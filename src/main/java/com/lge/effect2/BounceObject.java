@@ -69,19 +69,19 @@ public class BounceObject extends RenderObject {
 
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getId());
-		GLES20.glVertexAttribPointer(shaderProgram.getPositionHandle(), 3, GLES20.GL_FLOAT,
+		GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, GLES20.GL_FLOAT,
 				false, 12, vertexBuffer);
-		GLES20.glEnableVertexAttribArray(shaderProgram.getPositionHandle());
+		GLES20.glEnableVertexAttribArray(program.getPositionLocation());
 
-		if (hasTexture) {
-			GLES20.glVertexAttribPointer(shaderProgram.getTexCoordHandle(), 2,
+		if (hasTexCoords) {
+			GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2,
 					GLES20.GL_FLOAT, false, 8, texCoordBuffer);
-			GLES20.glEnableVertexAttribArray(shaderProgram.getTexCoordHandle());
+			GLES20.glEnableVertexAttribArray(program.getTexCoordLocation());
 		}
 		//draw
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
-		GLES20.glDisableVertexAttribArray(shaderProgram.getPositionHandle());
+		GLES20.glDisableVertexAttribArray(program.getPositionLocation());
 
 		ModelMatrix.disableBlend();
 	}
@@ -137,9 +137,9 @@ public class BounceObject extends RenderObject {
 	}
 
 	@Override
-	public void onSurfaceChanged(Projection projection, int width, int height) {
-		super.onSurfaceChanged(projection, width, height);
-		// interpolator and random exist only after the first onSurfaceChanged. randomizePosition
+	public void setProjection(Projection projection, int width, int height) {
+		super.setProjection(projection, width, height);
+		// interpolator and random exist only after the first setProjection. randomizePosition
 		// and drawFrame must not run before it.
 		interpolator = new AccelerateInterpolator();
 		random = new Random();
@@ -155,8 +155,8 @@ public class BounceObject extends RenderObject {
 
 	@Override
 	protected void initShader() {
-		shaderProgram.use();
-		mMHandleAlpha = shaderProgram.getUniformLocation("uAlpha");
+		program.use();
+		mMHandleAlpha = program.getUniformLocation("uAlpha");
 		GLES20.glUniform1f(mMHandleAlpha, 1);
 	}
 
@@ -167,7 +167,7 @@ public class BounceObject extends RenderObject {
 	@Override
 	public void drawFrame() {
 		GLES20.glUniform1f(mMHandleAlpha, alpha);
-		modelMatrix.reset();
+		modelMatrix.loadIdentity();
 
 		float focus = 0;
 

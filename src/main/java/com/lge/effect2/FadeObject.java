@@ -33,11 +33,11 @@ public class FadeObject extends RenderObject {
 		// Other modes leave blend state as it was. Blending is always disabled again at the end of
 		// draw.
 		switch (transparencyMode) {
-		case NO:
-		case OPAQUE:
+		case SOLID:
+		case ALPHA_TESTED:
 			ModelMatrix.disableBlend();
 			break;
-		case WHOLE_TEXTURE:
+		case TRANPARENT:
 			ModelMatrix.enableBlendDefault(true);
 			break;
 		}
@@ -47,22 +47,22 @@ public class FadeObject extends RenderObject {
 		// Binds the texture to this unit.
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getId());
 		// Send the locations of attribute arrays
-		GLES20.glVertexAttribPointer(shaderProgram.getPositionHandle(), 3, GLES20.GL_FLOAT,
+		GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, GLES20.GL_FLOAT,
 				false, 12, vertexBuffer);
 		// Strides are in bytes: 12 is 3 position floats, and 8 below is 2 texture-coordinate
 		// floats.
-		GLES20.glEnableVertexAttribArray(shaderProgram.getPositionHandle());
+		GLES20.glEnableVertexAttribArray(program.getPositionLocation());
 
-		if (hasTexture) {
+		if (hasTexCoords) {
 			GLES20.glVertexAttribPointer(
-					shaderProgram.getTexCoordHandle(), 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
+					program.getTexCoordLocation(), 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
 			GLES20.glEnableVertexAttribArray(
-					shaderProgram.getTexCoordHandle());
+					program.getTexCoordLocation());
 		}
 		//draw
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 		// Disable vertex array
-		GLES20.glDisableVertexAttribArray(shaderProgram.getPositionHandle());
+		GLES20.glDisableVertexAttribArray(program.getPositionLocation());
 
 		ModelMatrix.disableBlend();
 	}
@@ -83,14 +83,14 @@ public class FadeObject extends RenderObject {
 	}
 
 	@Override
-	public void onSurfaceChanged(Projection projection, int width, int height) {
-		super.onSurfaceChanged(projection, width, height);
+	public void setProjection(Projection projection, int width, int height) {
+		super.setProjection(projection, width, height);
 	}
 
 	@Override
 	protected void initShader() {
-		shaderProgram.use();
-		mMHandleAlpha = shaderProgram.getUniformLocation("uAlpha");
+		program.use();
+		mMHandleAlpha = program.getUniformLocation("uAlpha");
 		// glUniform1f applies to the program in use, so use() must come first. uAlpha starts at 1.
 		GLES20.glUniform1f(mMHandleAlpha, 1);
 	}
@@ -99,7 +99,7 @@ public class FadeObject extends RenderObject {
 	public void drawFrame() {
 		// Assumes this object's program is still in use when the frame is drawn.
 		GLES20.glUniform1f(mMHandleAlpha, alpha);
-		modelMatrix.reset();
+		modelMatrix.loadIdentity();
 
 		// Converts a top-left pixel offset to centre-origin with y up. Example: width 720, offsetX
 		// 360 gives 0; height 1280, offsetY 0 gives 640, before toQuarter.

@@ -116,7 +116,7 @@ public class RippleRenderer extends RenderObject {
         // The amplitude index is random in 0..indexOf(level). dropScales and dropDelays are only
         // assigned in applyDisplayMetrics, so setProgram must run before any ripple is added.
         int amp = random.nextInt(
-                AmplitudeLevel.indexOf(level) + 1);
+                AmplitudeLevel.toIndex(level) + 1);
         long now = System.currentTimeMillis();
         drops[currentDropIndex].phase = dropDelays[amp] / 4.0F;
         drops[currentDropIndex].alpha = dropScales[amp] * 4.0F;
@@ -234,31 +234,31 @@ public class RippleRenderer extends RenderObject {
     public void draw() {
         ModelMatrix.enableBlendDefault(true);
         GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, texture.getTextureId());
+        GLES20.glBindTexture(3553, texture.getId());
         GLES20.glBindBuffer(34962, bufferIds[0]);
-        GLES20.glEnableVertexAttribArray(program.getPositionHandle());
+        GLES20.glEnableVertexAttribArray(program.getPositionLocation());
         // Stride is given in bytes, 4 per float. Texture coordinates start 12 bytes in, after the
         // 3 position floats.
-        GLES20.glVertexAttribPointer(program.getPositionHandle(), 3, 5126, false, stride * 4,
+        GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, 5126, false, stride * 4,
                 0);
         if (hasTexCoords) {
-            GLES20.glEnableVertexAttribArray(program.getTexCoordHandle());
-            GLES20.glVertexAttribPointer(program.getTexCoordHandle(), 2, 5126,
+            GLES20.glEnableVertexAttribArray(program.getTexCoordLocation());
+            GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2, 5126,
                     false, stride * 4, 12);
         }
         GLES20.glBindBuffer(34963, bufferIds[1]);
         GLES20.glDrawElements(4, indexBuffer.capacity(), 5123,
                 0);
-        GLES20.glDisableVertexAttribArray(program.getPositionHandle());
+        GLES20.glDisableVertexAttribArray(program.getPositionLocation());
         GLES20.glBindBuffer(34962, 0);
         long now = System.currentTimeMillis();
         for (int i = 0; i < RIPPLE_BANK_COUNT; i++) {
             if (pendingRipples[i].active) {
                 if (now - pendingRipples[i].lastSpawnTime > pendingRipples[i].durationMs) {
-                    if (pendingRipples[i].spawnCount >= pendingRipples[pendingIndex].maxSpawns) {
+                    if (pendingRipples[i].spawnCount >= pendingRipples[i].maxSpawns) {
                         pendingRipples[i].active = false;
                     } else {
-                        spawnDrop(pendingRipples[i].spawnCount + pendingIndex * 3, pendingRipples[i].x,
+                        spawnDrop(pendingRipples[i].spawnCount + i * 3, pendingRipples[i].x,
                                 pendingRipples[i].y, pendingRipples[i].style);
                         pendingRipples[i].spawnCount++;
                     }
@@ -294,11 +294,11 @@ public class RippleRenderer extends RenderObject {
         pendingRipples[pendingIndex].x = touchX;
         pendingRipples[pendingIndex].y = touchY;
         pendingRipples[pendingIndex].style = level;
-        int ampIndex = AmplitudeLevel.indexOf(level);
+        int ampIndex = AmplitudeLevel.toIndex(level);
         // A level yields ampIndex+1 drops spaced durations[ampIndex] ms apart. The first one
         // spawns right here.
         pendingRipples[pendingIndex].durationMs = EffectConfig.durations[ampIndex];
-        pendingRipples[pendingIndex].maxSpawns = ampIndex + 1;
+        pendingRipples[i].maxSpawns = ampIndex + 1;
         spawnDrop(pendingRipples[pendingIndex].spawnCount + pendingIndex * 3, touchX, touchY,
                 level);
         pendingRipples[pendingIndex].spawnCount++;

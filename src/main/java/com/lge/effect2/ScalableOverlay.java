@@ -32,11 +32,11 @@ public class ScalableOverlay extends RenderObject {
 	@Override
 	public void draw() {
 		switch (transparencyMode) {
-		case NO:
-		case OPAQUE:
+		case SOLID:
+		case ALPHA_TESTED:
 			ModelMatrix.disableBlend();
 			break;
-		case WHOLE_TEXTURE:
+		case TRANPARENT:
 			// Source factor ONE with ONE_MINUS_SRC_ALPHA is premultiplied-alpha blending, so
 			// texture colours are expected to be premultiplied.
 			ModelMatrix.enableBlend(
@@ -51,22 +51,22 @@ public class ScalableOverlay extends RenderObject {
 		// Binds the texture to this unit.
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getId());
 		// Send the locations of attribute arrays
-		GLES20.glVertexAttribPointer(shaderProgram.getPositionHandle(), 3, GLES20.GL_FLOAT,
+		GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, GLES20.GL_FLOAT,
 				false, 12, vertexBuffer);
 		// Strides are in bytes: 12 is 3 position floats, and 8 below is 2 texture-coordinate
 		// floats.
-		GLES20.glEnableVertexAttribArray(shaderProgram.getPositionHandle());
+		GLES20.glEnableVertexAttribArray(program.getPositionLocation());
 
-		if (hasTexture) {
+		if (hasTexCoords) {
 			GLES20.glVertexAttribPointer(
-					shaderProgram.getTexCoordHandle(), 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
+					program.getTexCoordLocation(), 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
 			GLES20.glEnableVertexAttribArray(
-					shaderProgram.getTexCoordHandle());
+					program.getTexCoordLocation());
 		}
 		//draw
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 		// Disable vertex array
-		GLES20.glDisableVertexAttribArray(shaderProgram.getPositionHandle());
+		GLES20.glDisableVertexAttribArray(program.getPositionLocation());
 
 		ModelMatrix.disableBlend();
 	}
@@ -86,8 +86,8 @@ public class ScalableOverlay extends RenderObject {
 
 	@Override
 	protected void initShader() {
-		shaderProgram.use();
-		mMHandleAlpha = shaderProgram.getUniformLocation("uAlpha");
+		program.use();
+		mMHandleAlpha = program.getUniformLocation("uAlpha");
 		// glUniform1f applies to the program in use, so use() must come first.
 		GLES20.glUniform1f(mMHandleAlpha, 1);
 	}
@@ -96,7 +96,7 @@ public class ScalableOverlay extends RenderObject {
 	public void drawFrame() {
 		// alpha has no setter here, so uAlpha is always 1.
 		GLES20.glUniform1f(mMHandleAlpha, alpha);
-		modelMatrix.reset();
+		modelMatrix.loadIdentity();
 
 		float fX = DisplayUtils.toQuarter(offsetX - (width * 0.5f));
 		float fY = DisplayUtils.toQuarter((height * 0.5f) - offsetY);

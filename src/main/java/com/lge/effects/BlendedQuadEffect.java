@@ -38,7 +38,7 @@ public class BlendedQuadEffect extends RenderObject {
     public void draw() {
         // The first two TransparencyMode ordinals use default blending. The third uses the fields
         // below, which start as ONE / ONE_MINUS_SRC_ALPHA for both colour and alpha.
-        switch (transparency.ordinal()) {
+        switch (transparencyMode.ordinal()) {
             case 0:
             case 1:
                 ModelMatrix.enableBlendDefault(true);
@@ -50,15 +50,15 @@ public class BlendedQuadEffect extends RenderObject {
                 break;
         }
         GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, texture.getTextureId());
-        GLES20.glVertexAttribPointer(shader.getPositionLocation(), 3, 5126, false, 12, attribBuffer);
-        GLES20.glEnableVertexAttribArray(shader.getPositionLocation());
-        if (texCoordsEnabled) {
-            GLES20.glVertexAttribPointer(shader.getTexCoordLocation(), 2, 5126, false, 8, texCoordBuffer);
-            GLES20.glEnableVertexAttribArray(shader.getTexCoordLocation());
+        GLES20.glBindTexture(3553, texture.getId());
+        GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, 5126, false, 12, vertexBuffer);
+        GLES20.glEnableVertexAttribArray(program.getPositionLocation());
+        if (hasTexCoords) {
+            GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2, 5126, false, 8, texCoordBuffer);
+            GLES20.glEnableVertexAttribArray(program.getTexCoordLocation());
         }
         GLES20.glDrawArrays(5, 0, 4);
-        GLES20.glDisableVertexAttribArray(shader.getPositionLocation());
+        GLES20.glDisableVertexAttribArray(program.getPositionLocation());
         ModelMatrix.disableBlend();
     }
 
@@ -80,22 +80,22 @@ public class BlendedQuadEffect extends RenderObject {
     }
 
     @Override
-    protected void bindUniforms() {
-        shader.use();
+    protected void initShader() {
+        program.use();
         // use() comes first because glUniform1f writes to the current program. Alpha is 1 until
-        // applyUniforms runs.
-        alphaLocation = shader.getUniformLocation("uAlpha");
+        // drawFrame runs.
+        alphaLocation = program.getUniformLocation("uAlpha");
         GLES20.glUniform1f(alphaLocation, 1.0f);
     }
 
     @Override
-    public void applyUniforms() {
+    public void drawFrame() {
         GLES20.glUniform1f(alphaLocation, alpha);
         // Rebuilt from identity on every call, so translations and scales do not accumulate across
         // frames.
         modelMatrix.loadIdentity();
         modelMatrix.translate(position[0], position[1], 0.0f);
         modelMatrix.scale(scaleX, scaleY, scaleZ);
-        onUpdate();
+        applyMatrix();
     }
 }

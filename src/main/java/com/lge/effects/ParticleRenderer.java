@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.lge.gles.DepthLevel;
 import com.lge.gles.DisplayUtils;
-import com.lge.engine.EnhancedModelMatrix;
+import com.lge.gles.ModelMatrix;
 import com.lge.gles.Projection;
 import com.lge.gles.RenderObject;
 import com.lge.gles.TransparencyMode;
@@ -31,10 +31,10 @@ public class ParticleRenderer extends RenderObject {
 		switch(transparencyMode.ordinal()) {
 			case 0:
 			case 1:
-				EnhancedModelMatrix.disableBlend();
+				ModelMatrix.disableBlend();
 				break;
 			case 2:
-				EnhancedModelMatrix.enableBlend(GLES20.GL_ONE, 
+				ModelMatrix.enableBlend(GLES20.GL_ONE, 
 						GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, 
 						GLES20.GL_ONE_MINUS_SRC_ALPHA, true);
 				break;
@@ -45,27 +45,27 @@ public class ParticleRenderer extends RenderObject {
 		/* Set each texture into Texture0 */
 		
 		GLES20.glActiveTexture( GLES20.GL_TEXTURE0 );
-		GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, texture.getTextureId());
+		GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, texture.getId());
 
 		/* Configure the vertex buffer */
 		
-		GLES20.glVertexAttribPointer(shader.getPositionLocation(), 3, GLES20.GL_FLOAT, 
+		GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, GLES20.GL_FLOAT, 
 				false, 12, vertexBuffer); 
-		GLES20.glEnableVertexAttribArray(shader.getPositionLocation());
+		GLES20.glEnableVertexAttribArray(program.getPositionLocation());
 		
 		if(hasTexCoords) {
-			GLES20.glVertexAttribPointer(shader.getTexCoordLocation(), 2, GLES20.GL_FLOAT, 
+			GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2, GLES20.GL_FLOAT, 
 				false, 8, texCoordBuffer);
-			GLES20.glEnableVertexAttribArray(shader.getTexCoordLocation());
+			GLES20.glEnableVertexAttribArray(program.getTexCoordLocation());
 		}
 		
 		// Four vertices as a triangle strip form one quad.
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
-		GLES20.glDisableVertexAttribArray(shader.getPositionLocation());
+		GLES20.glDisableVertexAttribArray(program.getPositionLocation());
 		
 		// Blending is always off after a draw, whatever the mode.
-		EnhancedModelMatrix.disableBlend();
+		ModelMatrix.disableBlend();
 	}
 	
 	public void setOffset(float offsetX, float offsetY) {
@@ -81,25 +81,25 @@ public class ParticleRenderer extends RenderObject {
 	
 	@Override
 	protected void initShader() {
-		shader.use();
+		program.use();
 
-		alphaLocation = shader.getUniformLocation("uAlpha");
+		alphaLocation = program.getUniformLocation("uAlpha");
 		
 		GLES20.glUniform1f(alphaLocation, 1.0f);
 	}
 	
 	@Override
-	public void update() {
+	public void drawFrame() {
 		GLES20.glUniform1f(alphaLocation, alpha);
 		
-		modelMatrix.setIdentity();
+		modelMatrix.loadIdentity();
 
 		float ratio = 0.5f, refinedX = 0, refinedY = 0;
 		
 		// Converts the top-left offset to centered, y-up coordinates. A frustum camera keeps z at
 		// 0 and centers x with w. Otherwise width is used and z comes from DepthLevel.
 		if(camera.getProjection() == Projection.FRUSTUM) {
-			refinedX = DisplayUtils.toQuarter(offsetX - (w * ratio));
+			refinedX = DisplayUtils.toQuarter(offsetX - (width * ratio));
 			refinedY = DisplayUtils.toQuarter((height * ratio) - offsetY);
 			
 			modelMatrix.translate(refinedX, refinedY, 0);
@@ -107,11 +107,11 @@ public class ParticleRenderer extends RenderObject {
 			refinedX = DisplayUtils.toQuarter(offsetX - (width * ratio));
 			refinedY =  DisplayUtils.toQuarter((height * ratio) - offsetY);
 			
-			modelMatrix.translate(refinedX, refinedY, DepthLevel.getDepthValue(depth));
+			modelMatrix.translate(refinedX, refinedY, DepthLevel.getDepthValue(depthLevel));
 		}
 
 		modelMatrix.scale(scaleX, scaleY, scaleZ);
 
-		updateMatrix();
+		applyMatrix();
 	}
 }

@@ -8,7 +8,7 @@ import com.lge.gles.RenderObject;
 import com.lge.gles.TransparencyMode;
 
 /**
- * Full-screen quad whose shader receives alpha, radius and touch point through uAlpha, uRadius and
+ * Full-screen quad whose program receives alpha, radius and touch point through uAlpha, uRadius and
  * uDownPos. Radius and touch point are stored after DisplayUtils.toQuarter.
  */
 public class RippleEffect extends RenderObject {
@@ -40,7 +40,7 @@ public class RippleEffect extends RenderObject {
     public void draw() {
         // Blend setup is chosen by TransparencyMode ordinal, and other modes leave blend state as
         // it is. Blending is always switched off again after the draw.
-        switch (this.transparency.ordinal()) {
+        switch (this.transparencyMode.ordinal()) {
             case 0:
             case 1:
                 ModelMatrix.disableBlend();
@@ -54,15 +54,15 @@ public class RippleEffect extends RenderObject {
         // Binds to texture unit 0 (GL_TEXTURE_2D). Positions are 3 floats with a 12-byte stride,
         // drawn as a 4-vertex GL_TRIANGLE_STRIP.
         GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.texture.getTextureId());
-        GLES20.glVertexAttribPointer(this.shader.getPositionLocation(), 3, 5126, false, 12, attribBuffer);
-        GLES20.glEnableVertexAttribArray(this.shader.getPositionLocation());
-        if (texCoordsEnabled) {
-            GLES20.glVertexAttribPointer(this.shader.getTexCoordLocation(), 2, 5126, false, 8, this.texCoordBuffer);
-            GLES20.glEnableVertexAttribArray(this.shader.getTexCoordLocation());
+        GLES20.glBindTexture(3553, this.texture.getId());
+        GLES20.glVertexAttribPointer(this.program.getPositionLocation(), 3, 5126, false, 12, vertexBuffer);
+        GLES20.glEnableVertexAttribArray(this.program.getPositionLocation());
+        if (hasTexCoords) {
+            GLES20.glVertexAttribPointer(this.program.getTexCoordLocation(), 2, 5126, false, 8, this.texCoordBuffer);
+            GLES20.glEnableVertexAttribArray(this.program.getTexCoordLocation());
         }
         GLES20.glDrawArrays(5, 0, 4);
-        GLES20.glDisableVertexAttribArray(this.shader.getPositionLocation());
+        GLES20.glDisableVertexAttribArray(this.program.getPositionLocation());
         ModelMatrix.disableBlend();
     }
 
@@ -78,12 +78,12 @@ public class RippleEffect extends RenderObject {
     }
 
     @Override
-    protected void bindUniforms() {
-        this.shader.use();
-        this.alphaLocation = this.shader.getUniformLocation("uAlpha");
+    protected void initShader() {
+        this.program.use();
+        this.alphaLocation = this.program.getUniformLocation("uAlpha");
         GLES20.glUniform1f(this.alphaLocation, 1.0f);
-        this.radiusLocation = this.shader.getUniformLocation("uRadius");
-        this.downPositionLocation = this.shader.getUniformLocation("uDownPos");
+        this.radiusLocation = this.program.getUniformLocation("uRadius");
+        this.downPositionLocation = this.program.getUniformLocation("uDownPos");
     }
 
     public void setRadius(float value) {
@@ -91,10 +91,10 @@ public class RippleEffect extends RenderObject {
     }
 
     @Override
-    public void applyUniforms() {
+    public void drawFrame() {
         GLES20.glUniform1f(this.alphaLocation, this.alpha);
         GLES20.glUniform1f(this.radiusLocation, this.radius);
         GLES20.glUniform2f(this.downPositionLocation, this.downPosition[0], this.downPosition[1]);
-        onUpdate();
+        applyMatrix();
     }
 }

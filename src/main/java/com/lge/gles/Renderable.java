@@ -1,9 +1,9 @@
 package com.lge.gles;
 
 /**
- * Something drawn into a RenderTarget. The target is set before render is called.
+ * Listener of an Animation: told each value, then once when the animation ends.
  */
 public interface Renderable {
-	void setTarget(RenderTarget target);
-	void render();
+	void onValueChanged(AnimationValue value);
+	void onFinished();
 }

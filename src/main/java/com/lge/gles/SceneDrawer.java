@@ -19,17 +19,17 @@ public class SceneDrawer extends RenderObject {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initShader() {
 
 	}
 
 	@Override
-	protected void onDraw() {
+	protected void draw() {
 
 	}
 
 	@Override
-	protected void applyTransform() {
+	protected void drawFrame() {
 
 	}
 }

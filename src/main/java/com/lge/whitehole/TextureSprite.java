@@ -53,19 +53,19 @@ public class TextureSprite
     }
     // Uses texture unit 0 with a 2D texture.
     GLES20.glActiveTexture(33984);
-    GLES20.glBindTexture(3553, this.texture.getTextureId());
-    GLES20.glEnableVertexAttribArray(this.shaderProgram.getPositionHandle());
+    GLES20.glBindTexture(3553, this.texture.getId());
+    GLES20.glEnableVertexAttribArray(this.program.getPositionLocation());
     // Three floats per vertex, with a 12-byte stride.
-    GLES20.glVertexAttribPointer(this.shaderProgram.getPositionHandle(), 3, 5126, false, 12, this.vertexBuffer);
+    GLES20.glVertexAttribPointer(this.program.getPositionLocation(), 3, 5126, false, 12, this.vertexBuffer);
     if (this.hasTexCoords)
     {
-      GLES20.glEnableVertexAttribArray(this.shaderProgram.getTexCoordHandle());
+      GLES20.glEnableVertexAttribArray(this.program.getTexCoordLocation());
       // Two floats per texture coordinate, with an 8-byte stride.
-      GLES20.glVertexAttribPointer(this.shaderProgram.getTexCoordHandle(), 2, 5126, false, 8, this.texCoordBuffer);
+      GLES20.glVertexAttribPointer(this.program.getTexCoordLocation(), 2, 5126, false, 8, this.texCoordBuffer);
     }
     // Draws four vertices as a triangle strip, which makes one quad.
     GLES20.glDrawArrays(5, 0, 4);
-    GLES20.glDisableVertexAttribArray(this.shaderProgram.getPositionHandle());
+    GLES20.glDisableVertexAttribArray(this.program.getPositionLocation());
     ModelMatrix.disableBlend();
   }
   
@@ -86,15 +86,15 @@ public class TextureSprite
   public void setProjection(Projection projection, int viewWidth, int viewHeight)
   {
     super.setProjection(projection, viewWidth, viewHeight);
-    this.transform.scale(0.0F, 0.0F, DepthLevel.getDepthValue(this.depth));
-    this.transform.loadIdentity();
+    this.camera.setPosition(0.0F, 0.0F, DepthLevel.getDepthValue(this.depthLevel));
+    this.camera.apply();
   }
   
   @Override
-  protected void initUniforms()
+  protected void initShader()
   {
-    this.shaderProgram.use();
-    this.alphaLocation = this.shaderProgram.getUniformLocation("uAlpha");
+    this.program.use();
+    this.alphaLocation = this.program.getUniformLocation("uAlpha");
     GLES20.glUniform1f(this.alphaLocation, 1.0F);
   }
   
@@ -106,7 +106,7 @@ public class TextureSprite
   }
   
   @Override
-  public void updateTransform()
+  public void drawFrame()
   {
     GLES20.glUniform1f(this.alphaLocation, this.alpha);
     this.modelMatrix.loadIdentity();
@@ -114,14 +114,14 @@ public class TextureSprite
     // turned into coordinates centered on the view with y pointing up.
     float glX = DisplayUtils.toQuarter(this.offsetX - this.width * 0.5F);
     float glY = DisplayUtils.toQuarter(this.height * 0.5F - this.offsetY);
-    if (this.transform.getProjection() == Projection.FRUSTUM) {
+    if (this.camera.getProjection() == Projection.FRUSTUM) {
       this.modelMatrix.translate(glX, glY, 0.0F);
     } else {
       this.modelMatrix.translate(glX, glY, 0.0F);
     }
     this.modelMatrix.scale(this.scaleX, this.scaleY, this.scaleZ);
     this.modelMatrix.rotate(this.rotation, 0.0F, 0.0F, 1.0F);
-    applyTransform();
+    applyMatrix();
   }
   
   public float getScaleX()

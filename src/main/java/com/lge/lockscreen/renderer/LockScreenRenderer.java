@@ -55,6 +55,16 @@ public abstract class LockScreenRenderer implements SceneRenderer {
 	public void onPause() {
 	}
 
+	@Override
+	public void onResume() {
+	}
+
+	public void release() {
+	}
+
+	public void reset() {
+	}
+
 	public abstract void setViewport(int width, int height);
 
 	@Override

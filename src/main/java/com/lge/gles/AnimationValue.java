@@ -1,0 +1,8 @@
+package com.lge.gles;
+
+/**
+ * The current value of an Animation, handed to its listener.
+ */
+public class AnimationValue {
+	public float value;
+}

@@ -1,0 +1,8 @@
+package com.lge.widget;
+
+/**
+ * Told when the drag layer has finished what the whitehole renderer asked of it.
+ */
+public interface AnimationCallback {
+	void onComplete();
+}
