@@ -298,7 +298,7 @@ public class RippleRenderer extends RenderObject {
         // A level yields ampIndex+1 drops spaced durations[ampIndex] ms apart. The first one
         // spawns right here.
         pendingRipples[pendingIndex].durationMs = EffectConfig.durations[ampIndex];
-        pendingRipples[i].maxSpawns = ampIndex + 1;
+        pendingRipples[pendingIndex].maxSpawns = ampIndex + 1;
         spawnDrop(pendingRipples[pendingIndex].spawnCount + pendingIndex * 3, touchX, touchY,
                 level);
         pendingRipples[pendingIndex].spawnCount++;

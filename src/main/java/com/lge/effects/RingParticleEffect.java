@@ -241,7 +241,7 @@ public class RingParticleEffect extends ParticleSet {
 	
 	@Override
 	protected void onInit() {
-		ShaderProgram shader = getShader2();
+		ShaderProgram shader = getShader();
 		
 		GLES20.glVertexAttribPointer(shader.getPositionLocation(), 4, GLES20.GL_FLOAT, 
 					false, 16, posBuffer);
@@ -252,7 +252,7 @@ public class RingParticleEffect extends ParticleSet {
 		GLES20.glEnableVertexAttribArray(attribLocation);
 		
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0 );
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.getSettings().getTextureId());
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.getSettings().getId());
 		// Mode 0 is GL_POINTS.
 		GLES20.glDrawArrays(0, 0, particleCount);
 		
@@ -360,10 +360,10 @@ public class RingParticleEffect extends ParticleSet {
 	}
 
 	/**
-	 * Call with the getShader2() program current, because glUniform1f targets the program in use.
+	 * Call with the getShader() program current, because glUniform1f targets the program in use.
 	 */
 	public void initLocations() {
-		ShaderProgram shader = getShader2();
+		ShaderProgram shader = getShader();
 		
 		attribLocation = GLES20.glGetAttribLocation(shader.getProgramId(), "aUserAttrib");
 		alphaLocation = shader.getUniformLocation("uAlpha");

@@ -188,13 +188,13 @@ public class SparkParticles extends ParticleSet {
             p.sizeClass = randomSize();
             p.size = randomSizeWithJitter();
             // (int)(5r + 1) is 1–5, so brightness is one of 0.2, 0.4, 0.6, 0.8 or 1.0.
-            p.brightness = ((int) ((5.0f * random.nextFloat()) + 1.0f)) * 0.2f;
+            p.alpha = ((int) ((5.0f * random.nextFloat()) + 1.0f)) * 0.2f;
             // fade reaches 1 after 600–1600 ms.
             p.fadeRate = 1.0f / (600.0f + (1000.0f * random.nextFloat()));
 
             posData[posOffset + 0] = 0.0f;
             posData[posOffset + 1] = 0.0f;
-            posData[posOffset + 2] = p.depth;
+            posData[posOffset + 2] = p.z;
             posData[posOffset + 3] = p.size;
 
             float pick = random.nextFloat();
@@ -229,7 +229,7 @@ public class SparkParticles extends ParticleSet {
 
     @Override
     protected void onInit() {
-        ShaderProgram shader = getShader2();
+        ShaderProgram shader = getShader();
         // Drawn as GL_POINTS from texture unit 0, using 4 position floats (16-byte stride) and 3
         // attribute floats (12-byte stride) per point.
         GLES20.glVertexAttribPointer(shader.getPositionLocation(), 4, 5126,
@@ -239,7 +239,7 @@ public class SparkParticles extends ParticleSet {
                 false, 12, this.attribBuffer);
         GLES20.glEnableVertexAttribArray(this.attribLocation);
         GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, getSettings().getTextureId());
+        GLES20.glBindTexture(3553, getSettings().getId());
         GLES20.glDrawArrays(0, 0, this.particleCount);
         GLES20.glDisableVertexAttribArray(shader.getPositionLocation());
         GLES20.glDisableVertexAttribArray(this.attribLocation);
@@ -279,7 +279,7 @@ public class SparkParticles extends ParticleSet {
             float newX = curX + (p.dirX * p.speed * moveAmount * this.speedScale);
             float newY = curY + (p.dirY * p.speed * moveAmount * this.speedScale);
 
-            float brightness = p.brightness;
+            float brightness = p.alpha;
             float size = p.size;
             // Elapsed ms × fadeRate; a value above 1 respawns the particle.
             float fade = (now - p.startTime) * p.fadeRate;
@@ -324,9 +324,9 @@ public class SparkParticles extends ParticleSet {
     }
 
     public void bindAttributes() {
-        ShaderProgram shader = getShader2();
+        ShaderProgram shader = getShader();
         // glUniform1f writes to the current program, so the caller must have this shader in use.
-        this.attribLocation = GLES20.glGetAttribLocation(shader.getProgram(), "aUserAttrib");
+        this.attribLocation = GLES20.glGetAttribLocation(shader.getProgramId(), "aUserAttrib");
         this.alphaLocation = shader.getUniformLocation("uAlpha");
         GLES20.glUniform1f(this.alphaLocation, 1.0f);
     }

@@ -248,7 +248,7 @@ public class SpreadParticleEffect extends ParticleSet {
 	
 	@Override
 	protected void onInit() {
-		ShaderProgram shader = getShader2();
+		ShaderProgram shader = getShader();
 		
 		GLES20.glVertexAttribPointer(shader.getPositionLocation(), 4, GLES20.GL_FLOAT, 
 					false, 16, posBuffer);
@@ -259,7 +259,7 @@ public class SpreadParticleEffect extends ParticleSet {
 		GLES20.glEnableVertexAttribArray(userAttribLocation);
 		
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0 );
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.getSettings().getTextureId());
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.getSettings().getId());
 		// Mode 0 is GL_POINTS, so one sprite is drawn per particle.
 		GLES20.glDrawArrays(0, 0, particleCount);
 		
@@ -382,11 +382,11 @@ public class SpreadParticleEffect extends ParticleSet {
 	}
 
 	/**
-	 * glUniform1f acts on the program in use, so call this while the getShader2() program is
+	 * glUniform1f acts on the program in use, so call this while the getShader() program is
 	 * current and before onUpdate sets uAlpha.
 	 */
 	public void initLocations() {
-		ShaderProgram shader = getShader2();
+		ShaderProgram shader = getShader();
 		
 		userAttribLocation = GLES20.glGetAttribLocation(shader.getProgramId(), "aUserAttrib");
 		alphaLocation = shader.getUniformLocation("uAlpha");

@@ -218,7 +218,7 @@ public class TouchParticles extends ParticleSet {
             Particle p = new Particle(i);
             p.sizeClass = randomSize();
             p.size = randomSizeWithJitter();
-            p.brightness = ((int) ((5.0f * random.nextFloat()) + 1.0f)) * 0.2f;
+            p.alpha = ((int) ((5.0f * random.nextFloat()) + 1.0f)) * 0.2f;
             p.fadeRate = 1.0f / (600.0f + (1000.0f * random.nextFloat()));
 
             posData[posOffset + 0] = 0.0f;
@@ -255,7 +255,7 @@ public class TouchParticles extends ParticleSet {
 
     @Override
     protected void onInit() {
-        ShaderProgram shader = getShader2();
+        ShaderProgram shader = getShader();
         GLES20.glVertexAttribPointer(shader.getPositionLocation(), 4, 5126,
                 false, 16, this.positions);
         GLES20.glEnableVertexAttribArray(shader.getPositionLocation());
@@ -263,7 +263,7 @@ public class TouchParticles extends ParticleSet {
                 false, 12, this.attribBuffer);
         GLES20.glEnableVertexAttribArray(this.attribLocation);
         GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, getSettings().getTextureId());
+        GLES20.glBindTexture(3553, getSettings().getId());
         // Drawn as GL_POINTS from texture unit 0, and the texture is unbound afterwards.
         GLES20.glDrawArrays(0, 0, this.particleCount);
         GLES20.glDisableVertexAttribArray(shader.getPositionLocation());
@@ -317,7 +317,7 @@ public class TouchParticles extends ParticleSet {
                 newY = curY - (p.dirY * p.speed * push);
             }
 
-            float brightness = p.brightness;
+            float brightness = p.alpha;
             float size = p.size;
             // Elapsed ms × fadeRate, giving a 600–1600 ms lifetime; a value above 1 respawns the
             // particle.
@@ -368,10 +368,10 @@ public class TouchParticles extends ParticleSet {
     }
 
     public void bindAttributes() {
-        ShaderProgram shader = getShader2();
+        ShaderProgram shader = getShader();
         // The caller must have this shader in use, because glUniform1f writes to the current
         // program.
-        this.attribLocation = GLES20.glGetAttribLocation(shader.getProgram(), "aUserAttrib");
+        this.attribLocation = GLES20.glGetAttribLocation(shader.getProgramId(), "aUserAttrib");
         this.alphaLocation = shader.getUniformLocation("uAlpha");
         GLES20.glUniform1f(this.alphaLocation, 1.0f);
     }

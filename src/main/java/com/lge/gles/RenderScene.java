@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public abstract class RenderScene {
 
-    protected Context context = null;
+    protected Context mContext = null;
     protected SceneDrawer renderer = null;
 
     private boolean hasSize = false;
@@ -25,7 +25,7 @@ public abstract class RenderScene {
     protected float depthValue = 0.0f;
     protected boolean ready = false;
 
-    protected ArrayList objects = new ArrayList();
+    protected ArrayList mObjects = new ArrayList();
     protected ShaderProgram space = null;
 
     protected float width = 0;
@@ -35,7 +35,7 @@ public abstract class RenderScene {
      * @param context
      */
     public RenderScene(Context context) {
-        this.context = context;
+        this.mContext = context;
         renderer = new SceneDrawer(this, context, false, false);
     }
 
@@ -45,7 +45,7 @@ public abstract class RenderScene {
     protected abstract void onDraw();
 
     
-    public void setScale(float s){
+    public void setAlpha(float s){
     	
     }
     
@@ -56,13 +56,13 @@ public abstract class RenderScene {
     public void drawAt(float widthPos, float depthValue) {
         // The list is rebuilt on every call. onDraw is expected to refill it through addObject
         // before the resize and shader passes.
-        objects.clear();
+        mObjects.clear();
         onDraw();
         
-        for(Object o: objects) {
+        for(Object o: mObjects) {
             ((ParticleSet)o).resize(widthPos, depthValue);
         }
-        for(Object o: objects) {
+        for(Object o: mObjects) {
             ((ParticleSet)o).setShader(space);
         }
         
@@ -97,7 +97,7 @@ public abstract class RenderScene {
      * @param object
      */
     public void addObject(ParticleSet object) {
-        objects.add(object);
+        mObjects.add(object);
     }
 
     /**
@@ -108,7 +108,7 @@ public abstract class RenderScene {
         // sp must not be null, because use() is called on it right away.
         space = sp;
         space.use();
-        renderer.setSpace(space);
+        renderer.setProgram(space);
     }
 
     /**
@@ -125,7 +125,7 @@ public abstract class RenderScene {
             ModelMatrix.enableBlend(viewX, viewY, viewWidth, viewHeight, depthTest);
         }
         
-        for(Object o: objects) {
+        for(Object o: mObjects) {
             ((ParticleSet)o).update();
             ((ParticleSet)o).init();
         }
@@ -156,7 +156,7 @@ public abstract class RenderScene {
 
         // ready becomes true only when SignatureChecker.isSignatureValid returns true. Otherwise
         // drawAll stays a no-op.
-        if (SignatureChecker.isSignatureValid(context)) {
+        if (SignatureChecker.isSignatureValid(mContext)) {
             ready = true;
         }
     }

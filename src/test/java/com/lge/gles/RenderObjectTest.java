@@ -7,6 +7,7 @@ import android.content.Context;
 import android.opengl.Matrix;
 
 import com.lge.effect2.FadeObject;
+import com.lge.effect2.RippleRenderer;
 
 import android.app.Application;
 
@@ -29,7 +30,8 @@ public class RenderObjectTest {
 
 	@Test
 	public void planeMeshHasAGridOfVerticesAndSixIndicesACell() {
-		RenderObject quad = quad();
+		RenderObject quad = new RippleRenderer(context, true, false);
+		quad.setProgram(new ShaderProgram(context));
 		quad.setMesh(MeshType.PLANE_MESH, 0.0f, 0.0f, 720, 1280, 100);
 
 		assertEquals(5, quad.stride);
