@@ -179,10 +179,10 @@ public class CrystalRenderer extends LockScreenRenderer {
 				Logger.logInfo("quilt CrystalRenderer", "start change textures " + SystemClock.uptimeMillis());
 
 				Size zero = new Size(lockScreenBitmap);
-				mainLayer.setSize(zero);
+				mainLayer.setTexture(zero);
 
 				Size one = new Size(lockScreenBitmap);
-				overlayLayer.setSize(one);
+				overlayLayer.setTexture(one);
 
 				this.imageReady = true;
 				textureState = 1;

@@ -195,14 +195,14 @@ public class DewDropRenderer implements SceneRenderer {
         }
 
         this.mDewdropGrid.setDownPosition(this.mTouchStartX, this.mTouchStartY);
-        this.mPartialIconObject.setPosition(this.mTouchStartX, this.mTouchStartY);
+        this.mPartialIconObject.setOffset(this.mTouchStartX, this.mTouchStartY);
         this.mRadiusX = 0.0F;
         this.mRadiusY = 0.0F;
         this.mDewdropGrid.setEllipseRadii(this.mRadiusX, this.mRadiusY);
         this.mPartialIconObject.setScale(0.0F, 0.0F, 1.0F);
         // GL_ONE, GL_ONE_MINUS_SRC_ALPHA. The shrink fade swaps in GL_SRC_ALPHA as the source
         // factor.
-        this.mPartialIconObject.setBlendFunc(1, 771, 1, 771);
+        this.mPartialIconObject.setBlend(1, 771, 1, 771);
         this.mDewdropGrid.setAlpha(1.0F);
         this.mPartialIconObject.setAlpha(1.0F);
         this.mBackgroundObject.setAlpha(1.0F);
@@ -289,7 +289,7 @@ public class DewDropRenderer implements SceneRenderer {
             if(this.mLockScreenImageDewDrop != null) {
                 Logger.logInfo("quilt DewDropRenderer", "start change textures " + SystemClock.uptimeMillis());
                 this.mLockTexture = new Size(this.mLockScreenImageDewDrop);
-                this.mDewdropGrid.setLockTexture(this.mLockTexture);
+                this.mDewdropGrid.setTexture(this.mLockTexture);
                 this.mIsSetLockScreenImage = true;
                 Logger.logInfo("quilt DewDropRenderer", "end change textures " + SystemClock.uptimeMillis());
             }
@@ -354,7 +354,7 @@ public class DewDropRenderer implements SceneRenderer {
             this.mWhiteHoleObject.updateTexture(this.wallpaperBitmap);
             if(this.mLockScreenImageDewDrop != null) {
                 this.mLockTexture = new Size(this.mLockScreenImageDewDrop);
-                this.mDewdropGrid.setLockTexture(this.mLockTexture);
+                this.mDewdropGrid.setTexture(this.mLockTexture);
             }
 
             this.mMaskTexture = new Size(this.wallpaperBitmap);
@@ -370,12 +370,12 @@ public class DewDropRenderer implements SceneRenderer {
         if(this.mLockTexture != null && this.mMaskTexture != null && this.mIsSurfaceEvents) {
             this.mIsSurfaceEvents = false;
             if(!this.mIsFadeOut) {
-                this.mDewdropGrid.useTexture(this.mLockTexture);
+                this.mDewdropGrid.setTexture(this.mLockTexture);
                 this.mDewdropGrid.setFarView(false);
             } else {
                 // This path follows a touch after setIcon4, which built maskBitmap.
                 this.mIsFadeOut = false;
-                this.mDewdropGrid.useTexture(this.mMaskTexture);
+                this.mDewdropGrid.setTexture(this.mMaskTexture);
                 if(!this.maskBitmap.isRecycled()) {
                     this.mDewdropGrid.getTexture().updateRegion(0, 0, true, this.maskBitmap);
                 }
@@ -508,7 +508,7 @@ public class DewDropRenderer implements SceneRenderer {
                     float alpha = 1.0F - (progress - this.mFadeStartProgress) / (1.0F - this.mFadeStartProgress);
                     this.mDewdropGrid.setAlpha(alpha);
                     if(!this.isLockImageEmpty()) {
-                        this.mPartialIconObject.setBlendFunc(770, 771, 770, 771);
+                        this.mPartialIconObject.setBlend(770, 771, 770, 771);
                         this.mPartialIconObject.setAlpha(alpha);
                         // While the below view is hidden, the background stays opaque, and a
                         // callback clears the flag once the view shows.
@@ -517,7 +517,7 @@ public class DewDropRenderer implements SceneRenderer {
                             alpha = 1.0F;
                         }
                     } else {
-                        this.mPartialIconObject.setBlendFunc(1, 771, 1, 771);
+                        this.mPartialIconObject.setBlend(1, 771, 1, 771);
                     }
 
                     this.mBackgroundObject.setAlpha(alpha);
@@ -525,7 +525,7 @@ public class DewDropRenderer implements SceneRenderer {
                     // Reset so the next fade captures its own start progress.
                     this.mFirstFadeFrame = true;
                     this.mDewdropGrid.setAlpha(1.0F);
-                    this.mPartialIconObject.setBlendFunc(1, 771, 1, 771);
+                    this.mPartialIconObject.setBlend(1, 771, 1, 771);
                     this.mPartialIconObject.setAlpha(0.0F);
                     this.mBackgroundObject.setAlpha(0.0F);
                     this.mRadiusX = 0.0F;
@@ -706,7 +706,7 @@ public class DewDropRenderer implements SceneRenderer {
                 this.mIsFadeOut = false;
                 this.mCurrentIconTransX = x;
                 this.mCurrentIconTransY = y;
-                this.mWholeIconObject.setPosition(this.mCurrentIconTransX, this.mCurrentIconTransY);
+                this.mWholeIconObject.setOffset(this.mCurrentIconTransX, this.mCurrentIconTransY);
                 this.alphaTextureBitmap = icon;
                 this.mNewAlphaIconTexture = true;
                 this.makeWholeIcon(icon, x - (float)icon.getWidth() / 2.0F, y - (float)icon.getHeight() / 2.0F);
@@ -803,7 +803,7 @@ public class DewDropRenderer implements SceneRenderer {
         this.mPartialIconObject.setScale(0.0F, 0.0F, 1.0F);
         this.mDewdropGrid.setFarView(false);
         this.mPartialIconObject.hide();
-        this.mWholeIconObject.setPosition(this.mCurrentIconTransX, this.mCurrentIconTransY);
+        this.mWholeIconObject.setOffset(this.mCurrentIconTransX, this.mCurrentIconTransY);
     }
 
     /**
@@ -867,10 +867,10 @@ public class DewDropRenderer implements SceneRenderer {
         // Later draws sit over earlier ones. The GL_LEQUAL depth test lets equal depths pass.
         if(!this.isLockImageEmpty()) {
             Logger.logInfo("quilt DewDropRenderer", "onDrawFrame");
-            this.mBackgroundObject.draw();
-            this.mAlphaIconObject.draw();
-            this.mDewdropGrid.draw();
-            this.mPartialIconObject.draw();
+            this.mBackgroundObject.render();
+            this.mAlphaIconObject.render();
+            this.mDewdropGrid.render();
+            this.mPartialIconObject.render();
         } else {
             // The white hole and hole overlay keep their animated size only while the below view
             // is hidden and no hide request is pending. Otherwise they draw at zero scale.
@@ -880,10 +880,10 @@ public class DewDropRenderer implements SceneRenderer {
             }
 
             Logger.logInfo("quilt DewDropRenderer", "onDrawFrame, scale = " + this.mWhiteHoleObject.getScale() + ", " + this.mPartialIconObject.getScaleX() + ", mCalledSetInVisibleBelowView = " + this.calledSetInvisible + ", mBelowViewInvisible = " + this.belowViewInvisible);
-            this.mWhiteHoleObject.draw();
-            this.mAlphaIconObject.draw();
-            this.mWholeIconObject.draw();
-            this.mPartialIconObject.draw();
+            this.mWhiteHoleObject.render();
+            this.mAlphaIconObject.render();
+            this.mWholeIconObject.render();
+            this.mPartialIconObject.render();
         }
     }
 
@@ -898,19 +898,19 @@ public class DewDropRenderer implements SceneRenderer {
         this.mSurfaceWidth = width;
         this.mSurfaceHeight = height;
         GLES20.glViewport(0, 0, this.mSurfaceWidth, height);
-        this.mDewdropGrid.setupSpace(Projection.FRUSTUM, this.mSurfaceWidth, this.mSurfaceHeight);
-        this.mDewdropGrid.buildMesh(MeshType.CUSTOM_MESH, 0.0F, 0.0F, (float)this.mSurfaceWidth, (float)this.mSurfaceHeight, 100);
-        this.mPartialIconObject.setupSpace(Projection.ORTHO, this.mSurfaceWidth, this.mSurfaceHeight);
-        this.mPartialIconObject.buildMesh(MeshType.PLANE, 0.0F, 0.0F, (float)this.mPartialIconWidth, (float)this.mPartialIconHeight, -1);
-        this.mBackgroundObject.setupSpace(Projection.ORTHO, this.mSurfaceWidth, this.mSurfaceHeight);
-        this.mBackgroundObject.buildMesh(MeshType.PLANE, 0.0F, 0.0F, (float)this.mSurfaceWidth, (float)this.mSurfaceHeight, -1);
-        this.mWhiteHoleObject.setupSpace(Projection.FRUSTUM, this.mSurfaceWidth, this.mSurfaceHeight);
-        this.mWhiteHoleObject.buildMesh(MeshType.PLANE_MESH, 0.0F, 0.0F, (float)this.mSurfaceWidth, (float)this.mSurfaceHeight, 100);
-        this.mAlphaIconObject.setupSpace(Projection.ORTHO, this.mSurfaceWidth, this.mSurfaceHeight);
-        this.mAlphaIconObject.buildMesh(MeshType.PLANE, 0.0F, 0.0F, this.mArtWidth, this.mArtHeight, -1);
-        this.mAlphaIconObject.setPosition(this.mArtX, this.mArtY);
-        this.mWholeIconObject.setupSpace(Projection.ORTHO, this.mSurfaceWidth, this.mSurfaceHeight);
-        this.mWholeIconObject.buildMesh(MeshType.PLANE, 0.0F, 0.0F, 64.0F, 64.0F, -1);
+        this.mDewdropGrid.setProjection(Projection.FRUSTUM, this.mSurfaceWidth, this.mSurfaceHeight);
+        this.mDewdropGrid.setMesh(MeshType.CUSTOM_MESH, 0.0F, 0.0F, (float)this.mSurfaceWidth, (float)this.mSurfaceHeight, 100);
+        this.mPartialIconObject.setProjection(Projection.ORTHO, this.mSurfaceWidth, this.mSurfaceHeight);
+        this.mPartialIconObject.setMesh(MeshType.PLANE, 0.0F, 0.0F, (float)this.mPartialIconWidth, (float)this.mPartialIconHeight, -1);
+        this.mBackgroundObject.setProjection(Projection.ORTHO, this.mSurfaceWidth, this.mSurfaceHeight);
+        this.mBackgroundObject.setMesh(MeshType.PLANE, 0.0F, 0.0F, (float)this.mSurfaceWidth, (float)this.mSurfaceHeight, -1);
+        this.mWhiteHoleObject.setProjection(Projection.FRUSTUM, this.mSurfaceWidth, this.mSurfaceHeight);
+        this.mWhiteHoleObject.setMesh(MeshType.PLANE_MESH, 0.0F, 0.0F, (float)this.mSurfaceWidth, (float)this.mSurfaceHeight, 100);
+        this.mAlphaIconObject.setProjection(Projection.ORTHO, this.mSurfaceWidth, this.mSurfaceHeight);
+        this.mAlphaIconObject.setMesh(MeshType.PLANE, 0.0F, 0.0F, this.mArtWidth, this.mArtHeight, -1);
+        this.mAlphaIconObject.setOffset(this.mArtX, this.mArtY);
+        this.mWholeIconObject.setProjection(Projection.ORTHO, this.mSurfaceWidth, this.mSurfaceHeight);
+        this.mWholeIconObject.setMesh(MeshType.PLANE, 0.0F, 0.0F, 64.0F, 64.0F, -1);
         this.mIsSurfaceChanged = true;
         // The sound setting is reread here, so a change takes effect at the next surface change.
         this.mSoundPlayer.refreshSoundState();

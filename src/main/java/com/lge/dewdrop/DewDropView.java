@@ -14,7 +14,7 @@ import com.lge.gles.SceneSurfaceView;
  */
 public class DewDropView extends SceneSurfaceView {
     /**
-     * The renderer is kept by the base view as mRenderer, and every method here does nothing with
+     * The renderer is kept by the base view as renderer, and every method here does nothing with
      * it while it is null.
      */
     public DewDropView(Context context, SceneRenderer renderer) {
@@ -26,24 +26,24 @@ public class DewDropView extends SceneSurfaceView {
      */
     @Override
     public void touchDown(float x, float y) {
-        if (mRenderer != null) {
-            mRenderer.onTouchDown(x, y, 0f);
+        if (renderer != null) {
+            renderer.onTouchDown(x, y, 0f);
             requestRender();
         }
     }
 
     @Override
     public void touchMove(float x, float y) {
-        if(mRenderer != null){
-        	mRenderer.onTouchMove(x, y, 0f);
+        if(renderer != null){
+        	renderer.onTouchMove(x, y, 0f);
             requestRender();
         }
     }
 
     @Override
     public void touchUp(float x, float y) {
-        if (mRenderer != null) {
-            mRenderer.onTouchUp(x, y, 0f);
+        if (renderer != null) {
+            renderer.onTouchUp(x, y, 0f);
             requestRender();
         }
     }
@@ -54,8 +54,8 @@ public class DewDropView extends SceneSurfaceView {
      */
     @Override
     public boolean onHoverEvent(MotionEvent mv) {
-        if (mRenderer != null) {
-           return mRenderer.onTouchEvent(mv);
+        if (renderer != null) {
+           return renderer.onTouchEvent(mv);
         }
         return false;
     }
@@ -66,9 +66,9 @@ public class DewDropView extends SceneSurfaceView {
      */
     @Override
     public void onResume() {
-        if (mRenderer != null) {
-            ((DewDropRenderer)mRenderer).resetLockImageSet();
-            mRenderer.onResume();
+        if (renderer != null) {
+            ((DewDropRenderer)renderer).resetLockImageSet();
+            renderer.onResume();
         }
         super.onResume();
     }
@@ -78,11 +78,11 @@ public class DewDropView extends SceneSurfaceView {
      */
     public void setIcon(Bitmap bmp, float msize, float size) {
 
-        if (mRenderer != null) {
-            ((DewDropRenderer)mRenderer).setIcon4(bmp, msize, size);
+        if (renderer != null) {
+            ((DewDropRenderer)renderer).setIcon4(bmp, msize, size);
             requestRender();
         }else{
-            Logger.logErrorMessage("quilt DewDropView", "setIcon() mRenderer is null");
+            Logger.logErrorMessage("quilt DewDropView", "setIcon() renderer is null");
         }
     }
 

@@ -119,7 +119,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 		for(int i = 0; i < this.drops.length; i++){
 			this.drops[i]= new BounceObject(context, true, false);
 			this.leaves[i] = new RotatingObject(context, true, false, TransparencyMode.TRANPARENT);
-			this.drops[i].setBounceListener(this); 
+			this.drops[i].setListener(this); 
 		}	
 		this.effectPlayer = new RippleSoundPlayer(context); 
 		
@@ -188,10 +188,10 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	}
 
 	private void collideDrops(BounceObject affected, BounceObject generator){
-	    final float x1 = affected.getX();
-	    final float x2 = generator.getX();
-	    final float y1 = affected.getY();
-	    final float y2 = generator.getY();
+	    final float x1 = affected.getPosX();
+	    final float x2 = generator.getPosX();
+	    final float y1 = affected.getPosY();
+	    final float y2 = generator.getPosY();
 	    // Directions are compared for exact equality. When both drops move the same way on an
 	    // axis, the trailing drop reverses: moving left that is the one with the larger x, moving
 	    // right the one with the smaller x. When they move opposite ways, only the generator is
@@ -199,35 +199,35 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	    if(Float.compare(affected.getDirectionX(), generator.getDirectionX()) == 0){
 		    if(generator.getDirectionX() < 0.0f){
 		    	if(x1 < x2){
-		            generator.reverseX();
+		            generator.flipX();
 		        }else{
-		           affected.reverseX();
+		           affected.flipX();
 		        }
 		    }else if(x1 < x2){
-		    	affected.reverseX();
+		    	affected.flipX();
 		    }else{
-		    	generator.reverseX();
+		    	generator.flipX();
 		    }
 	    }else{
-	    	generator.nudgeX();
-	    	generator.reverseX();
+	    	generator.resetScaleX();
+	    	generator.flipX();
 	    }
 	    
 	    if(Float.compare(affected.getDirectionY(), generator.getDirectionY()) == 0){
 		    if(generator.getDirectionY()< 0.0f){
 		    	if(y1 < y2){
-		    		generator.reverseY();
+		    		generator.flipY();
 		        }else{
-		        	affected.reverseY();
+		        	affected.flipY();
 		        }		    	
 		    }else if(y1 < y2){
-		    	affected.reverseY();
+		    	affected.flipY();
 		    }else{
-		    	generator.reverseY();
+		    	generator.flipY();
 		    }	    	
 	    }else{
-	    	generator.nudgeY();
-	    	generator.reverseY();
+	    	generator.resetScaleY();
+	    	generator.flipY();
 	    }
 	}
 	
@@ -249,7 +249,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	}
 	
 	
-	private void saveLeVersion(boolean useLe){
+	void saveLeVersion(boolean useLe){
 		// MODE_MULTI_PROCESS lets other processes see the flag. commit writes synchronously.
 		final SharedPreferences prefs = context.getSharedPreferences("ripple_config", Context.MODE_MULTI_PROCESS); 
 		final SharedPreferences.Editor editor = prefs.edit();
@@ -278,7 +278,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 		onStateChanged(null);
 	}
 	
-	private void saveFirstTime(boolean firstTime){
+	void saveFirstTime(boolean firstTime){
 		final SharedPreferences prefs = context.getSharedPreferences("ripple_config", Context.MODE_MULTI_PROCESS); 
 		final SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("first_time", firstTime);
@@ -346,7 +346,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	
 	private void moveDrops(float x, float y, float force) {
 		for (int i = 0; i < this.drops.length; i++) {
-			this.drops[i].applyImpulse(x, y, force);
+			this.drops[i].setTarget(x, y, force);
 		}
 	}
 	
@@ -388,11 +388,11 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	 */
 	private void collideDropPairs(){
 		for (int affected = 0; affected < this.drops.length; affected++) {
-			if (this.drops[affected].getStatus() == 0) {
+			if (this.drops[affected].getPhase() == 0) {
 				for (int source = affected + 1; source < this.drops.length; source++) {
-					if (this.drops[source].getStatus() == 0) {
-						final float dx = this.drops[affected].getX() - this.drops[source].getX();
-						final float dy = this.drops[affected].getY() - this.drops[source].getY();
+					if (this.drops[source].getPhase() == 0) {
+						final float dx = this.drops[affected].getPosX() - this.drops[source].getPosX();
+						final float dy = this.drops[affected].getPosY() - this.drops[source].getPosY();
 						final float distance = android.util.FloatMath.sqrt(dx * dx + dy * dy);
 						if (distance < 120f){
 							this.collideDrops(this.drops[affected], this.drops[source]);
@@ -526,9 +526,9 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	 */
 	private void updateLeaves() {
 		for (int i = 0; i < this.drops.length; i++) {
-			this.leaves[i].setOffset(this.drops[i].getX(), this.drops[i].getY());
+			this.leaves[i].setOffset(this.drops[i].getPosX(), this.drops[i].getPosY());
 			this.leaves[i].setRotation(this.drops[i].getRotation());
-			final float animScale = this.drops[i].getElevation();
+			final float animScale = this.drops[i].getWaveAmplitude();
 			if (animScale < 4f) {
 				final float scale = 1.0f - animScale / 4.0f;
 				this.leaves[i].setScale(scale, scale, 1.0f);
@@ -536,7 +536,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 				this.leaves[i].setScale(0.0f, 0.0f, 1.0f);
 			}
 			leaves[i].setDepth(this.drops[i].getDepth());
-			this.leaves[i].draw();
+			this.leaves[i].render();
 		}
 	}
 	
@@ -630,7 +630,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 					  this.restoreAlpha();
 					  this.advanceAlphaFade();
 					  for (int i = 0; i < this.drops.length; i++) {
-						  this.drops[i].setPushDistance(0.0f);
+						  this.drops[i].onForce(0.0f);
 					  }
 				  }else{
 					  this.radius = 0.0f;
@@ -664,7 +664,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 				  this.applyShrinkFade();
 				  this.fadeAlphaOverTime(0L);
 				  for (int i = 0; i < this.drops.length; i++) {
-					  this.drops[i].setPushDistance(10.0f * this.radius);
+					  this.drops[i].onForce(10.0f * this.radius);
 				  }
 			  }
 			  // Drops and their leaves are hidden once the radius passes 1.5 × maxRippleRadius.
@@ -672,7 +672,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 			  if (this.radius > 1.5f*this.maxRippleRadius){
 				  for (int i = 0; i < this.drops.length; i++) {
 					  this.drops[i].hide();
-					  this.drops[i].setPushDistance(0.0f);
+					  this.drops[i].onForce(0.0f);
 					  this.leaves[i].hide();
 				  }
 			  }
@@ -764,7 +764,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 		this.updateUnlockDelay();
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT|GLES20.GL_DEPTH_BUFFER_BIT);
 		this.updateAnimation();
-		this.overlayLayer.draw();
+		this.overlayLayer.render();
 		
 		// While a ripple is starting, or while restoreScale is false, this frame is drawn with
 		// zero drag distance and zero hole scale. The previous values are recorded in savedScaleX
@@ -783,16 +783,16 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 			}
 		}	
 		Logger.logInfo("ripple","onDrawFrame, current scale : " + this.sceneLayer.getDragDistance() + ", " + this.holeLayer.getScale() );
-		this.sceneLayer.draw();
+		this.sceneLayer.render();
 		this.updateLeaves();
 
 		for (int i = 0; i < this.drops.length; i++){
-			this.drops[i].draw();
+			this.drops[i].render();
 		}
 		this.collideDropPairs();
-		this.fadeLayer.draw();
-		this.holeLayer.draw();
-		this.alphaLayer.draw();
+		this.fadeLayer.render();
+		this.holeLayer.render();
+		this.alphaLayer.render();
 	}
 	
 	
@@ -823,7 +823,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	    this.holeLayer.setScale(crater, crater, 1.0f);	    
 	    if(this.maxRippleRadius > this.touchDistance){
 	        for (int i = 0; i < this.drops.length; i++){
-	          this.drops[i].setPushDistance(this.touchDistance);
+	          this.drops[i].onForce(this.touchDistance);
 	        } 
 	     }
 	    this.setState(2);
@@ -861,7 +861,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 			for (int i = 0; i < this.drops.length; i++) {
 				this.drops[i].show();
 				this.drops[i].setAlpha(1.0f);
-				this.drops[i].setPushDistance(0.0f);
+				this.drops[i].onForce(0.0f);
 				this.leaves[i].show();
 				this.leaves[i].setAlpha(1.0f);
 			}
@@ -937,7 +937,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	public boolean isDone() {
 		boolean done = false;
 		for (int i = 0; i < this.drops.length; i++) {
-			if (drops[i].getStatus() == 1) {
+			if (drops[i].getPhase() == 1) {
 				done = true;
 				break;
 			}
@@ -1009,35 +1009,35 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 		GLES20.glViewport(0, 0, this.surfaceWidth, this.surfaceHeight);
 
 		this.sceneLayer.setProjection(Projection.FRUSTUM, this.surfaceWidth, this.surfaceHeight);
-		this.sceneLayer.createMesh(MeshType.PLANE_MESH, 0.0F, 0.0F, this.surfaceWidth, this.surfaceHeight, 100);
-		this.sceneLayer.setSurfaceView(this.glSurface);
+		this.sceneLayer.setMesh(MeshType.PLANE_MESH, 0.0F, 0.0F, this.surfaceWidth, this.surfaceHeight, 100);
+		this.sceneLayer.setView(this.glSurface);
 	
 		this.overlayLayer.setProjection(Projection.ORTHO, this.surfaceWidth, this.surfaceHeight);
-		this.overlayLayer.createMesh(MeshType.PLANE, 0, 0, planeWidth, planeHeight, -1);
+		this.overlayLayer.setMesh(MeshType.PLANE, 0, 0, planeWidth, planeHeight, -1);
 		this.overlayLayer.setDepthLevel(DepthLevel.LOW_LEVEL_DEPTH); 
 		
 		this.alphaLayer.setProjection(Projection.ORTHO, this.surfaceWidth, this.surfaceHeight);
-		this.alphaLayer.createMesh(MeshType.PLANE, 0.0F, 0.0F, this.planeWidth, this.planeHeight, -1);
+		this.alphaLayer.setMesh(MeshType.PLANE, 0.0F, 0.0F, this.planeWidth, this.planeHeight, -1);
 		
 		this.fadeLayer.setProjection(Projection.ORTHO, this.surfaceWidth, this.surfaceHeight); 
-		this.fadeLayer.createMesh(MeshType.PLANE, 0.0F, 0.0F, planeWidth, planeHeight, -1);
+		this.fadeLayer.setMesh(MeshType.PLANE, 0.0F, 0.0F, planeWidth, planeHeight, -1);
 		this.fadeLayer.setOffset(this.planeOffsetX, this.planeOffsetY);
 		
 		for(int i =0; i < this.drops.length; i++) {
-			final Size dropSize = this.drops[i].getSize();
-			final Size leafSize = this.leaves[i].getSize();
+			final Size dropSize = this.drops[i].getTexture();
+			final Size leafSize = this.leaves[i].getTexture();
 			this.drops[i].setProjection(Projection.FRUSTUM, this.surfaceWidth, this.surfaceHeight);
-			this.drops[i].createMesh(MeshType.PLANE, 0.0f, 0.0f, dropSize.getWidth(), dropSize.getHeight(), -1);
+			this.drops[i].setMesh(MeshType.PLANE, 0.0f, 0.0f, dropSize.getWidth(), dropSize.getHeight(), -1);
 			this.leaves[i].setProjection(Projection.FRUSTUM, this.surfaceWidth, this.surfaceHeight);
-			this.leaves[i].createMesh(MeshType.PLANE, 0.0f, 0.0f, leafSize.getWidth(), leafSize.getHeight(), -1);
+			this.leaves[i].setMesh(MeshType.PLANE, 0.0f, 0.0f, leafSize.getWidth(), leafSize.getHeight(), -1);
 			this.drops[i].randomizePosition();
 	      // Each drop is bound to the ripple mesh that was just created, so this must follow
 	      // sceneLayer.createMesh.
-	      this.drops[i].setRippleMesh(this.sceneLayer.getRippleMesh());
+	      this.drops[i].setEffectState(this.sceneLayer.currentDrop());
 		}
 		this.holeLayer.setProjection(Projection.ORTHO, this.surfaceWidth, this.surfaceHeight);
-		final Size holeSize = this.holeLayer.getSize();
-		this.holeLayer.createMesh(MeshType.PLANE, 0.0f, 0.0f, holeSize.getWidth(), holeSize.getHeight(), -1);
+		final Size holeSize = this.holeLayer.getTexture();
+		this.holeLayer.setMesh(MeshType.PLANE, 0.0f, 0.0f, holeSize.getWidth(), holeSize.getHeight(), -1);
 		
 		// A lock screen image set before the surface existed is uploaded here.
 		if (this.lockScreenPending){
@@ -1069,8 +1069,8 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 		// Shaders are created in initResources, so it must run before any setShader call below.
 		this.initResources();
 		
-		this.sceneLayer.setShader(this.rippleShader);
-		this.sceneLayer.setColor(this.colorArgb[0] / 255.0f, this.colorArgb[1] / 255.0f, this.colorArgb[2] / 255.0f, this.colorArgb[3] / 255.0f);
+		this.sceneLayer.setProgram(this.rippleShader);
+		this.sceneLayer.setShortcutColor(this.colorArgb[0] / 255.0f, this.colorArgb[1] / 255.0f, this.colorArgb[2] / 255.0f, this.colorArgb[3] / 255.0f);
 		final DisplayMetrics displayMetrics =  this.context.getResources().getDisplayMetrics();
 	    final Bitmap baseBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, Color.TRANSPARENT);	
 		this.sceneLayer.setTexture(baseBitmap, true);						
@@ -1082,18 +1082,18 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	    this.planeWidth = 64;
 	    this.planeHeight = 64;
 		
-		this.overlayLayer.setShader(this.solidShader);
+		this.overlayLayer.setProgram(this.solidShader);
 	    // colorArgb is stored as RGBA, while Color.argb takes alpha first, hence the index order
 	    // 3, 0, 1, 2.
 	    final int fillColor = Color.argb(this.colorArgb[3], this.colorArgb[0], this.colorArgb[1], this.colorArgb[2]); 
 	    final Bitmap enhancedBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, fillColor);
 	    this.overlayLayer.setTexture(enhancedBitmap, true);		
 	  
-		this.alphaLayer.setShader(this.transparentShader);
+		this.alphaLayer.setProgram(this.transparentShader);
 	    final Bitmap backgroundBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, Color.TRANSPARENT);
 	    this.alphaLayer.setTexture(backgroundBitmap, true);
 		
-		this.fadeLayer.setShader(this.transparentShader); 
+		this.fadeLayer.setProgram(this.transparentShader); 
 	    final Bitmap bitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, Color.TRANSPARENT);
 	    this.fadeLayer.setTexture(bitmap, true);
 	      
@@ -1102,9 +1102,9 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 		
 	    //load leaf and petal textures with their shadows
 	    for (int i = 0; i < this.drops.length; i++) {	    	
-	      this.drops[i].setShader(this.alphaTestedShader);
-	      this.leaves[i].setShader(this.transparentShader);
-	      this.drops[i].setMaxRadius(this.maxRippleRadius);
+	      this.drops[i].setProgram(this.alphaTestedShader);
+	      this.leaves[i].setProgram(this.transparentShader);
+	      this.drops[i].setThreshold(this.maxRippleRadius);
 	      // Index 0 falls to the default case. Each drop gets a leaf or petal texture, and its
 	      // leaves entry gets the matching shadow.
 	      switch (i) {
@@ -1181,7 +1181,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	      }
 	    }
 	  
-		this.holeLayer.setShader(this.transparentShader);
+		this.holeLayer.setProgram(this.transparentShader);
 	    final Bitmap holeBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ripple_hole);
 	    if (holeBitmap == null){
 	    	Logger.logDebug("ripple", "onSurfaceCreated() holebitmap is null");

@@ -109,7 +109,7 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 	 */
 	public ParticleRenderer2(Context context, float dpi, float unlockDistance) {
 		super(context);
-		mContext = context;
+		this.context = context;
 		
 		mBackground = new RippleEffect(context, true, false, TransparencyMode.TRANPARENT);
 		mHole = new BlendedQuadEffect(context, true, false, TransparencyMode.TRANPARENT);
@@ -130,7 +130,7 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 	// scale of the hole sprite for a given radius
 	float getZForDistance(float distance) {
 		final float fovy = 0.5f;
-		final float one_dp = DisplayUtils.dpToPx(mContext, 1.0f);
+		final float one_dp = DisplayUtils.dpToPx(context, 1.0f);
 		// Example with one_dp = 2 px and distance = 100: 0.5 / 468.43 * 100 = 0.107, then times 3
 		// gives about 0.32.
 		float z = fovy / (234.21313f * one_dp) * distance;
@@ -145,8 +145,8 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 		// Runs through DownTask. mIsStart makes the next two frames hide the effect, and then
 		// ReadyListener is posted.
 		mIsStart = true;
-		mCapture.release();
-		mShortcutSprite.release();
+		mCapture.hide();
+		mShortcutSprite.hide();
 		mIsTouched = true;
 		mAnimMode = DragState.NONE;
 		setStage(0);
@@ -175,8 +175,8 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 			float scaleValue = 0.1f * mDistance + 1.0f;
 			
 			mCapture.setScale(scaleValue, scaleValue, 1.0f);
-			mCapture.resume();
-			mShortcutSprite.resume();
+			mCapture.show();
+			mShortcutSprite.show();
 		}
 		
 		// particle setting
@@ -331,13 +331,13 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 	}
 	
 	private void loadPrograms() {
-		mProgramParticles = new ShaderProgram(mContext);
+		mProgramParticles = new ShaderProgram(context);
 		mProgramParticles.load(R.raw.particle_vs, R.raw.particle_fs);
-		mProgramBackground = new ShaderProgram(mContext);
+		mProgramBackground = new ShaderProgram(context);
 		mProgramBackground.load(R.raw.particle_bg_vs, R.raw.particle_bg_fs);
-		mProgramTransparent = new ShaderProgram(mContext);
+		mProgramTransparent = new ShaderProgram(context);
 		mProgramTransparent.load(R.raw.overlay_vs, R.raw.particle_transparent_fs);
-		mProgramSolid = new ShaderProgram(mContext);
+		mProgramSolid = new ShaderProgram(context);
 		mProgramSolid.load(R.raw.overlay_vs, R.raw.solid_fs);
 	}
 	
@@ -368,19 +368,19 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 	public void release() {
 		super.release();
 		if (null != mBackground) {
-			mBackground.release();
+			mBackground.hide();
 		}
 		if (null != mHole) {
-			mHole.release();
+			mHole.hide();
 		}
 		if (null != mGroup) {
 			mGroup.stopRendering();
 		}
 		if (null != mCapture) {
-			mCapture.release();
+			mCapture.hide();
 		}
 		if (null != mShortcutSprite) {
-			mShortcutSprite.release();
+			mShortcutSprite.hide();
 		}
 	}
 
@@ -417,11 +417,11 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 		mBackground.setMesh(MeshType.PLANE, 0, 0, mWidth, mHeight, -1);
 
 		mGroup.setProjection(Projection.ORTHO, mWidth, mHeight);
-		mGroup.setSize(width, height);
+		mGroup.drawAt(width, height);
 
 		// fill gabs between icon shortcuts early showed and ripple
-		float x = mHole.getSize().getWidth();
-		float y = mHole.getSize().getHeight();
+		float x = mHole.getTexture().getWidth();
+		float y = mHole.getTexture().getHeight();
 		mHole.setProjection(Projection.ORTHO, mWidth, mHeight);
 		// same as image resolution
 		mHole.setMesh(MeshType.PLANE, 0.0f, 0.0f, x, y, -1);
@@ -501,14 +501,14 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 		// load shaders
 		loadPrograms();
 		// make shader correspond to the effect
-		mBackground.setShader(mProgramBackground);
+		mBackground.setProgram(mProgramBackground);
 		mGroup.setSpace(mProgramParticles);
-		mHole.setShader(mProgramTransparent);
-		mCapture.setShader(mProgramSolid);
+		mHole.setProgram(mProgramTransparent);
+		mCapture.setProgram(mProgramSolid);
 		
 		// generate size each other to register textures
 		bgBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
-		maskBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.particle_hole);
+		maskBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.particle_hole);
 		overlayBitmap = 
 				DisplayUtils.createFilledBitmap(
 						16,
@@ -538,7 +538,7 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 			mCapture.setTexture(overlayBitmap, true, true);
 		}
 		// sprite setting
-		mShortcutSprite.setShader(mProgramTransparent);
+		mShortcutSprite.setProgram(mProgramTransparent);
 		
 		Bitmap spriteBitmap;
 		spriteBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888,  0);
@@ -548,11 +548,11 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 				GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, false);
 
 		// get Max radius
-		mMaxRadius = (float) Math.hypot(DisplayUtils.getScreenWidth(mContext),
-				DisplayUtils.getScreenHeight(mContext));
+		mMaxRadius = (float) Math.hypot(DisplayUtils.getScreenWidth(context),
+				DisplayUtils.getScreenHeight(context));
 		
 		// density scale relative to the 160 dpi baseline
-		mDPI = mContext.getResources().getDisplayMetrics().densityDpi / 160.0f;
+		mDPI = context.getResources().getDisplayMetrics().densityDpi / 160.0f;
 		
 		releaseSprites();
 	}
@@ -562,16 +562,16 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 	 */
 	public void releaseSprites() {
 		if (null != mHole) {
-			mHole.release();
+			mHole.hide();
 		}
 		if (null != mGroup) {
 			mGroup.stopRendering();
 		}
 		if (null != mCapture) {
-			mCapture.release();
+			mCapture.hide();
 		}
 		if (null != mShortcutSprite) {
-			mShortcutSprite.release();
+			mShortcutSprite.hide();
 		}
 	}
 
@@ -609,7 +609,7 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 		mCapture.setOffset(0.0f, 0.0f);
 		mShortcutSprite.setPosition(0.0f, 0.0f);
 		mHole.setScale(0.0f, 0.0f, 1.0f);
-		mHole.release();
+		mHole.hide();
 		mBackground.setRadius(0);
 		mRedrawFirst = true;
 	}
@@ -667,10 +667,10 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 	public void prepare() {
 		super.prepare();
 		if (null != mBackground) {
-			mBackground.resume();
+			mBackground.show();
 		}
 		if (null != mHole) {
-			mHole.resume();
+			mHole.show();
 		}
 		if (null != mGroup) {
 			mGroup.startRendering();

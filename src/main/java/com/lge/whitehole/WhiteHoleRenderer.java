@@ -311,11 +311,11 @@ public class WhiteHoleRenderer
     // The programs are created here so that onSurfaceCreated can assign them to the sprites right
     // afterwards.
     this.shrinkProgram = new ShaderProgram(this.context, false);
-    this.shrinkProgram.loadShaders(R.raw.whitehole_vs, R.raw.whitehole_fs);
+    this.shrinkProgram.load(R.raw.whitehole_vs, R.raw.whitehole_fs);
     this.traslucentProgram = new ShaderProgram(this.context, false);
-    this.traslucentProgram.loadShaders(R.raw.overlay_vs, R.raw.transparent_fs);
+    this.traslucentProgram.load(R.raw.overlay_vs, R.raw.transparent_fs);
     this.normalProgram = new ShaderProgram(this.context, false);
-    this.normalProgram.loadShaders(R.raw.overlay_vs, R.raw.solid_fs);
+    this.normalProgram.load(R.raw.overlay_vs, R.raw.solid_fs);
     initTextureNames();
   }
   
@@ -773,22 +773,22 @@ public class WhiteHoleRenderer
     this.viewHeight = height;
     GLES20.glViewport(0, 0, width, height);
     this.mainSprite.setProjection(Projection.FRUSTUM, this.viewWidth, this.viewHeight);
-    this.mainSprite.createMesh(MeshType.PLANE_MESH, 0.0F, 0.0F, this.viewWidth, this.viewHeight, 100);
+    this.mainSprite.setMesh(MeshType.PLANE_MESH, 0.0F, 0.0F, this.viewWidth, this.viewHeight, 100);
     this.mainSprite.show();
     this.trailLeftSprite.setProjection(Projection.ORTHO, this.viewWidth, this.viewHeight);
     Size texture = this.trailLeftSprite.getTexture();
-    this.trailLeftSprite.createMesh(MeshType.PLANE, 0.0F, 0.0F, texture.getWidth(), texture.getHeight(), 100);
+    this.trailLeftSprite.setMesh(MeshType.PLANE, 0.0F, 0.0F, texture.getWidth(), texture.getHeight(), 100);
     this.trailLeftSprite.show();
     this.trailRightSprite.setProjection(Projection.ORTHO, this.viewWidth, this.viewHeight);
-    this.trailRightSprite.createMesh(MeshType.PLANE, 0.0F, 0.0F, texture.getWidth(), texture.getHeight(), 100);
+    this.trailRightSprite.setMesh(MeshType.PLANE, 0.0F, 0.0F, texture.getWidth(), texture.getHeight(), 100);
     this.trailRightSprite.show();
     this.fillSprite.setProjection(Projection.ORTHO, this.viewWidth, this.viewHeight);
-    this.fillSprite.createMesh(MeshType.PLANE, 0.0F, 0.0F, 64.0F, 64.0F, -1);
+    this.fillSprite.setMesh(MeshType.PLANE, 0.0F, 0.0F, 64.0F, 64.0F, -1);
     this.fillSprite.setDepthLevel(DepthLevel.LOW_LEVEL_DEPTH);
     this.glowSprite.setProjection(Projection.ORTHO, this.viewWidth, this.viewHeight);
-    this.glowSprite.createMesh(MeshType.PLANE, 0.0F, 0.0F, 64.0F, 64.0F, -1);
+    this.glowSprite.setMesh(MeshType.PLANE, 0.0F, 0.0F, 64.0F, 64.0F, -1);
     this.flashSprite.setProjection(Projection.ORTHO, this.viewWidth, this.viewHeight);
-    this.flashSprite.createMesh(MeshType.PLANE, 0.0F, 0.0F, 64.0F, 64.0F, -1);
+    this.flashSprite.setMesh(MeshType.PLANE, 0.0F, 0.0F, 64.0F, 64.0F, -1);
     this.flashSprite.setOffset(this.offsetX, this.offsetY);
     this.density = this.context.getResources().getDisplayMetrics().densityDpi;
     // Example: 480 dpi gives a densityScale of about 0.667, which makes the trails smaller.
@@ -812,26 +812,26 @@ public class WhiteHoleRenderer
     GLES20.glCullFace(1029);
     // Must come before setShaderProgram, because it creates the programs.
     loadTextures();
-    this.mainSprite.setShaderProgram(this.shrinkProgram);
+    this.mainSprite.setProgram(this.shrinkProgram);
     // Starts as a 16x16 bitmap filled with 0 until applyPendingBitmaps sets the real image.
     Bitmap mainBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
-    this.mainSprite.loadBitmap(mainBitmap, true);
-    this.trailLeftSprite.setShaderProgram(this.traslucentProgram);
+    this.mainSprite.setTexture(mainBitmap, true);
+    this.trailLeftSprite.setProgram(this.traslucentProgram);
     Bitmap sparkleBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.sparkle);
-    this.trailLeftSprite.loadBitmap(sparkleBitmap, true);
-    this.trailRightSprite.setShaderProgram(this.traslucentProgram);
+    this.trailLeftSprite.setTexture(sparkleBitmap, true);
+    this.trailRightSprite.setProgram(this.traslucentProgram);
     Bitmap sparkleBitmap2 = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.sparkle_01);
-    this.trailRightSprite.loadBitmap(sparkleBitmap2, true);
-    this.fillSprite.setShaderProgram(this.normalProgram);
+    this.trailRightSprite.setTexture(sparkleBitmap2, true);
+    this.fillSprite.setProgram(this.normalProgram);
     // FillColor.rgba holds r, g, b, a, reordered here for Color.argb.
     Bitmap fillBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, Color.argb(FillColor.rgba[3], FillColor.rgba[0], FillColor.rgba[1], FillColor.rgba[2]));
-    this.fillSprite.loadBitmap(fillBitmap, true);
-    this.glowSprite.setShaderProgram(this.traslucentProgram);
+    this.fillSprite.setTexture(fillBitmap, true);
+    this.glowSprite.setProgram(this.traslucentProgram);
     Bitmap glowBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
-    this.glowSprite.loadBitmap(glowBitmap, true);
-    this.flashSprite.setShaderProgram(this.traslucentProgram);
+    this.glowSprite.setTexture(glowBitmap, true);
+    this.flashSprite.setProgram(this.traslucentProgram);
     Bitmap flashBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
-    this.flashSprite.loadBitmap(flashBitmap, true);
+    this.flashSprite.setTexture(flashBitmap, true);
     // This diagonal is the radius the open animation grows to.
     this.screenDiagonal = (float)Math.hypot(DisplayUtils.getScreenWidth(this.context), DisplayUtils.getScreenHeight(this.context));
     this.mainSprite.setMaxRadius(this.touchUpMaxRadius);

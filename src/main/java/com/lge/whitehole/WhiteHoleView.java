@@ -22,9 +22,9 @@ public class WhiteHoleView
   @Override
   public void queueTouchDown(float x, float y, float z)
   {
-    if (this.mRenderer != null)
+    if (this.renderer != null)
     {
-      this.mRenderer.onTouchDown(x, y, z);
+      this.renderer.onTouchDown(x, y, z);
       requestRender();
     }
   }
@@ -35,23 +35,23 @@ public class WhiteHoleView
    */
   public void setIcon(Bitmap bitmap, float x, float y)
   {
-    if (this.mRenderer != null)
+    if (this.renderer != null)
     {
-      ((WhiteHoleRenderer)this.mRenderer).setIcon(bitmap, x, y);
+      ((WhiteHoleRenderer)this.renderer).setIcon(bitmap, x, y);
       requestRender();
     }
     else
     {
-      Logger.logErrorMessage("quilt WhiteholeView", "setIcon() mRenderer is null");
+      Logger.logErrorMessage("quilt WhiteholeView", "setIcon() renderer is null");
     }
   }
   
   @Override
   public void queueTouchMove(float x, float y, float z)
   {
-    if (this.mRenderer != null)
+    if (this.renderer != null)
     {
-      this.mRenderer.onTouchMove(x, y, z);
+      this.renderer.onTouchMove(x, y, z);
       requestRender();
     }
   }
@@ -59,9 +59,9 @@ public class WhiteHoleView
   @Override
   public void queueTouchUp(float x, float y, float z)
   {
-    if (this.mRenderer != null)
+    if (this.renderer != null)
     {
-      this.mRenderer.onTouchUp(x, y, z);
+      this.renderer.onTouchUp(x, y, z);
       requestRender();
     }
   }
@@ -69,7 +69,7 @@ public class WhiteHoleView
   @Override
   public boolean onHoverEvent(MotionEvent event)
   {
-    if (this.mRenderer != null) {}
-    return this.mRenderer.onTouchEvent(event);
+    if (this.renderer != null) {}
+    return this.renderer.onTouchEvent(event);
   }
 }
