@@ -17,7 +17,7 @@ public class Size {
 	}
 
 	public Size(Bitmap bitmap, boolean recycle) {
-		this(bitmap, GLES20.GL_REPEAT, recycle);
+		this(bitmap, GLES20.GL_CLAMP_TO_EDGE, recycle);
 	}
 
 	public Size(Bitmap bitmap, int wrap, boolean recycle) {
