@@ -9,6 +9,12 @@ public class h extends View implements a_2 {
 		super(activity);
 	}
 
+	/** No ad arrives, so the banner takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	/** destroy */
 	public void a() {
 	}
