@@ -71,13 +71,13 @@ public class RippleSoundPlayer {
                     int soundsLength = this.sounds.length;
                     int index = this.random.nextInt(soundsLength / 2);
                     this.soundPool.play(this.sounds[index],
-                            SoundActivity.getSoundVolume(this.context), SoundActivity.getSoundVolume(this.context), 0,
+                            SoundActivity.getVolume(this.context), SoundActivity.getVolume(this.context), 0,
                             0, 1.0F);
                     break;
                 }
                 case 1: {
                     this.soundPool.play(unlockSound,
-                            SoundActivity.getSoundVolume(this.context), SoundActivity.getSoundVolume(this.context), 0,
+                            SoundActivity.getVolume(this.context), SoundActivity.getVolume(this.context), 0,
                             0, 1.0F);
                     break;
                 }
@@ -88,7 +88,7 @@ public class RippleSoundPlayer {
                     int index = this.random.nextInt(soundsLength / 2)
                             + soundsLength / 2;
                     this.soundPool.play(this.sounds[index],
-                            SoundActivity.getSoundVolume(this.context), SoundActivity.getSoundVolume(this.context), 0,
+                            SoundActivity.getVolume(this.context), SoundActivity.getVolume(this.context), 0,
                             0, 1.0F);
                     break;
                 }

@@ -31,7 +31,7 @@ public class AlarmText extends TextView {
 
     final void updateText() {
         String next = alarmInfo.a();
-        boolean show = LGPersonalityActivity.r(getContext())
+        boolean show = LGPersonalityActivity.isAlarmEnabled(getContext())
             && !TextUtils.isEmpty(next);
 
         setText(next);

@@ -12,5 +12,6 @@ public class LGSystemUIActivity extends SystemUIActivity {
         // Drops the base class's preferences and shows only the LG system UI set.
         getPreferenceScreen().removeAll();
         addPreferencesFromResource(R.xml.lg_systemui);
+        initPreferences();
     }
 }

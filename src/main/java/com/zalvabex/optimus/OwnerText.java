@@ -32,7 +32,7 @@ public class OwnerText extends TextView {
     final void updateOwner() {
         ContentResolver cr = getContext().getContentResolver();
 
-        int ownerinfoEnable = LGPersonalityActivity.s(getContext());
+        int ownerinfoEnable = LGPersonalityActivity.getOwnerInfoMode(getContext());
         boolean isEnable = (ownerinfoEnable != 0);
 
         String text = null;
@@ -43,7 +43,7 @@ public class OwnerText extends TextView {
                 text = Settings.Secure.getString(cr,
                             "lock_screen_owner_info");
             } else {
-                text = LGPersonalityActivity.t(getContext());
+                text = LGPersonalityActivity.getOwnerInfo(getContext());
             }
         }
 

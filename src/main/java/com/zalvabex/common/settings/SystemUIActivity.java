@@ -10,11 +10,12 @@ import android.preference.PreferenceActivity;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
-import com.zalvabex.common.AnimIds;
+import com.zalvabex.common.AnimResources;
 import com.zalvabex.common.ViewIds;
-import com.zalvabex.common.LayoutIds;
+import com.zalvabex.common.Layouts;
 import com.zalvabex.common.StringIds;
 import com.zalvabex.common.XmlIds;
+import com.zalvabex.optimus.AdManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -30,7 +31,7 @@ public class SystemUIActivity extends PreferenceActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		overridePendingTransition(AnimIds.empty, AnimIds.push_right_out);
+		overridePendingTransition(AnimResources.empty, AnimResources.push_right_out);
 	}
 
 	/**
@@ -78,14 +79,14 @@ public class SystemUIActivity extends PreferenceActivity implements
 		return prefs.getBoolean("status_bar_transparent", false);
 	}
 
-	private void initPreferences() {
+	protected void initPreferences() {
 		statusBarTransparent    = (CheckBoxPreference) findPreference("status_bar_transparent");
 		statusBarTransparent.setOnPreferenceChangeListener(this);
 		navBarTransparent       = (CheckBoxPreference) findPreference("nav_bar_transparent");
 		navBarTransparent.setOnPreferenceChangeListener(this);
 		// The field keeps its reference after removal, so refreshPreferences can still set it
 		// without a null check.
-		if (!hasNavigationBar() || (SdkLevel.get() < 16)) {
+		if (!hasNavigationBar() || (LockscreenSettings.getSdkVersion() < 16)) {
 			getPreferenceScreen().removePreference(navBarTransparent);
 		}
 		hideStatusBar			= (CheckBoxPreference) findPreference("hide_status_bar");
@@ -149,7 +150,7 @@ public class SystemUIActivity extends PreferenceActivity implements
 		setTitle(hasNavigationBar() ? StringIds.statusbar_navbar : StringIds.status_bar);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		// The layout must come first because initAd below looks up the ad container inside it.
-		setContentView(LayoutIds.config_main);
+		setContentView(Layouts.config_main);
 		addPreferencesFromResource(XmlIds.systemui);
 		initPreferences();
 		adManager = AdManager.getAdManager(this);
