@@ -1,0 +1,9 @@
+// Texture faded by uAlpha (colour and alpha, as the texture holds premultiplied colour).
+precision mediump float;
+uniform sampler2D uTexture;
+uniform float uAlpha;
+varying vec2 vTexCoord;
+
+void main() {
+    gl_FragColor = texture2D(uTexture, vTexCoord) * uAlpha;
+}
