@@ -49,7 +49,7 @@ public class WhiteholeContainer implements EffectContainer {
 		mContext = context;
 		mHostView = hostView;
 		mTouchGuideText = (TextView)mHostView.findViewById(R.id.touchGuideText);
-		mTouchGuideEnabled = LockscreenSettings.isTouchGuideEnabled(mContext);
+		mTouchGuideEnabled = LockscreenSettings.isHelpText(mContext);
 		sourceView_ = sourceView;
 	}
 
@@ -75,7 +75,7 @@ public class WhiteholeContainer implements EffectContainer {
 		if (!mDrew) {
 			if (mCaptureBitmap != null) {
 				//pass captured bitmap to renderer. requestRender() will be called here.
-				mRenderer.setLockScreenImage4(mCaptureBitmap);
+				mRenderer.setLockScreenImage(mCaptureBitmap);
 				mWhiteholeView.requestRender();
 			}
 			mDrew = true;
@@ -89,7 +89,7 @@ public class WhiteholeContainer implements EffectContainer {
 	@Override
 	public void onScreenTurnedOff() {
 		if (mRenderer != null) {
-			mRenderer.onPause2();
+			mRenderer.release();
 		}
 	}
 

@@ -84,7 +84,7 @@ public class WhiteHoleRenderer
   private float screenDiagonal = 0.0F;
   private float baseRadius = 0.0F;
   private float density = 0.0F;
-  private FillSprite fillSprite = null;
+  private TextureSprite fillSprite = null;
   private TextureSprite trailLeftSprite = null;
   private TextureSprite trailRightSprite = null;
   private float rotation = 0.0F;
@@ -114,7 +114,7 @@ public class WhiteHoleRenderer
     this.mainSprite = new WhiteHoleSprite(context, true, false, TransparencyMode.TRANPARENT);
     this.trailLeftSprite = new TextureSprite(context, true, false, TransparencyMode.TRANPARENT);
     this.trailRightSprite = new TextureSprite(context, true, false, TransparencyMode.TRANPARENT);
-    this.fillSprite = new FillSprite(context, true, false, TransparencyMode.TRANPARENT);
+    this.fillSprite = new TextureSprite(context, true, false, TransparencyMode.TRANPARENT);
     this.glowSprite = new IconSprite(context, true, false, TransparencyMode.TRANPARENT);
     this.flashSprite = new IconSprite(context, true, false, TransparencyMode.TRANPARENT);
     this.soundPlayer = new SoundPlayer(context);
@@ -624,7 +624,7 @@ public class WhiteHoleRenderer
   }
   
   @Override
-  public void setSurfaceView(SceneSurfaceView surfaceView)
+  public void attachSurface(SceneSurfaceView surfaceView)
   {
     if (surfaceView == null)
     {
