@@ -18,7 +18,7 @@ import com.lge.gles.Renderable;
 import com.lge.gles.ShaderProgram;
 import com.lge.gles.TransparencyMode;
 import com.lge.lockscreen.renderer.LockScreenRenderer;
-import com.lge.whitehole.Sprite;
+import com.lge.whitehole.IconSprite;
 import com.zalvabex.optimus.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 	BlendedQuadEffect mHole = null;
 	
 	// for short cut sprite
-	private Sprite mShortcutSprite = null;
+	private IconSprite mShortcutSprite = null;
 	private float mShortcutX = 0.0f;
 	private float mShortcutY = 0.0f;
 	private boolean mIsIconChanged4Touch = false;
@@ -115,7 +115,7 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 		mHole = new BlendedQuadEffect(context, true, false, TransparencyMode.TRANPARENT);
 		mGroup = new ParticleGroup(context);
 		mCapture = new ParticleRenderer(context, true, false, TransparencyMode.TRANPARENT);
-		mShortcutSprite = new Sprite(context, true, false, TransparencyMode.TRANPARENT);
+		mShortcutSprite = new IconSprite(context, true, false, TransparencyMode.TRANPARENT);
 		
 		// sound control
 		mSound = new UnlockSound(context);

@@ -13,7 +13,7 @@ import com.lge.gles.TransparencyMode;
 public class TextureSprite
   extends RenderObject
 {
-  private float alpha = 1.0F;
+  protected float alpha = 1.0F;
   private int alphaLocation = -1;
   /**
    * Blend factors for mode ordinal 2: source ONE, destination ONE_MINUS_SRC_ALPHA.
