@@ -8,12 +8,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalvabex.common.be;
+import com.zalvabex.common.NextAlarmInfo;
 
 public class AlarmText extends TextView {
 
-    private be alarmInfo;
-    private BroadcastReceiver alarmReceiver = new a(this);
+    private NextAlarmInfo alarmInfo;
+    private BroadcastReceiver alarmReceiver = new AlarmChangeReceiver(this);
 
     public AlarmText(Context context) {
         this(context, null);
@@ -26,11 +26,11 @@ public class AlarmText extends TextView {
     public AlarmText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        alarmInfo = new be(context);
+        alarmInfo = new NextAlarmInfo(context);
     }
 
     final void updateText() {
-        String next = alarmInfo.a();
+        String next = alarmInfo.getNextAlarmText();
         boolean show = LGPersonalityActivity.isAlarmEnabled(getContext())
             && !TextUtils.isEmpty(next);
 

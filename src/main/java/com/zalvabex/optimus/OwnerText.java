@@ -13,9 +13,9 @@ import android.widget.TextView;
 public class OwnerText extends TextView {
 
     private ContentObserver enabledObserver =
-            new ao(this, new Handler());
+            new OwnerTextModeObserver(this, new Handler());
     private ContentObserver infoObserver =
-            new ap(this, new Handler());
+            new OwnerTextUriObserver(this, new Handler());
 
     public OwnerText(Context context) {
         this(context, null);
@@ -56,12 +56,12 @@ public class OwnerText extends TextView {
         super.onAttachedToWindow();
 
         getContext().getContentResolver()
-            .registerContentObserver(Settings.System.getUriFor(
+            .registerContentObserver(Settings.Secure.getUriFor(
                     "lock_screen_owner_info_enabled"),
                     false, enabledObserver);
 
         getContext().getContentResolver()
-            .registerContentObserver(Settings.System.getUriFor(
+            .registerContentObserver(Settings.Secure.getUriFor(
                     "lock_screen_owner_info"),
                     false, infoObserver);
     }

@@ -1,4 +1,4 @@
-package com.zalvabex.common;
+package com.zalvabex.optimus;
 
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -17,6 +17,6 @@ class OwnerTextModeObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        owner.refresh();
+        owner.updateOwner();
     }
 }
