@@ -13,7 +13,7 @@ import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.animation.AccelerateInterpolator;
 
-import com.zalvotix.lockscreen.root.RootService;
+import com.zalvabex.optimus.RootService;
 import com.lge.effect.Logger;
 import com.lge.effect2.FadeObject;
 import com.lge.gles.DepthLevel;
@@ -26,7 +26,7 @@ import com.lge.gles.ShaderProgram;
 import com.lge.gles.Size;
 import com.lge.gles.TransparencyMode;
 import com.lge.chipset.ChipsetDetector;
-import com.lge.whitehole.WhiteHoleObject;
+import com.lge.whitehole.WhiteHoleSprite;
 import com.lge.widget.CompletionListener;
 import com.zalvabex.optimus.R;
 
@@ -122,7 +122,7 @@ public class DewDropRenderer implements SceneRenderer {
     private float mArtX = 0.0F;
     private float mArtY = 0.0F;
     private int mSurfaceWidth;
-    private WhiteHoleObject mWhiteHoleObject = null;
+    private WhiteHoleSprite mWhiteHoleObject = null;
     /**
      * Set by a touch down without a lock texture. updateBelowViewFlags consumes it two frames
      * later.
@@ -142,7 +142,7 @@ public class DewDropRenderer implements SceneRenderer {
         this.mBackgroundObject = new BackgroundObject(context, true, false, TransparencyMode.TRANPARENT);
         this.mAlphaIconObject = new WholeIconObject(context, true, false, TransparencyMode.TRANPARENT);
         this.mSoundPlayer = new DewDropSoundPlayer(context);
-        this.mWhiteHoleObject = new WhiteHoleObject(context, true, false, TransparencyMode.TRANPARENT);
+        this.mWhiteHoleObject = new WhiteHoleSprite(context, true, false, TransparencyMode.TRANPARENT);
         this.mWholeIconObject = new FadeObject(context, true, false, TransparencyMode.TRANPARENT);
         // Chipsets beyond the first three ordinals leave mProgramId at 0.
         switch(ChipsetDetector.getChipset(context).ordinal()) {
@@ -206,8 +206,8 @@ public class DewDropRenderer implements SceneRenderer {
         this.mDewdropGrid.setAlpha(1.0F);
         this.mPartialIconObject.setAlpha(1.0F);
         this.mBackgroundObject.setAlpha(1.0F);
-        this.mWhiteHoleObject.setIntensity(1.0F);
-        this.mWhiteHoleObject.setPosition(this.mTouchStartX, this.mTouchStartY);
+        this.mWhiteHoleObject.setAlpha(1.0F);
+        this.mWhiteHoleObject.setCenter(this.mTouchStartX, this.mTouchStartY);
         this.mWhiteHoleObject.setRadius(this.mBaseEllipseScale);
         this.mStartEllipseScale = this.mRadiusX;
         this.mAnimStartTime = System.currentTimeMillis();
@@ -584,7 +584,7 @@ public class DewDropRenderer implements SceneRenderer {
                 progress = (float)(now - this.mAnimStartTime) / 550.0F;
                 if(progress <= 1.0F) {
                     if(this.isLockImageEmpty()) {
-                        this.mWhiteHoleObject.setIntensity(1.0F - this.mAccelInterpolator.getInterpolation(progress));
+                        this.mWhiteHoleObject.setAlpha(1.0F - this.mAccelInterpolator.getInterpolation(progress));
                     } else {
                         this.mDewdropGrid.setAlpha(1.0F - this.mAccelInterpolator.getInterpolation(progress));
                         Logger.logInfo("quilt DewDropRenderer", "dewdrop alpha = " + (1.0F - this.mAccelInterpolator.getInterpolation(progress)));
@@ -879,7 +879,7 @@ public class DewDropRenderer implements SceneRenderer {
                 this.mPartialIconObject.setScale(0.0F, 0.0F, 1.0F);
             }
 
-            Logger.logInfo("quilt DewDropRenderer", "onDrawFrame, scale = " + this.mWhiteHoleObject.getScale() + ", " + this.mPartialIconObject.getScaleX() + ", mCalledSetInVisibleBelowView = " + this.calledSetInvisible + ", mBelowViewInvisible = " + this.belowViewInvisible);
+            Logger.logInfo("quilt DewDropRenderer", "onDrawFrame, scale = " + this.mWhiteHoleObject.getRadius() + ", " + this.mPartialIconObject.getScaleX() + ", mCalledSetInVisibleBelowView = " + this.calledSetInvisible + ", mBelowViewInvisible = " + this.belowViewInvisible);
             this.mWhiteHoleObject.render();
             this.mAlphaIconObject.render();
             this.mWholeIconObject.render();

@@ -17,7 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalvotix.lockscreen.root.RootService;
+import com.zalvabex.optimus.RootService;
 import com.zalvabex.common.KeyguardHostView;
 import com.zalvabex.common.settings.LockscreenSettings;
 import com.zalvabex.optimus.LockscreenController;
@@ -42,7 +42,7 @@ public class DewDropEffectContainer implements EffectContainer {
     Bitmap dewDropBitmap = null;
 
     /**
-     * Set when an image was stored while LockscreenController.contentShown was true. The receiver
+     * Set when an image was stored while LockscreenController.sContentShown was true. The receiver
      * then drops dewDropBitmap so the screenshot is taken again.
      */
     boolean needsRefresh = false;
@@ -101,7 +101,7 @@ public class DewDropEffectContainer implements EffectContainer {
         this.context = context;
         this.rootView = rootView;
         this.touchGuideText = (TextView) this.rootView.findViewById(R.id.touchGuideText);
-        this.touchGuideEnabled = LockscreenSettings.isTouchGuideEnabled(this.context);
+        this.touchGuideEnabled = LockscreenSettings.isHelpText(this.context);
 
         this.wallpaperView = wallpaperView;
 
@@ -247,7 +247,7 @@ public class DewDropEffectContainer implements EffectContainer {
                     // Stored before any check, so a failed screenshot leaves dewDropBitmap null
                     // and onScreenTurnedOn will try again.
                     dewDropBitmap = resultBitmap;
-                    if (resultBitmap != null && LockscreenController.contentShown) {
+                    if (resultBitmap != null && LockscreenController.sContentShown) {
                         needsRefresh = true;
                     } else {
                         needsRefresh = false;
@@ -293,7 +293,7 @@ public class DewDropEffectContainer implements EffectContainer {
             renderer.setLockScreenBitmap(resultBitmap);
             dewDropView.requestRender();
             
-            if (LockscreenController.contentShown) {
+            if (LockscreenController.sContentShown) {
                 needsRefresh = true;
             } else {
                 needsRefresh = false;

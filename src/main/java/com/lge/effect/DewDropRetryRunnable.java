@@ -2,7 +2,7 @@ package com.lge.effect;
 
 import android.graphics.Bitmap;
 
-import com.zalvotix.lockscreen.root.RootService;
+import com.zalvabex.optimus.RootService;
 import com.zalvabex.optimus.LockscreenController;
 
 /**
@@ -39,7 +39,7 @@ class DewDropRetryRunnable implements Runnable {
             container.dewDropView.requestRender();
             // Here needsRefresh depends on bgBitmap existing, not on whether a screenshot was
             // taken.
-            if (container.bgBitmap != null && LockscreenController.contentShown) {
+            if (container.bgBitmap != null && LockscreenController.sContentShown) {
                     container.needsRefresh = true;
                 } else {
                     container.needsRefresh = false;
