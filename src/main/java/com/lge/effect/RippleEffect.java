@@ -51,7 +51,7 @@ public class RippleEffect implements EffectContainer {
         this.context = context;
         this.hostContainer = hostContainer;
         touchGuideText = (TextView) this.hostContainer.findViewById(R.id.touchGuideText);
-        touchGuideEnabled = LockscreenSettings.isTouchGuideEnabled(this.context);
+        touchGuideEnabled = LockscreenSettings.isHelpText(this.context);
         this.backgroundSource = backgroundSource;
     }
 
@@ -208,7 +208,7 @@ public class RippleEffect implements EffectContainer {
     @Override
     public void onScreenTurnedOff() {
         if (renderer != null) {
-            renderer.clearState();
+            renderer.pause();
         }
     }
 

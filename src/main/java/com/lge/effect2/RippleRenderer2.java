@@ -927,7 +927,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
-		return this.rippleController.onTouchEvent(event);
+		return this.rippleController.handleTouch(event);
 	}
 	
 	/**
