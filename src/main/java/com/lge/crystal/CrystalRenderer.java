@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.animation.AccelerateInterpolator;
 
+import com.lge.dewdrop.BackgroundObject;
 import com.lge.effect.Logger;
 import com.lge.gles.DisplayUtils;
 import com.lge.gles.MeshType;
@@ -45,8 +46,8 @@ public class CrystalRenderer extends LockScreenRenderer {
 	private CustomMesh backgroundMesh = null;
 
 	private ImageLayer mainLayer;
-	private TextureLayer backgroundLayer;
-	TextureLayer overlayLayer;
+	private BackgroundObject backgroundLayer;
+	BackgroundObject overlayLayer;
 
 	private ShapeLayer crystalLayer;
 
@@ -363,8 +364,8 @@ public class CrystalRenderer extends LockScreenRenderer {
 
 		
 		mainLayer = new ImageLayer(context, true, true, TransparencyMode.TRANPARENT);
-		backgroundLayer = new TextureLayer(context, true, false, TransparencyMode.TRANPARENT);
-		overlayLayer = new TextureLayer(context, true, false, TransparencyMode.TRANPARENT);
+		backgroundLayer = new BackgroundObject(context, true, false, TransparencyMode.TRANPARENT);
+		overlayLayer = new BackgroundObject(context, true, false, TransparencyMode.TRANPARENT);
 		
 		crystalLayer = new ShapeLayer(context, true, false, TransparencyMode.TRANPARENT);
 		
@@ -486,7 +487,7 @@ public class CrystalRenderer extends LockScreenRenderer {
 
 		overlayLayer.setAlpha(1.0f);
 
-		notifyTouchDown();
+		onUpdate();
 
 	}
 
