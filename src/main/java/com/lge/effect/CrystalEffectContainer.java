@@ -17,7 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalvotix.lockscreen.root.RootService;
+import com.zalvabex.optimus.RootService;
 import com.zalvabex.common.KeyguardHostView;
 import com.zalvabex.common.settings.LockscreenSettings;
 import com.zalvabex.optimus.LockscreenController;
@@ -42,7 +42,7 @@ public class CrystalEffectContainer implements EffectContainer {
     Bitmap crystalBitmap = null;
 
     /**
-     * Set when a screenshot was taken while LockscreenController.contentShown was true. The
+     * Set when a screenshot was taken while LockscreenController.sContentShown was true. The
      * receiver then drops crystalBitmap so the screenshot is taken again.
      */
     boolean needsRefresh = false;
@@ -101,7 +101,7 @@ public class CrystalEffectContainer implements EffectContainer {
         this.context = context;
         this.rootView = rootView;
         this.touchGuideText = (TextView) this.rootView.findViewById(R.id.touchGuideText);
-        this.touchGuideEnabled = LockscreenSettings.isTouchGuideEnabled(this.context);
+        this.touchGuideEnabled = LockscreenSettings.isHelpText(this.context);
 
         this.wallpaperView = wallpaperView;
 
@@ -247,7 +247,7 @@ public class CrystalEffectContainer implements EffectContainer {
                     // shown.
                     resultBitmap = RootService.takeScreenshot(context,
                                             crystalView.getWidth(), crystalView.getHeight());
-                    if (resultBitmap != null && LockscreenController.contentShown) {
+                    if (resultBitmap != null && LockscreenController.sContentShown) {
                         needsRefresh = true;
                     } else {
                         needsRefresh = false;
@@ -302,7 +302,7 @@ public class CrystalEffectContainer implements EffectContainer {
             renderer.setLockScreenBitmap(resultBitmap);
             crystalView.requestRender();
             
-            if (LockscreenController.contentShown) {
+            if (LockscreenController.sContentShown) {
                 needsRefresh = true;
             } else {
                 needsRefresh = false;

@@ -2,7 +2,7 @@ package com.lge.effect;
 
 import android.graphics.Bitmap;
 
-import com.zalvotix.lockscreen.root.RootService;
+import com.zalvabex.optimus.RootService;
 
 /**
  * Retakes the screenshot once drawn, past the first frame and not suspended. It reposts every 800

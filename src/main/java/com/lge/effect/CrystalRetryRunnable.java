@@ -2,7 +2,7 @@ package com.lge.effect;
 
 import android.graphics.Bitmap;
 
-import com.zalvotix.lockscreen.root.RootService;
+import com.zalvabex.optimus.RootService;
 import com.zalvabex.optimus.LockscreenController;
 
 /**
@@ -38,7 +38,7 @@ class CrystalRetryRunnable implements Runnable {
             container.renderer.setLockScreenBitmap(resultBitmap);
             container.crystalView.requestRender();
             // needsRefresh follows contentShown even when the image fell back to bgBitmap.
-            if (LockscreenController.contentShown) {
+            if (LockscreenController.sContentShown) {
                 container.needsRefresh = true;
             } else {
                 container.needsRefresh = false;
