@@ -48,7 +48,7 @@ public class WhiteholeEffect implements EffectContainer {
         this.context = context;
         this.hostContainer = hostContainer;
         touchGuideText = (TextView) this.hostContainer.findViewById(R.id.touchGuideText);
-        touchGuideEnabled = LockscreenSettings.isTouchGuideEnabled(this.context);
+        touchGuideEnabled = LockscreenSettings.isHelpText(this.context);
         this.backgroundSource = backgroundSource;
     }
 
@@ -166,7 +166,7 @@ public class WhiteholeEffect implements EffectContainer {
 
         if (!drawn) {
             if (backgroundBitmap != null) {
-                renderer.setLockScreenImage3(backgroundBitmap);
+                renderer.setLockScreenImage(backgroundBitmap);
                 glView.requestRender();
             }
             drawn = true;
