@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class MoreConfigActivityTest {
     @Test
     public void storesTimeoutAndBroadcastsKeepAlive() {
