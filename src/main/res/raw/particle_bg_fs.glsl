@@ -11,5 +11,6 @@ varying vec2 vPosition;
 
 void main() {
     float outside = smoothstep(uRadius - 2.0, uRadius, distance(vPosition, uDownPos));
-    gl_FragColor = texture2D(uTexture, vTexCoord) * (outside * uAlpha);
+    vec4 color = texture2D(uTexture, vTexCoord);
+    gl_FragColor = vec4(color.rgb, color.a * outside * uAlpha);
 }

@@ -1,4 +1,4 @@
-// Hole and shortcut sprite: the texture's own alpha, faded by uAlpha.
+// Hole and shortcut sprite: the texture with its own alpha, faded by uAlpha (premultiplied colour).
 precision mediump float;
 
 uniform sampler2D uTexture;
@@ -7,6 +7,5 @@ uniform float uAlpha;
 varying vec2 vTexCoord;
 
 void main() {
-    vec4 color = texture2D(uTexture, vTexCoord);
-    gl_FragColor = vec4(color.rgb, color.a * uAlpha);
+    gl_FragColor = texture2D(uTexture, vTexCoord) * uAlpha;
 }
