@@ -2,7 +2,6 @@ package com.zalvabex.optimus;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -19,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LGKeyguardMissedEventViewTest {
     /** The phone's call log and SMS providers: each answers the rows a test put under its authority. */
     public static class PhoneProvider extends ContentProvider {
