@@ -18,10 +18,10 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.zalvotix.lockscreen.root.RootService;
+import com.zalvabex.optimus.RootService;
 import com.zalvabex.common.settings.LockscreenSettings;
 import com.zalvabex.common.settings.SecurityPreferenceActivity;
-import com.zalvabex.common.settings.SystemUiSettings;
+import com.zalvabex.common.settings.SystemUIActivity;
 import com.zalvabex.common.settings.WallpaperStorage;
 
 import java.io.File;
@@ -75,8 +75,8 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
      * flags are left unchanged.
      */
     public static void applyLowProfile(View view) {
-        if (LockscreenSettings.getSdkVersion() >= 19 && SystemUiSettings.isImmersiveSupported()
-                && SystemUiSettings.isImmersiveEnabled(view.getContext())) {
+        if (LockscreenSettings.getSdkVersion() >= 19 && SystemUIActivity.hasNavigationBar()
+                && SystemUIActivity.isImmersiveEnabled(view.getContext())) {
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
@@ -97,7 +97,7 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
         // kept.
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
-        if (SystemUiSettings.isFullscreen(context)) {
+        if (SystemUIActivity.isHideStatusBar(context)) {
             windowParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             windowParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         }
@@ -176,7 +176,7 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
      * stays false if the root call fails.
      */
     public void disableStatusBar() {
-        if (!statusBarDisabled && SystemUiSettings.shouldDisableStatusBar(context)) {
+        if (!statusBarDisabled && SystemUIActivity.shouldDisableStatusBar(context)) {
             // 0x1600000 blocks home, back and recent; 65536 additionally blocks expanding the status bar
             statusBarDisabled = RootService.disableStatusBar(context,
                     (SecurityPreferenceActivity.shouldDisableExpand(context) ? 65536 : 0) | 0x1600000);
@@ -293,9 +293,9 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
         int deviceOrientation = context.getResources().getConfiguration().orientation;
         boolean isLandscape = deviceOrientation == 2;
         if (LockscreenSettings.getSdkVersion() < 19) {
-            if (SystemUiSettings.isTranslucentStatusBar(context) || SystemUiSettings.isTranslucentNavigationBar(context) || isLandscape) {
+            if (SystemUIActivity.isStatusBarTransparent(context) || SystemUIActivity.isNavBarTransparent(context) || isLandscape) {
                 if (LockscreenSettings.getSdkVersion() < 16) {
-                    if (!SystemUiSettings.isFullscreen(context)) {
+                    if (!SystemUIActivity.isHideStatusBar(context)) {
                         Window window = activity.getWindow();
                         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
                         keyguardHostView.setPadding(0, LockscreenActivity.getStatusBarHeight(context), 0, 0);
@@ -303,15 +303,15 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
                 } else {
 
                     // Fullscreen with an opaque navigation bar needs no extra flags or padding.
-                    if (SystemUiSettings.isFullscreen(context) && !SystemUiSettings.isTranslucentNavigationBar(context)) {
+                    if (SystemUIActivity.isHideStatusBar(context) && !SystemUIActivity.isNavBarTransparent(context)) {
 
                     } else {
                         int vis = 0;
-                        if (!SystemUiSettings.isFullscreen(context) && (SystemUiSettings.isTranslucentStatusBar(context) || isLandscape)){
+                        if (!SystemUIActivity.isHideStatusBar(context) && (SystemUIActivity.isStatusBarTransparent(context) || isLandscape)){
                             vis |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
                         }
 
-                        if(SystemUiSettings.isTranslucentNavigationBar(context)) {
+                        if(SystemUIActivity.isNavBarTransparent(context)) {
                             vis |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
                         }
 
@@ -319,7 +319,7 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
                         // Fullscreen with a translucent navigation bar: padding goes at the bottom
                         // when the display is taller than wide, otherwise at the right, instead of
                         // fitting system windows.
-                        if (SystemUiSettings.isFullscreen(context) && SystemUiSettings.isTranslucentNavigationBar(context)){
+                        if (SystemUIActivity.isHideStatusBar(context) && SystemUIActivity.isNavBarTransparent(context)){
                             Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                             if (display.getWidth() < display.getHeight()) {  // Portrait
                                 keyguardHostView.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(Dimens.keyguard_status_bottom_padding));
@@ -346,7 +346,7 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
      */
     protected void updateWallpaper() {
         Drawable drawable = null;
-        int wallpaperType = LockscreenSettings.getWallpaperType(context);
+        int wallpaperType = LockscreenSettings.getLockscreenWallpaper(context);
         LockscreenLog.info("Lockscreen", "set lockscreen wallpaper, type = " + wallpaperType);
         if (wallpaperType == 1) {
             drawable = ResourceLookup.getDrawableByName(context, "default_wallpaper");

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.lge.effect.s;
+import com.lge.effect.Logger;
 
 /**
  * Handles the delayed hide (what 1005) sent after resume; other messages are ignored.
@@ -25,7 +25,7 @@ class ContentHandler extends Handler {
                 // After the next draw, or at once if the window is not visible, the shown
                 // broadcast goes out.
                 this.owner.contentView2.addCallback(new ShownCallback(this));
-                s.a("LGLockscreen", "hide content view, time = " + SystemClock.uptimeMillis());
+                Logger.logInfo("LGLockscreen", "hide content view, time = " + SystemClock.uptimeMillis());
                 return;
             default:
                 return;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.lge.effect.s;
+import com.lge.effect.Logger;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ class ContentView extends View {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        s.a("LGLockscreen", "contentView finish draw. alpha = " + getAlpha() + ", visibility = " + getWindowVisibility() + ", time = " + SystemClock.uptimeMillis());
+        Logger.logInfo("LGLockscreen", "contentView finish draw. alpha = " + getAlpha() + ", visibility = " + getWindowVisibility() + ", time = " + SystemClock.uptimeMillis());
         // Every draw posts a drain of pending callbacks 200 ms later.
         postDelayed(new RedrawRunnable(this), 200L);
     }
@@ -49,7 +49,7 @@ class ContentView extends View {
     @Override
     protected void onWindowVisibilityChanged(int i) {
         super.onWindowVisibilityChanged(i);
-        s.a("LGLockscreen", "onWindowVisibilityChanged, visibility = " + i + ", time = " + SystemClock.uptimeMillis());
+        Logger.logInfo("LGLockscreen", "onWindowVisibilityChanged, visibility = " + i + ", time = " + SystemClock.uptimeMillis());
         // Going invisible flushes the pending callbacks, since no draw will follow.
         if (i != 0) {
             for (int i2 = 0; i2 < this.callbacks.size(); i2++) {

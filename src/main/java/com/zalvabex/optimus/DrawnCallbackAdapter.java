@@ -1,6 +1,6 @@
 package com.zalvabex.optimus;
 
-import com.lge.effect.s;
+import com.lge.effect.Logger;
 
 /**
  * One-shot: unregisters itself on the first overlay draw, then takes the snapshot.
@@ -14,7 +14,7 @@ class DrawnCallbackAdapter implements OnDrawnListener {
 
     @Override
     public void onDrawn() {
-        s.a("LGLockscreen", "LockscreenWindowView first drawn... =======================");
+        Logger.logInfo("LGLockscreen", "LockscreenWindowView first drawn... =======================");
         if (this.owner.mWindowView != null) {
             // Without this, every draw of the overlay would redraw it into the bitmap.
             this.owner.mWindowView.setOnDrawnListener(null);

@@ -3,7 +3,7 @@ package com.zalvabex.optimus;
 import android.os.SystemClock;
 import android.view.WindowManager;
 
-import com.lge.effect.s;
+import com.lge.effect.Logger;
 
 /**
  * Makes the overlay invisible and lets input pass to the window beneath.
@@ -26,7 +26,7 @@ class HiddenCallback implements Callback {
             WindowManager.LayoutParams layoutParams = this.owner.mLayout;
             layoutParams.flags = 8 | layoutParams.flags;
             this.owner.mWindowManager.updateViewLayout(this.owner.mWindowView, this.owner.mLayout);
-            s.a("LGLockscreen", "hide lockscreen window. time = " + SystemClock.uptimeMillis());
+            Logger.logInfo("LGLockscreen", "hide lockscreen window. time = " + SystemClock.uptimeMillis());
         }
     }
 }

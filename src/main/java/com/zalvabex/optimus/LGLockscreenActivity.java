@@ -1,11 +1,10 @@
 package com.zalvabex.optimus;
 
-import com.zalvabex.common.KeyguardController;
 import com.zalvabex.common.LockscreenActivity;
 
 public class LGLockscreenActivity extends LockscreenActivity {
 	@Override
-	protected KeyguardController createController() {
+	protected com.zalvabex.common.LockscreenController createController() {
 		return new LockscreenController(this, this);
 	}
 }

@@ -13,11 +13,10 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.lge.effect.j;
-import com.lge.effect.s;
-import com.zalvabex.common.KeyguardViewEx;
+import com.lge.effect.Logger;
+import com.zalvabex.common.LockscreenActivity;
 import com.zalvabex.common.settings.LockscreenSettings;
-import com.zalvabex.common.settings.ScreenSettings;
+import com.zalvabex.common.settings.SystemUIActivity;
 
 import java.lang.reflect.Method;
 
@@ -41,7 +40,8 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     /**
      * Static, so onStart can reach the page built by the last onCreate.
      */
-    private static j mKeyguardView = null;
+    // The effect page (LockScreenEffectView) comes with the effect-page issue:
+    // private static j mKeyguardView = null;
     ContentView contentView2;
     private final Canvas mCanvas = new Canvas();
     /**
@@ -50,7 +50,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
      */
     private Callback showCallback = new HiddenCallback(this);
 
-    public LockscreenController(Context context, KeyguardViewEx keyguardViewEx) {
+    public LockscreenController(Context context, LockscreenActivity keyguardViewEx) {
         super(context, keyguardViewEx);
         this.mFirstPause = true;
         this.mVisible = true;
@@ -68,7 +68,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
             this.hideHandler.removeMessages(1005);
             this.contentView2.setAlpha(1.0f);
             this.contentView2.invalidate();
-            s.a("LGLockscreen", "show content view. time = " + SystemClock.uptimeMillis());
+            Logger.logInfo("LGLockscreen", "show content view. time = " + SystemClock.uptimeMillis());
             // Both callbacks run after the next draw, or at once if the content window is not
             // visible.
             this.contentView2.addCallback(this.showCallback);
@@ -90,7 +90,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
             WindowManager.LayoutParams layoutParams2 = this.mLayout;
             layoutParams2.flags = (-9) & layoutParams2.flags;
             this.mWindowManager.updateViewLayout(this.mWindowView, this.mLayout);
-            s.a("LGLockscreen", "show lockscreen window. time = " + SystemClock.uptimeMillis());
+            Logger.logInfo("LGLockscreen", "show lockscreen window. time = " + SystemClock.uptimeMillis());
         }
     }
 
@@ -99,7 +99,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
      */
     private void createWindow(View view, int i) {
         if (this.mWindowView == null) {
-            this.mWindowView = new LockscreenWindowView(this.mContext, view);
+            this.mWindowView = new LockscreenWindowView(this.context, view);
             this.mWindowView.setOnWindowFocusChangedListener(new FocusCallbackAdapter(this));
             // 16777216 is FLAG_HARDWARE_ACCELERATED, added to the flags given by the caller.
             int i2 = 16777216 | i;
@@ -148,23 +148,24 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     }
 
     private View updateHomeInterceptView() {
-        Resources resources = this.mContext.getResources();
+        Resources resources = this.context.getResources();
         // Stored in the static field as well as returned, so that onStart can reach it.
-        mKeyguardView = new j(this.mContext, resources.getConfiguration(), new com.elvishew.a.b.a(), new com.elvishew.a.a.a.b(), new ViewDelegateAdapter(this), 0);
-        return mKeyguardView;
+        // mKeyguardView = new j(this.context, resources.getConfiguration(), new com.elvishew.a.b.a(), new com.elvishew.a.a.a.b(), new ViewDelegateAdapter(this), 0);
+        // return mKeyguardView;
+        return null;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         // createWindow relies on mWindowManager, so it is set before super.onCreate.
-        this.mWindowManager = (WindowManager) this.mContext.getApplicationContext().getSystemService("window");
+        this.mWindowManager = (WindowManager) this.context.getApplicationContext().getSystemService("window");
         super.onCreate(bundle);
-        getPagedView().addPage(updateHomeInterceptView());
+        // getPagedView().addPage(updateHomeInterceptView());
     }
 
     @Override
     protected void attachContentView(View view) {
-        this.contentView2 = new ContentView(this.mContext);
+        this.contentView2 = new ContentView(this.context);
         // Starts transparent and becomes opaque only when the content is shown.
         this.contentView2.setAlpha(0.0f);
         this.activity.setContentView(this.contentView2);
@@ -172,7 +173,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         // 524288 is FLAG_SHOW_WHEN_LOCKED; fullscreen adds FLAG_FULLSCREEN (1024) and
         // FLAG_LAYOUT_IN_SCREEN (256). Both the activity window and the overlay get these flags.
         int i = 524288;
-        if (ScreenSettings.isFullscreen(this.mContext)) {
+        if (SystemUIActivity.isHideStatusBar(this.context)) {
             i = 524288 | 1024 | 256;
         }
         this.activity.getWindow().getAttributes().flags |= i;
@@ -192,7 +193,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     @Override
     public void pause() {
         super.pause();
-        s.a("home", "onPause, time = " + SystemClock.uptimeMillis());
+        Logger.logInfo("home", "onPause, time = " + SystemClock.uptimeMillis());
         // Neither the first pause nor a pause after onDestroy shows the content view.
         if (!this.mDestroyed && !this.mFirstPause) {
             SystemClock.uptimeMillis();
@@ -207,7 +208,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     @Override
     public void resume() {
         super.resume();
-        s.a("home", "onResume, time = " + SystemClock.uptimeMillis());
+        Logger.logInfo("home", "onResume, time = " + SystemClock.uptimeMillis());
         this.mLastResumeTime = SystemClock.uptimeMillis();
         // Restores the overlay and hides the snapshot 200 ms later.
         createInterceptLayoutParams(false);
@@ -217,7 +218,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     @Override
     public void cancelAutoHide() {
         super.cancelAutoHide();
-        s.a("LGLockscreen", "onDestroy");
+        Logger.logInfo("LGLockscreen", "onDestroy");
         addHomeInterceptView();
     }
 
@@ -231,9 +232,9 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
 
     @Override
     public void onStart() {
-        if (mKeyguardView != null) {
-            mKeyguardView.a();
-        }
+        // if (mKeyguardView != null) {
+        //     mKeyguardView.a();
+        // }
         // Shows the content view only after a pause, and only when it is not already shown.
         if (this.mVisible && !sContentShown) {
             createInterceptLayoutParams(true);
@@ -250,7 +251,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     protected void applySystemUiFlags() {
         if (bindViews()) {
             // Top padding is the status bar height unless the screen is fullscreen.
-            int statusBarHeight = !ScreenSettings.isFullscreen(this.mContext) ? KeyguardViewEx.getStatusBarHeight(this.mContext) : 0;
+            int statusBarHeight = !SystemUIActivity.isHideStatusBar(this.context) ? LockscreenActivity.getStatusBarHeight(this.context) : 0;
             Point point = new Point();
             fetchSize(this.mWindowManager.getDefaultDisplay(), point);
             Point point2 = new Point();
@@ -303,7 +304,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
                 }
                 this.mWindowView.draw(this.mCanvas);
                 this.contentView2.setBackgroundDrawable(new BitmapDrawable(this.mBitmap));
-                s.a("LGLockscreen", "content view refreshed...");
+                Logger.logInfo("LGLockscreen", "content view refreshed...");
             }
         }
     }

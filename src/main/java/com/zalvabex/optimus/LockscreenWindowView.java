@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.lge.effect.s;
-import com.zalvabex.common.KeyguardViewEx;
+import com.lge.effect.Logger;
+import com.zalvabex.common.LockscreenActivity;
 
 /**
  * Root of the overlay window. It reports draws and focus changes to its listeners and routes keys
@@ -33,16 +33,16 @@ public class LockscreenWindowView extends FrameLayout {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        s.a("key", "onKeyDown, keyCode = " + keyCode);
+        Logger.logInfo("key", "onKeyDown, keyCode = " + keyCode);
         // With no key handler, every key is consumed.
-        return KeyguardViewEx.getKeyHandler() != null ? KeyguardViewEx.getKeyHandler().handleKey(keyCode, event) : true;
+        return LockscreenActivity.getKeyHandler() != null ? LockscreenActivity.getKeyHandler().handleKey(keyCode, event) : true;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        s.a("key", "onKeyUp, keyCode = " + keyCode);
+        Logger.logInfo("key", "onKeyUp, keyCode = " + keyCode);
         // Key up follows the same rule as key down.
-        return KeyguardViewEx.getKeyHandler() != null ? KeyguardViewEx.getKeyHandler().handleKey(keyCode, event) : true;
+        return LockscreenActivity.getKeyHandler() != null ? LockscreenActivity.getKeyHandler().handleKey(keyCode, event) : true;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-import com.zalvotix.lockscreen.root.RootService;
 import com.zalvabex.common.settings.BaseSettingsActivity;
 
 public class MainActivity extends BaseSettingsActivity implements Preference.OnPreferenceChangeListener {

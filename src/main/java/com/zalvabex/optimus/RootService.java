@@ -13,15 +13,16 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.lge.e.p;
-import com.zalvabex.common.settings.ad;
-import com.zalvabex.common.settings.o;
+import com.lge.effect.Logger;
+import com.zalvabex.common.settings.LockscreenSettings;
+import com.zalvabex.common.settings.SystemUIActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -43,7 +44,7 @@ public class RootService {
             m.invoke(null, key, service);
         }
         catch (final Exception e) {
-            p.a("", "Exception", e);
+            Logger.logErrorWithTrace("", "Exception", e);
         }
     }
 
@@ -64,7 +65,7 @@ public class RootService {
                     String.class);
             final IBinder service = (IBinder) m.invoke(null, "statusbar");
             if (service == null) {
-                p.a("screenshot", "service not registered");
+                Logger.logInfo("screenshot", "service not registered");
                 return;
             }
             smClass = Class.forName("com.android.internal.statusbar.IStatusBarService$Stub");
@@ -74,19 +75,19 @@ public class RootService {
                 smClass = Class.forName("com.android.internal.statusbar.IStatusBarService");
                 m = smClass.getMethod("disable", int.class, IBinder.class, String.class);
                 m.invoke(obj, flag, token, packageName);
-                p.a(TAG, "disable ===========================> flag = " + flag);
+                Logger.logInfo(TAG, "disable ===========================> flag = " + flag);
             }
         }
         catch (final Exception e) {
-            p.a("", "Exception", e);
+            Logger.logErrorWithTrace("", "Exception", e);
         }
     }
 
     public static boolean disableStatusBar(final Context context, final int flag) {
-        final h uid = getService(SERVICE_NAME);
+        final IScreenshotService uid = getService(SERVICE_NAME);
         if (uid != null) {
             try {
-                uid.a(flag, sToken, context.getPackageName());
+                uid.disable(flag, sToken, context.getPackageName());
                 return true;
             }
             catch (Exception e) {
@@ -97,15 +98,38 @@ public class RootService {
     }
 
     public static void exit() {
-        final h uid = getService(SERVICE_NAME);
+        final IScreenshotService uid = getService(SERVICE_NAME);
         if (uid != null) {
             try {
-                uid.a();
+                uid.stop();
             }
             catch (Exception e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Starts the root side off the UI thread: main() of this class under su, through app_process
+     * with the app's code as class path. Without su the request only logs its failure.
+     */
+    public static void requestRoot(final Context context) {
+        final String codePath = context.getPackageCodePath();
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    Process process = Runtime.getRuntime().exec("su");
+                    OutputStream os = process.getOutputStream();
+                    os.write(("export CLASSPATH=" + codePath + "\n").getBytes());
+                    os.write(("exec app_process /system/bin " + RootService.class.getName() + "\n").getBytes());
+                    os.flush();
+                    os.close();
+                } catch (IOException e) {
+                    Logger.logErrorWithTrace(TAG, "requestRoot", e);
+                }
+            }
+        }.start();
     }
 
     private static void getRealSize(final Display display, final Point point) {
@@ -118,21 +142,21 @@ public class RootService {
         }
     }
 
-    private static h getService(String serviceName) {
+    private static IScreenshotService getService(String serviceName) {
         try {
             Class<?> smClass = Class.forName("android.os.ServiceManager");
             Method m = smClass.getDeclaredMethod("getService",
                     String.class);
             final IBinder service = (IBinder) m.invoke(null, serviceName);
             if (service == null) {
-                p.a("screenshot", "service not registered");
+                Logger.logInfo("screenshot", "service not registered");
             }
-            return i.a(service);
+            return ScreenshotStubs.asInterface(service);
         }
         catch (final Exception e) {
-            p.a("", "Exception", e);
+            Logger.logErrorWithTrace("", "Exception", e);
         }
-        p.a("screenshot", "service not registered");
+        Logger.logInfo("screenshot", "service not registered");
         return null;
     }
 
@@ -163,7 +187,7 @@ public class RootService {
             if (r > 100 || g > 100 || b > 100)
                 return false;
         }
-        p.a(TAG, "screenshot is black screen");
+        Logger.logInfo(TAG, "screenshot is black screen");
         return true;
     }
 
@@ -198,7 +222,7 @@ public class RootService {
 
         setExit(false); // start Now
 
-        addService(SERVICE_NAME, new as());
+        addService(SERVICE_NAME, new ScreenshotBinder());
      
         while (!isExit()) {
             try {
@@ -208,14 +232,14 @@ public class RootService {
             }
         }
 
-        p.a("screenshot", "exit screenshot service");
+        Logger.logInfo("screenshot", "exit screenshot service");
     }
 
     private static Bitmap screenShot(final int width, final int height, 
                                      final int minLayer, final int maxLayer) {
         Bitmap bitmap = null;
 
-    	if (o.a() <= 17) {
+    	if (LockscreenSettings.getSdkVersion() <= 17) {
     		try {
     			final Class<?> langClass = Surface.class;
     			final Class[] args = new Class[4];
@@ -227,16 +251,16 @@ public class RootService {
     			bitmap = (Bitmap) methodScreenShot.invoke(langClass, width, height, minLayer, maxLayer);
     		}
     		catch (NoSuchMethodException e) {
-    			p.a("", "", e);
+    			Logger.logErrorWithTrace("", "", e);
     		}
     		catch (IllegalArgumentException e) {
-                p.a("", "", e);
+                Logger.logErrorWithTrace("", "", e);
     		}
     		catch (IllegalAccessException e) {
-                p.a("", "", e);
+                Logger.logErrorWithTrace("", "", e);
     		}
     		catch (InvocationTargetException e) {
-                p.a("", "", e);
+                Logger.logErrorWithTrace("", "", e);
     		} 
     	} else {
             try {
@@ -246,16 +270,16 @@ public class RootService {
                 bitmap = (Bitmap) takeScrnShot.invoke(surfaceControl, width, height, minLayer, maxLayer);
             }
             catch (NoSuchMethodException e) {
-                p.a("", "", e);
+                Logger.logErrorWithTrace("", "", e);
             }
             catch (IllegalArgumentException e) {
-                p.a("", "", e);
+                Logger.logErrorWithTrace("", "", e);
             }
             catch (IllegalAccessException e) {
-                p.a("", "", e);
+                Logger.logErrorWithTrace("", "", e);
             }
             catch (InvocationTargetException e) {
-                p.a("", "", e);
+                Logger.logErrorWithTrace("", "", e);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -266,7 +290,7 @@ public class RootService {
 
     private static Bitmap screenShotApplication(Context context, int targetWidth, int targetHeight) {
         new RuntimeException().fillInStackTrace();
-        p.a(TAG, "take screenshot");
+        Logger.logInfo(TAG, "take screenshot");
         Bitmap bitmap = null;
 
         final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -320,7 +344,7 @@ public class RootService {
 
                 Bitmap resized = Bitmap.createBitmap(targetWidth, targetHeight, bitmap.getConfig());
                 Canvas canvas = new Canvas(resized);
-                canvas.drawBitmap(bitmap, createSrcRect(bitmap.getWidth(), bitmap.getHeight(), width, height, actualWidth, actualHeight, (ad.c(context) ? 0 : LGLockscreenActivity.a(context))), new Rect(0, 0,targetWidth, targetHeight),
+                canvas.drawBitmap(bitmap, createSrcRect(bitmap.getWidth(), bitmap.getHeight(), width, height, actualWidth, actualHeight, (SystemUIActivity.isHideStatusBar(context) ? 0 : LGLockscreenActivity.getStatusBarHeight(context))), new Rect(0, 0,targetWidth, targetHeight),
                         null);
                 return resized;
             }
@@ -331,19 +355,19 @@ public class RootService {
     static Bitmap screenShotFallback(final int width, final int height, 
                                      final int minLayer, final int maxLayer) {
 
-        p.a("screenshot", "start screenShotFallback " + SystemClock.uptimeMillis());
+        Logger.logInfo("screenshot", "start screenShotFallback " + SystemClock.uptimeMillis());
         Bitmap bm = screenShot(width, height, minLayer, maxLayer);
 
         if (bm == null || bm.getWidth() <= 0 || bm.getHeight() <= 0) {
             bm = null;
         } else {
-            p.a("screenshot", "start screenShotFallback " + SystemClock.uptimeMillis());
+            Logger.logInfo("screenshot", "start screenShotFallback " + SystemClock.uptimeMillis());
         }
 
         return bm;
     }
 
-    private static void setExit(boolean value) {
+    static void setExit(boolean value) {
         File file = new File(TEMP_FILE_FLAG_EXIT);
 
         FileOutputStream fos = null;
@@ -370,13 +394,13 @@ public class RootService {
                                          final int minLayer, final int maxLayer) {
         Bitmap bitmap = null;
 
-        p.a("screenshot", "start takeScreenshot " + SystemClock.uptimeMillis());
+        Logger.logInfo("screenshot", "start takeScreenshot " + SystemClock.uptimeMillis());
 
-        final h uid = getService(SERVICE_NAME);
+        final IScreenshotService uid = getService(SERVICE_NAME);
         if (uid != null) {
             try {
-                bitmap = uid.a(width, height, minLayer, maxLayer);
-                p.a("screenshot", "end takeScreenshot " + SystemClock.uptimeMillis());
+                bitmap = uid.takeScreenshot(width, height, minLayer, maxLayer);
+                Logger.logInfo("screenshot", "end takeScreenshot " + SystemClock.uptimeMillis());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,7 +11,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.lge.log.LogUtil;
+import com.lge.effect.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,7 +41,7 @@ public class ScreenshotService {
                             IBinder.class);
             addService.invoke(null, name, service);
         } catch (Exception e1) {
-            LogUtil.log("", "Exception" , e1);
+            Logger.logErrorWithTrace("", "Exception" , e1);
         }
 
     }
@@ -79,11 +79,11 @@ public class ScreenshotService {
                     String.class);
             IBinder binder = (IBinder) getService.invoke(null, serviceName);
             if (binder == null)
-                LogUtil.log(SERVICE_NAME, "service not registered");
+                Logger.logInfo(SERVICE_NAME, "service not registered");
             service = ScreenshotStubs.asInterface(binder);
         } catch (Exception e) {
-            LogUtil.log("", "Exception" , e);
-            LogUtil.log(SERVICE_NAME, "service not registered");
+            Logger.logErrorWithTrace("", "Exception" , e);
+            Logger.logInfo(SERVICE_NAME, "service not registered");
         }
 
         return service;
@@ -117,7 +117,7 @@ public class ScreenshotService {
                 return false;
             }
         }
-        LogUtil.log(TAG, "screenshot is black screen");
+        Logger.logInfo(TAG, "screenshot is black screen");
         return true;
     }
 
@@ -169,7 +169,7 @@ public class ScreenshotService {
                 e.printStackTrace();
             }
         }
-        LogUtil.log(SERVICE_NAME, "exit screenshot service");
+        Logger.logInfo(SERVICE_NAME, "exit screenshot service");
     }
 
     @SuppressWarnings("deprecation")
@@ -177,7 +177,7 @@ public class ScreenshotService {
             int height) {
         Exception ex = new RuntimeException();
         ex.fillInStackTrace();
-        LogUtil.log(TAG, "take screenshot");
+        Logger.logInfo(TAG, "take screenshot");
         WindowManager mgr = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
 
@@ -251,7 +251,7 @@ public class ScreenshotService {
 
     static Bitmap screenShotFallback(int width, int height, int minLayer,
             int maxLayer) {
-        LogUtil.log(SERVICE_NAME, "start screenShotFallback " + SystemClock.uptimeMillis());
+        Logger.logInfo(SERVICE_NAME, "start screenShotFallback " + SystemClock.uptimeMillis());
         Bitmap bitmap = null;
         Class<?> surface = Surface.class;
         Method screenshotMethod;
@@ -261,17 +261,17 @@ public class ScreenshotService {
 			bitmap = (Bitmap) screenshotMethod.invoke(surface, width,
 					height, minLayer, maxLayer);
 		} catch (NoSuchMethodException e) {
-			LogUtil.log("", "", e);
+			Logger.logErrorWithTrace("", "", e);
 		} catch (IllegalArgumentException e) {
-			LogUtil.log("", "", e);
+			Logger.logErrorWithTrace("", "", e);
 		} catch (IllegalAccessException e) {
-			LogUtil.log("", "", e);
+			Logger.logErrorWithTrace("", "", e);
 		} catch (InvocationTargetException e) {
-			LogUtil.log("", "", e);
+			Logger.logErrorWithTrace("", "", e);
 		}
 		// An empty bitmap is reported as null, the same as a failed call.
 		if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
-			LogUtil.log(SERVICE_NAME, "start screenShotFallback "
+			Logger.logInfo(SERVICE_NAME, "start screenShotFallback "
 					+ SystemClock.uptimeMillis());
 		} else {
 			bitmap = null;
@@ -304,14 +304,14 @@ public class ScreenshotService {
 
     private static Bitmap takeScreenshot(int width, int height, int minLayer,
             int maxLayer) {
-        LogUtil.log(SERVICE_NAME, "start takeScreenshot " + SystemClock.uptimeMillis());
+        Logger.logInfo(SERVICE_NAME, "start takeScreenshot " + SystemClock.uptimeMillis());
         Bitmap bmp = null;
         // Returns null when the service is not registered or the remote call throws.
         IScreenshotService service = getService(SERVICE_NAME);
         if (service != null) {
             try {
                 bmp = service.takeScreenshot(width, height, minLayer, maxLayer);
-                LogUtil.log(SERVICE_NAME, "end takeScreenshot " + SystemClock.uptimeMillis());
+                Logger.logInfo(SERVICE_NAME, "end takeScreenshot " + SystemClock.uptimeMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,6 +16,6 @@ class ShownCallback implements Callback {
     @Override
     public void onDone() {
         LockscreenController.sContentShown = false;
-        this.handler.owner.mContext.sendBroadcast(new Intent("com.example.lockscreen.optimus.ACTION_LOCKSCREEN_SHOWN"));
+        this.handler.owner.context.sendBroadcast(new Intent("com.sampledev.lockscreen.optimus.ACTION_LOCKSCREEN_SHOWN"));
     }
 }

@@ -144,6 +144,25 @@ public class SystemUIActivity extends PreferenceActivity implements
 		return prefs.getBoolean("swipe_show_statusbar", true);
 	}
 
+	/**
+	 * Hide the navigation bar (immersive) on the lockscreen; no screen sets it in this version.
+	 */
+	public static boolean isImmersiveEnabled(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("config",
+				Context.MODE_MULTI_PROCESS);
+		return prefs.getBoolean("hide_nav_bar", false);
+	}
+
+	/**
+	 * Disable home, back and recent (through root) on the lockscreen; no screen sets it in this
+	 * version.
+	 */
+	public static boolean shouldDisableStatusBar(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("config",
+				Context.MODE_MULTI_PROCESS);
+		return prefs.getBoolean("disable_nav_bar", false);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

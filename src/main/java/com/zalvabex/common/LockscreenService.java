@@ -1,0 +1,75 @@
+package com.zalvabex.common;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import com.zalvabex.common.settings.LockscreenSettings;
+import com.zalvabex.common.settings.SoundActivity;
+import com.zalvabex.optimus.RootService;
+
+/**
+ * Runs while the lockscreen is enabled: when the screen goes off it plays the lock sound (if sound
+ * is on) and opens the lockscreen activity (the one answering StringIds.action_lockscreen).
+ */
+public abstract class LockscreenService extends Service {
+    private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onScreenOff();
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LockscreenLog.info("RTS", "onCreate");
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        if (requiresRoot()) {
+            RootService.requestRoot(this);
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(screenOffReceiver);
+        super.onDestroy();
+    }
+
+    void onScreenOff() {
+        LockscreenLog.info("RTS", "screen off");
+        if (!LockscreenSettings.isLockscreenEnabled(this)) {
+            return;
+        }
+        if (SoundActivity.isSoundEnabled(this)) {
+            playLockSound();
+        }
+        Intent intent = new Intent(getString(StringIds.action_lockscreen));
+        intent.setPackage(getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    protected void playLockSound() {
+    }
+
+    /**
+     * Whether the lockscreen needs the root process; it is requested when the service starts.
+     */
+    protected boolean requiresRoot() {
+        return false;
+    }
+}

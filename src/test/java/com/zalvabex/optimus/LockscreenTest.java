@@ -1,0 +1,78 @@
+package com.zalvabex.optimus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
+
+import com.zalvabex.common.KeyguardHostView;
+import com.zalvabex.common.ViewIds;
+import com.zalvabex.security.SecurityCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockscreenTest {
+    @Test
+    public void screenOffPlaysTheLockSoundAndOpensTheLockscreen() {
+        LGLockscreenService service = Robolectric.buildService(LGLockscreenService.class).create().get();
+
+        service.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SoundPool pool = ReflectionHelpers.getField(service, "soundPool");
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.particle_lock));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LGLockscreenActivity.class.getName(),
+                service.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
+    @Test
+    public void lockSoundFollowsTheEffect() {
+        LGLockscreenService service = Robolectric.buildService(LGLockscreenService.class).create().get();
+        int[] sounds = {R.raw.dewdrop_lock, R.raw.ripple_lock, R.raw.whitehole_lock, R.raw.particle_lock, R.raw.crystal_lock};
+        for (int effect = 1; effect <= 5; effect++) {
+            PreferenceStore.saveEffect(service, effect);
+            service.playLockSound();
+            SoundPool pool = ReflectionHelpers.getField(service, "soundPool");
+            assertTrue(shadowOf(pool).wasResourcePlayed(sounds[effect - 1]));
+        }
+        PreferenceStore.saveEffect(service, 100);
+        try {
+            service.playLockSound();
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void unlockFinishesTheLockscreen() {
+        LGLockscreenActivity activity = Robolectric.buildActivity(LGLockscreenActivity.class).setup().get();
+        LockscreenController controller = ReflectionHelpers.getField(activity, "controller");
+        assertNotNull((KeyguardHostView) controller.mWindowView.findViewById(ViewIds.keyguard_host_view));
+
+        final boolean[] unlocked = new boolean[1];
+        activity.goToUnlockScreen(true, new SecurityCallback() {
+            @Override
+            public void onUnlocked() {
+                unlocked[0] = true;
+            }
+
+            @Override
+            public void onUnlockCancelled() {
+            }
+        });
+        assertTrue(unlocked[0]);
+        assertTrue(activity.isFinishing());
+    }
+}
