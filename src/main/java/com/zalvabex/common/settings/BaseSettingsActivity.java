@@ -52,6 +52,20 @@ public abstract class BaseSettingsActivity extends PreferenceActivity implements
         for (String key : clickKeys) {
             findPreference(key).setOnPreferenceClickListener(this);
         }
+        updateLockService(LockscreenSettings.isLockscreenEnabled(this));
+    }
+
+    /**
+     * The lock service (the app's service answering StringIds.action_lockscreen) runs while the
+     * lockscreen is enabled.
+     */
+    private void updateLockService(boolean enabled) {
+        Intent service = new Intent(getString(StringIds.action_lockscreen)).setPackage(getPackageName());
+        if (enabled) {
+            startService(service);
+        } else {
+            stopService(service);
+        }
     }
 
     @Override
@@ -59,6 +73,7 @@ public abstract class BaseSettingsActivity extends PreferenceActivity implements
         String key = preference.getKey();
         if (key.equals(getString(StringIds.preference_key_enable_lockscreen))) {
             LockscreenSettings.setLockscreenEnabled(this, (Boolean) newValue);
+            updateLockService((Boolean) newValue);
         } else if (key.equals(getString(StringIds.preference_key_enable_shortcut))) {
             LockscreenSettings.setShortcutEnabled(this, (Boolean) newValue);
         } else if (key.equals(getString(StringIds.preference_key_enable_notification))) {
