@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.IBinder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,13 @@ public class RootServiceTest {
         ShadowServiceManager.addBinderService("rootservice", IScreenshotService.class, binder);
         Map<String, ?> services = ReflectionHelpers.getStaticField(ShadowServiceManager.class, "binderServices");
         ReflectionHelpers.setField(services.get("rootservice"), "cachedBinder", binder);
+    }
+
+    /** The registration lives in a static map: drop it, so later tests run without root. */
+    @After
+    public void unregister() {
+        Map<String, ?> services = ReflectionHelpers.getStaticField(ShadowServiceManager.class, "binderServices");
+        services.remove("rootservice");
     }
 
     @Test
