@@ -10,14 +10,13 @@ import com.zalvabex.common.settings.ScreenTaps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LGPersonalityActivityTest {
     @Test
     public void storesDateDisplayAndTheBasePreferences() {
-        LGPersonalityActivity activity = Robolectric.buildActivity(LGPersonalityActivity.class).setup().get();
+        LGPersonalityActivity activity = ScreenTaps.open(LGPersonalityActivity.class, "personality");
         assertEquals("Clock in the centre", activity.dateDisplayPref.getSummary());
 
         ScreenTaps.choose(activity, "date_display", 0);
@@ -32,7 +31,7 @@ public class LGPersonalityActivityTest {
 
     @Test
     public void ownerInfoModes() {
-        LGPersonalityActivity activity = Robolectric.buildActivity(LGPersonalityActivity.class).setup().get();
+        LGPersonalityActivity activity = ScreenTaps.open(LGPersonalityActivity.class, "personality");
         EditTextPreference text = (EditTextPreference) activity.findPreference("owner_info_text");
         assertEquals(1, LGPersonalityActivity.getOwnerInfoMode(activity));
         assertFalse(text.isEnabled());

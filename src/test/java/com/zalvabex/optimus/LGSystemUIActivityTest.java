@@ -10,14 +10,13 @@ import com.zalvabex.common.settings.SystemUIActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LGSystemUIActivityTest {
     @Test
     public void lgScreenStoresIntoConfig() {
-        LGSystemUIActivity activity = Robolectric.buildActivity(LGSystemUIActivity.class).setup().get();
+        LGSystemUIActivity activity = ScreenTaps.open(LGSystemUIActivity.class, "system_ui");
 
         ScreenTaps.tap(activity, "status_bar_transparent");
         assertTrue(SystemUIActivity.isStatusBarTransparent(activity));
@@ -25,7 +24,7 @@ public class LGSystemUIActivityTest {
 
     @Test
     public void hidingTheStatusBarSwapsTransparentForSwipe() {
-        LGSystemUIActivity activity = Robolectric.buildActivity(LGSystemUIActivity.class).setup().get();
+        LGSystemUIActivity activity = ScreenTaps.open(LGSystemUIActivity.class, "system_ui");
         Preference transparent = activity.findPreference("status_bar_transparent");
         Preference swipe = activity.findPreference("swipe_show_statusbar");
         assertTrue(transparent.isEnabled());

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -17,7 +16,7 @@ import java.util.List;
 public class MoreConfigActivityTest {
     @Test
     public void storesTimeoutAndBroadcastsKeepAlive() {
-        MoreConfigActivity activity = Robolectric.buildActivity(MoreConfigActivity.class).setup().get();
+        MoreConfigActivity activity = ScreenTaps.open(MoreConfigActivity.class, "more");
 
         ScreenTaps.choose(activity, "screen_time_out", 2);
         assertEquals(30, MoreConfigActivity.getScreenTimeout(activity));

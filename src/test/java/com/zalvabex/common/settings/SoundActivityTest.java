@@ -11,7 +11,6 @@ import com.zalvabex.common.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SoundActivityTest {
     @Test
     public void storesVolumeStreamTypeAndSoundSwitch() {
-        SoundActivity activity = Robolectric.buildActivity(SoundActivity.class).setup().get();
+        SoundActivity activity = ScreenTaps.open(SoundActivity.class, "sound");
 
         ScreenTaps.tap(activity, "sound_volume");
         SeekBar seekBar = (SeekBar) ShadowDialog.getLatestDialog().findViewById(ViewIds.seek_bar);
