@@ -12,9 +12,9 @@ import com.zalvabex.common.settings.MoreConfigActivity;
  */
 class KeepAliveReceiver extends BroadcastReceiver {
 
-    final LockscreenRuntimeService service;
+    final LockscreenService service;
 
-    KeepAliveReceiver(LockscreenRuntimeService service) {
+    KeepAliveReceiver(LockscreenService service) {
         this.service = service;
     }
 

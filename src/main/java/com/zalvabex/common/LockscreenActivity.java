@@ -16,6 +16,7 @@ public abstract class LockscreenActivity extends Activity implements KeyHandler 
 
     public AppFocusMonitor listeners = new AppFocusMonitor();
     protected LockscreenController controller;
+    ScreenTimeoutManager timeoutManager;
 
     protected abstract LockscreenController createController();
 
@@ -32,6 +33,7 @@ public abstract class LockscreenActivity extends Activity implements KeyHandler 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         keyHandler = this;
+        timeoutManager = new ScreenTimeoutManager(this);
         controller = createController();
         controller.onCreate(savedInstanceState);
     }
@@ -56,11 +58,13 @@ public abstract class LockscreenActivity extends Activity implements KeyHandler 
         super.onResume();
         controller.resume();
         controller.disableStatusBar();
+        timeoutManager.startTimer();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        timeoutManager.stopTimer();
         controller.pause();
     }
 

@@ -113,6 +113,7 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
      * Other actions change nothing.
      */
     public void handleTouch(MotionEvent event) {
+        activity.timeoutManager.resetTimer();
 
         final int action = event.getAction();
 

@@ -1,5 +1,6 @@
 package com.zalvabex.common;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.zalvabex.common.settings.LockscreenSettings;
+import com.zalvabex.common.settings.MoreConfigActivity;
 import com.zalvabex.common.settings.SoundActivity;
 import com.zalvabex.optimus.RootService;
 
@@ -16,6 +18,7 @@ import com.zalvabex.optimus.RootService;
  * is on) and opens the lockscreen activity (the one answering StringIds.action_lockscreen).
  */
 public abstract class LockscreenService extends Service {
+    private final BroadcastReceiver keepAliveReceiver = new KeepAliveReceiver(this);
     private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -28,6 +31,7 @@ public abstract class LockscreenService extends Service {
         super.onCreate();
         LockscreenLog.info("RTS", "onCreate");
         registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        registerReceiver(keepAliveReceiver, new IntentFilter(MoreConfigActivity.getKeepAliveAction(this)));
         if (requiresRoot()) {
             RootService.requestRoot(this);
         }
@@ -46,6 +50,7 @@ public abstract class LockscreenService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(screenOffReceiver);
+        unregisterReceiver(keepAliveReceiver);
         super.onDestroy();
     }
 
@@ -71,5 +76,13 @@ public abstract class LockscreenService extends Service {
      */
     protected boolean requiresRoot() {
         return false;
+    }
+
+    /**
+     * Keeps the service in the foreground (an ongoing notification) so the system does not kill it.
+     */
+    void startKeepAlive() {
+        startForeground(1, new Notification.Builder(this).setSmallIcon(android.R.drawable.ic_lock_lock)
+                .setContentTitle(getApplicationInfo().loadLabel(getPackageManager())).build());
     }
 }
