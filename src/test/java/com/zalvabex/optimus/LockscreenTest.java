@@ -1,6 +1,7 @@
 package com.zalvabex.optimus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,7 +12,10 @@ import android.media.SoundPool;
 import android.os.Looper;
 
 import com.zalvabex.common.KeyguardHostView;
+import com.zalvabex.common.StringIds;
 import com.zalvabex.common.ViewIds;
+import com.zalvabex.common.settings.LockscreenSettings;
+import com.zalvabex.common.settings.ScreenTaps;
 import com.zalvabex.security.SecurityCallback;
 
 import org.junit.Test;
@@ -35,6 +39,18 @@ public class LockscreenTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LGLockscreenActivity.class.getName(),
                 service.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
+    @Test
+    public void mainScreenRunsTheLockServiceWhileEnabled() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent started = shadowOf(main).getNextStartedService();
+        assertEquals(LGLockscreenService.class.getName(),
+                main.getPackageManager().resolveService(started, 0).serviceInfo.name);
+
+        ScreenTaps.tap(main, main.getString(StringIds.preference_key_enable_lockscreen));
+        assertFalse(LockscreenSettings.isLockscreenEnabled(main));
+        assertEquals(started.getAction(), shadowOf(main).getNextStoppedService().getAction());
     }
 
     @Test
