@@ -15,7 +15,6 @@ import com.zalvabex.common.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,7 +39,7 @@ public class LockHomeActivityTest {
         pm.addResolveInfoForIntent(intent, home("com.other.launcher", "com.other.launcher.Home", "Other"));
         pm.addActivityIfNotPresent(new ComponentName("com.other.launcher", "com.other.launcher.Home"));
 
-        LockHomeActivity activity = Robolectric.buildActivity(LockHomeActivity.class).setup().get();
+        LockHomeActivity activity = ScreenTaps.open(LockHomeActivity.class, "force_lock_home");
         ScreenTaps.tap(activity, "preferred_launcher");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ListAdapter apps = dialog.getListView().getAdapter();
