@@ -74,6 +74,9 @@ public class MainActivity extends BaseSettingsActivity implements Preference.OnP
 			// Effects 1 and 5 must match LGLockscreenService.isSpecialEffect.
 			if(usesCustomEffect()) {
 				RootService.requestRoot(this);
+			} else {
+				// The root process serves only effects 1 and 5.
+				RootService.exit();
 			}
 		} else if(preference == vibratePref) {
 			PreferenceStore.saveVibrate(this, ((Boolean) newValue).booleanValue());

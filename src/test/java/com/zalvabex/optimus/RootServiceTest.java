@@ -11,9 +11,12 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.IBinder;
 
+import com.zalvabex.common.settings.ScreenTaps;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -27,12 +30,18 @@ public class RootServiceTest {
     /** The root side as registered in-process, answering with a bright capture of the asked size. */
     static class CapturingBinder extends ScreenshotBinder {
         int disabledFlag = -1;
+        boolean stopped;
 
         @Override
         public Bitmap takeScreenshot(int width, int height, int minLayer, int maxLayer) {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.WHITE);
             return bitmap;
+        }
+
+        @Override
+        public void stop() {
+            stopped = true;
         }
 
         @Override
@@ -68,6 +77,16 @@ public class RootServiceTest {
         assertEquals(0x1600000, binder.disabledFlag);
         Bitmap shot = RootService.takeScreenshot(context, 0, 0);
         assertEquals(Color.WHITE, shot.getPixel(0, 0));
+    }
+
+    @Test
+    public void choosingAnotherEffectStopsTheRootProcess() {
+        CapturingBinder binder = new CapturingBinder();
+        register(binder);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScreenTaps.choose(main, "lockscreen_effect", 1);
+        assertEquals(2, PreferenceStore.getEffect(main));
+        assertTrue(binder.stopped);
     }
 
     @Test
