@@ -81,7 +81,7 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
   boolean clickEnabled = true;
   private com.elvishew.a.b.a preferences;
   private com.elvishew.a.a.a.b keyguardCallback;
-  protected com.elvishew.a.a.a.a keyguardHost;
+  protected KeyguardHost keyguardHost;
   // Views
   private FrameLayout unlockHandler;
   LockDragLayerEffect lockDragLayer;
@@ -91,7 +91,7 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
    * The order of steps matters. The drag layer must exist before the effect, because the effect
    * takes its ring radii. The effect view must exist before the drag layer is given it.
    */
-  public LockScreenEffectView(Context context, Configuration config, com.elvishew.a.b.a preferences, com.elvishew.a.a.a.b keyguardCallback, com.elvishew.a.a.a.a keyguardHost, int unused) {
+  public LockScreenEffectView(Context context, Configuration config, com.elvishew.a.b.a preferences, com.elvishew.a.a.a.b keyguardCallback, KeyguardHost keyguardHost, int unused) {
 
     super(context);
     Logger.logDebug(logTag, "LgeLockScreenEffect()");
@@ -100,7 +100,7 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
     this.keyguardCallback = keyguardCallback;
     this.keyguardHost = keyguardHost;
     creationOrientation = config.orientation;
-    touchGuideEnabled = LockscreenSettings.isTouchGuideEnabled(context);
+    touchGuideEnabled = LockscreenSettings.isHelpText(context);
 
     LayoutInflater inflater = LayoutInflater.from(context);
     // A failed inflate is only logged. Later lookups then return null and the null-guarded steps
@@ -157,18 +157,18 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
       // chain.
       int effectIndex = PreferenceStore.getEffect(context);
       if (effectIndex == 1) {
-        effect = new DewDropEffectContainer(context, this, lockDragLayer.getMinRingRadius(), lockDragLayer.getRingRadius(), keyguardHost.a());
+        effect = new DewDropEffectContainer(context, this, lockDragLayer.getMinRingRadius(), lockDragLayer.getRingRadius(), keyguardHost.getWallpaperView());
       // Ripple
       } else if (effectIndex == 2) {
-        effect = new RippleEffect(context, this, lockDragLayer.getMinRingRadius(), lockDragLayer.getRingRadius(), keyguardHost.a());
+        effect = new RippleEffect(context, this, lockDragLayer.getMinRingRadius(), lockDragLayer.getRingRadius(), keyguardHost.getWallpaperView());
       } else if (effectIndex == 3) {
         effect = new WhiteholeContainer(context, this, lockDragLayer.getMinRingRadius(),
-            lockDragLayer.getRingRadius(), keyguardHost.a());
+            lockDragLayer.getRingRadius(), keyguardHost.getWallpaperView());
       // Whitehole
       } else if (effectIndex == 4) {
-        effect = new WhiteholeEffect(context, this, lockDragLayer.getMinRingRadius(), lockDragLayer.getRingRadius(), keyguardHost.a());
+        effect = new WhiteholeEffect(context, this, lockDragLayer.getMinRingRadius(), lockDragLayer.getRingRadius(), keyguardHost.getWallpaperView());
       } else if (effectIndex == 5) {
-        effect = new CrystalEffectContainer(context, this, lockDragLayer.getMinRingRadius(), lockDragLayer.getRingRadius(), keyguardHost.a());
+        effect = new CrystalEffectContainer(context, this, lockDragLayer.getMinRingRadius(), lockDragLayer.getRingRadius(), keyguardHost.getWallpaperView());
       }
 
       TouchDelegateLayout touchDelegateLayout = new TouchDelegateLayout(context);
@@ -177,7 +177,7 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
 
       // The effect view sits full size (-1 is MATCH_PARENT) inside a TouchDelegateLayout whose
       // delegate is the drag layer.
-      keyguardHost.b().addView(touchDelegateLayout, -1, -1);
+      keyguardHost.getUnlockLayer().addView(touchDelegateLayout, -1, -1);
     }
     touchGuideText = (TextView) findViewById(R.id.touchGuideText);
     if (touchGuideText != null) {
@@ -192,11 +192,11 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
     // The layout must contain this view, since it is used without a null check.
     shortcutView = (LGKeyguardShortcutView) findViewById(R.id.keyguard_shortcutview);
     shortcutView.setLockDragLayer(lockDragLayer);
-    shortcutView.setRootContainer(keyguardHost.c());
+    shortcutView.setRootContainer(keyguardHost.getHostView());
     if (lockDragLayer != null) {
       lockDragLayer.setShortcutView(shortcutView);
       PunchHoleView punchHoleView = new PunchHoleView(context);
-      ViewGroup param = (ViewGroup) keyguardHost.c().getParent();
+      ViewGroup param = (ViewGroup) keyguardHost.getHostView().getParent();
       param.addView(punchHoleView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       lockDragLayer.setWholeHoleView(punchHoleView);
     }
@@ -373,13 +373,13 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
   }
 
   /**
-   * Runs on attach and on every configuration change. keyguardHost.a receives the configuration
-   * only when the orientation differs from the one at construction.
+   * Runs on attach and on every configuration change. keyguardHost.onOrientationChanged receives
+   * the configuration only when the orientation differs from the one at construction.
    */
   void checkOrientationChange() {
     Configuration config = getResources().getConfiguration();
     if (config.orientation != creationOrientation) {
-      keyguardHost.a(config);
+      keyguardHost.onOrientationChanged(config);
     }
   }
 

@@ -12,7 +12,7 @@ class UnlockRunnable implements Runnable {
         try {
             // Any exception from the host call is logged instead of leaving the posted task. The
             // debug line logs only after a normal return.
-            owner.keyguardHost.a(new UnlockCallback(this));
+            owner.keyguardHost.goToUnlockScreen(new UnlockCallback(this));
             Logger.logDebug("LgeLockScreenEffect", "goToUnlockScreen() ");
         } catch (final Exception e) {
             Logger.logErrorMessage("LgeLockScreenEffect", "goToUnlockScreen() has been executed.");

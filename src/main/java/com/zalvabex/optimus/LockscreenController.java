@@ -13,6 +13,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.lge.effect.LockScreenEffectView;
 import com.lge.effect.Logger;
 import com.zalvabex.common.LockscreenActivity;
 import com.zalvabex.common.settings.LockscreenSettings;
@@ -40,8 +41,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     /**
      * Static, so onStart can reach the page built by the last onCreate.
      */
-    // The effect page (LockScreenEffectView) comes with the effect-page issue:
-    // private static j mKeyguardView = null;
+    private static LockScreenEffectView mKeyguardView = null;
     ContentView contentView2;
     private final Canvas mCanvas = new Canvas();
     /**
@@ -150,9 +150,8 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     private View updateHomeInterceptView() {
         Resources resources = this.context.getResources();
         // Stored in the static field as well as returned, so that onStart can reach it.
-        // mKeyguardView = new j(this.context, resources.getConfiguration(), new com.elvishew.a.b.a(), new com.elvishew.a.a.a.b(), new ViewDelegateAdapter(this), 0);
-        // return mKeyguardView;
-        return null;
+        mKeyguardView = new LockScreenEffectView(this.context, resources.getConfiguration(), new com.elvishew.a.b.a(), new com.elvishew.a.a.a.b(), new ViewDelegateAdapter(this), 0);
+        return mKeyguardView;
     }
 
     @Override
@@ -160,7 +159,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         // createWindow relies on mWindowManager, so it is set before super.onCreate.
         this.mWindowManager = (WindowManager) this.context.getApplicationContext().getSystemService("window");
         super.onCreate(bundle);
-        // getPagedView().addPage(updateHomeInterceptView());
+        getPagedView().addPage(updateHomeInterceptView());
     }
 
     @Override
@@ -232,9 +231,9 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
 
     @Override
     public void onStart() {
-        // if (mKeyguardView != null) {
-        //     mKeyguardView.a();
-        // }
+        if (mKeyguardView != null) {
+            mKeyguardView.onScreenTurnedOn();
+        }
         // Shows the content view only after a pause, and only when it is not already shown.
         if (this.mVisible && !sContentShown) {
             createInterceptLayoutParams(true);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.view.View;
 
-import com.lge.effect.s;
+import com.lge.effect.Logger;
 
 /**
  * When enabled, clears its area to transparent instead of drawing its children.
@@ -20,7 +20,7 @@ public class PunchHoleView extends View {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        s.a("WholeHoleView", "dispatchDraw, mPunchHole = " + this.mPunchHole);
+        Logger.logInfo("WholeHoleView", "dispatchDraw, mPunchHole = " + this.mPunchHole);
         if (this.mPunchHole) {
             // Color 0 with SRC replaces the pixels, alpha included, with fully transparent ones.
             canvas.drawColor(0, PorterDuff.Mode.SRC);

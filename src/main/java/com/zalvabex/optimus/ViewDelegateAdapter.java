@@ -4,14 +4,15 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lge.effect.s;
+import com.lge.effect.KeyguardHost;
+import com.lge.effect.Logger;
 import com.zalvabex.security.SecurityCallback;
 
 /**
  * Hands the controller's wallpaper, unlock layer and host views to the caller, and passes unlock
  * requests to the activity.
  */
-class ViewDelegateAdapter implements com.elvishew.a.a.a.a {
+class ViewDelegateAdapter implements KeyguardHost {
     final LockscreenController owner;
 
     ViewDelegateAdapter(LockscreenController lockscreenController) {
@@ -19,29 +20,29 @@ class ViewDelegateAdapter implements com.elvishew.a.a.a.a {
     }
 
     @Override
-    public View a() {
+    public View getWallpaperView() {
         return this.owner.getWallpaperView();
     }
 
     @Override
-    public void a(Configuration configuration) {
+    public void onOrientationChanged(Configuration configuration) {
         // Only logs; nothing is recreated here.
-        s.a("LGLockscreen", "recreateMe");
+        Logger.logInfo("LGLockscreen", "recreateMe");
     }
 
     @Override
-    public void a(SecurityCallback securityCallback) {
-        s.a("LGLockscreen", "goToUnlockScreen");
+    public void goToUnlockScreen(SecurityCallback securityCallback) {
+        Logger.logInfo("LGLockscreen", "goToUnlockScreen");
         this.owner.activity.goToUnlockScreen(true, securityCallback);
     }
 
     @Override
-    public ViewGroup b() {
+    public ViewGroup getUnlockLayer() {
         return this.owner.getUnlockLayer();
     }
 
     @Override
-    public View c() {
+    public View getHostView() {
         return this.owner.getKeyguardHostView();
     }
 }

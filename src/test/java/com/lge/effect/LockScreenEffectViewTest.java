@@ -1,0 +1,88 @@
+package com.lge.effect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalvabex.optimus.LGLockscreenActivity;
+import com.zalvabex.optimus.LockscreenController;
+import com.zalvabex.optimus.PreferenceStore;
+import com.zalvabex.optimus.R;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The lock screen with the effect page of each effect: a drag past the ring unlocks, a shorter one
+ * leaves it locked.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class LockScreenEffectViewTest {
+    @ParameterizedRobolectricTestRunner.Parameters(name = "effect {0}")
+    public static Collection<Object[]> effects() {
+        return Arrays.asList(new Object[][] {{1}, {2}, {3}, {4}, {5}});
+    }
+
+    private final int effect;
+    private LGLockscreenActivity activity;
+
+    public LockScreenEffectViewTest(int effect) {
+        this.effect = effect;
+    }
+
+    private LockScreenEffectView open() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceStore.saveEffect(context, effect);
+        PreferenceStore.saveVibrate(context, true);
+        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("help_text", true).commit();
+        activity = Robolectric.buildActivity(LGLockscreenActivity.class).setup().get();
+        return ReflectionHelpers.getStaticField(LockscreenController.class, "mKeyguardView");
+    }
+
+    private static void drag(View target, float distance) {
+        long t = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 900, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 900 - distance, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 900 - distance, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void shortDragStaysLockedAndADragPastTheRingUnlocks() {
+        LockScreenEffectView page = open();
+        View effectView = page.effect.getView();
+        assertTrue(effectView.isAttachedToWindow());
+        assertNotNull(page.findViewById(R.id.clock_text));
+        assertNotNull(page.findViewById(R.id.date));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.touchGuideText).getVisibility());
+        assertNotNull(page.findViewById(R.id.keyguard_shortcutview));
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+
+        drag((View) effectView.getParent(), page.lockDragLayer.getRingRadius() - 10);
+        assertFalse(activity.isFinishing());
+        assertFalse(shadowOf(vibrator).isVibrating());
+
+        drag((View) effectView.getParent(), page.lockDragLayer.getRingRadius() + 10);
+        assertTrue(activity.isFinishing());
+        assertEquals(30, shadowOf(vibrator).getMilliseconds());
+        // The unlock resets the layer for the next time the lock screen shows.
+        assertFalse(page.lockDragLayer.isUnlockTriggered());
+    }
+}
