@@ -124,10 +124,14 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
     }
 
     /**
-     * Ready for the next drag: the trigger is cleared and the lock views show again.
+     * Ready for the next drag: the trigger is cleared, the lock views show again and the shortcuts
+     * answer touches again.
      */
     public void reset() {
         unlockTriggered = false;
+        if (shortcutView != null) {
+            shortcutView.reset();
+        }
         setBelowViewVisible(true, null);
     }
 
