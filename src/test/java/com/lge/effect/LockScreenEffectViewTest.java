@@ -58,9 +58,9 @@ public class LockScreenEffectViewTest {
 
     private static void drag(View target, float distance) {
         long t = SystemClock.uptimeMillis();
-        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 900, 0));
-        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 900 - distance, 0));
-        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 900 - distance, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 420, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 160, 420 - distance, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 160, 420 - distance, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -75,11 +75,13 @@ public class LockScreenEffectViewTest {
         assertNotNull(page.findViewById(R.id.keyguard_shortcutview));
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 
-        drag((View) effectView.getParent(), page.lockDragLayer.getRingRadius() - 10);
+        // Touches come in at the lock screen's window, as a finger gives them.
+        View window = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "controller"), "mWindowView");
+        drag(window, page.lockDragLayer.getRingRadius() - 10);
         assertFalse(activity.isFinishing());
         assertFalse(shadowOf(vibrator).isVibrating());
 
-        drag((View) effectView.getParent(), page.lockDragLayer.getRingRadius() + 10);
+        drag(window, page.lockDragLayer.getRingRadius() + 10);
         assertTrue(activity.isFinishing());
         assertEquals(30, shadowOf(vibrator).getMilliseconds());
         // The unlock resets the layer for the next time the lock screen shows.
