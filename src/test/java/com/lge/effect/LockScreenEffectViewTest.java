@@ -3,6 +3,7 @@ package com.lge.effect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,14 +38,17 @@ import org.robolectric.util.ReflectionHelpers;
 public class LockScreenEffectViewTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "effect {0}")
     public static Collection<Object[]> effects() {
-        return Arrays.asList(new Object[][] {{1}, {2}, {3}, {4}, {5}});
+        return Arrays.asList(new Object[][] {{1, "mTouchHandler"}, {2, "rippleController"}, {3, "touchListener"}, {4, "mEventQueue"}, {5, "listener"}});
     }
 
     private final int effect;
+    /** The renderer's field for its input or queue object, which the drag layer must fill. */
+    private final String inputField;
     private LGLockscreenActivity activity;
 
-    public LockScreenEffectViewTest(int effect) {
+    public LockScreenEffectViewTest(int effect, String inputField) {
         this.effect = effect;
+        this.inputField = inputField;
     }
 
     private LockScreenEffectView open() {
@@ -73,6 +77,7 @@ public class LockScreenEffectViewTest {
         assertNotNull(page.findViewById(R.id.date));
         assertEquals(View.VISIBLE, page.findViewById(R.id.touchGuideText).getVisibility());
         assertNotNull(page.findViewById(R.id.keyguard_shortcutview));
+        assertSame(page.lockDragLayer, ReflectionHelpers.getField(page.effect.getRenderer(), inputField));
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 
         // Touches come in at the lock screen's window, as a finger gives them.
