@@ -17,11 +17,11 @@ import com.lge.gles.TransparencyMode;
 public class PartialIconObject extends RenderObject {
 
     /**
-     * Draws one hasTexCoords quad. Its position is given in screen pixels, and its blend factors can
+     * Draws one textured quad. Its position is given in screen pixels, and its blend factors can
      * be set.
      */
-    public PartialIconObject(Context context, boolean blend, boolean hasTexCoords, TransparencyMode tmode) {
-        super(context, blend, hasTexCoords, tmode);
+    public PartialIconObject(Context context, boolean blend, boolean textured, TransparencyMode tmode) {
+        super(context, blend, textured, tmode);
     }
 
     private float alpha = 1.0f;

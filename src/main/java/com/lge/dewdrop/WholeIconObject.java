@@ -19,8 +19,8 @@ public class WholeIconObject extends RenderObject {
      * Draws the whole icon quad. Only the ORTHO projection is laid out; FRUSTUM is logged and not
      * positioned.
      */
-    public WholeIconObject(Context context, boolean blend, boolean hasTexCoords, TransparencyMode tmode) {
-        super(context, blend, hasTexCoords, tmode);
+    public WholeIconObject(Context context, boolean blend, boolean textured, TransparencyMode tmode) {
+        super(context, blend, textured, tmode);
     }
 
     private float alpha = 1.0f;
