@@ -19,10 +19,10 @@ public class BackgroundObject extends RenderObject
     private float alpha = 1.0f;
     private int alphaLocation = -1;
 
-    public BackgroundObject(final Context context, final boolean hasTexCoords,
+    public BackgroundObject(final Context context, final boolean useTexCoords,
             final boolean useColor, final TransparencyMode transparencyMode)
     {
-        super(context, hasTexCoords, useColor, transparencyMode);
+        super(context, useTexCoords, useColor, transparencyMode);
         initialize();
     }
 

@@ -82,7 +82,7 @@ public class DewDropView extends SceneSurfaceView {
             ((DewDropRenderer)renderer).setIcon4(bmp, msize, size);
             requestRender();
         }else{
-            Logger.logErrorMessage("quilt DewDropView", "setIcon() renderer is null");
+            Logger.logErrorMessage("quilt DewDropView", "setIcon() mRenderer is null");
         }
     }
 

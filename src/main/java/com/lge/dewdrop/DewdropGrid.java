@@ -49,10 +49,10 @@ public class DewdropGrid extends RenderObject
     private int[] bufferIds = null;
     private int surfaceWidth, surfaceHeight;
 
-    public DewdropGrid(Context context, boolean hasTexCoords, boolean useColor,
+    public DewdropGrid(Context context, boolean useTexCoords, boolean useColor,
             TransparencyMode transparencyMode)
     {
-        super(context, hasTexCoords, useColor, transparencyMode);
+        super(context, useTexCoords, useColor, transparencyMode);
         this.ellipseA = 0.0f;
         this.ellipseB = 0.0f;
         // Layout per vertex is position (3 floats), then colour (3), then tex coords (2) when
@@ -62,7 +62,7 @@ public class DewdropGrid extends RenderObject
             colorOffset = vertexStride;
             vertexStride += 3;
         }
-        if (hasTexCoords) {
+        if (useTexCoords) {
             textureOffset = vertexStride;
             vertexStride += 2;
         }

@@ -8,7 +8,7 @@ import com.lge.gles.RenderObject;
 import com.lge.gles.TransparencyMode;
 
 /**
- * Full-screen quad whose program receives alpha, radius and touch point through uAlpha, uRadius and
+ * Full-screen quad whose shader receives alpha, radius and touch point through uAlpha, uRadius and
  * uDownPos. Radius and touch point are stored after DisplayUtils.toQuarter.
  */
 public class RippleEffect extends RenderObject {

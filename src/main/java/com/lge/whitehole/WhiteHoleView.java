@@ -42,7 +42,7 @@ public class WhiteHoleView
     }
     else
     {
-      Logger.logErrorMessage("quilt WhiteholeView", "setIcon() renderer is null");
+      Logger.logErrorMessage("quilt WhiteholeView", "setIcon() mRenderer is null");
     }
   }
   
