@@ -9,16 +9,13 @@ import android.opengl.Matrix;
 import com.lge.effect2.FadeObject;
 import com.lge.effect2.RippleRenderer;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RenderObjectTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
