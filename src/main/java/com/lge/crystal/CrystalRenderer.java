@@ -473,7 +473,7 @@ public class CrystalRenderer extends LockScreenRenderer {
 		lightingLayer1.setRadius(startRadius);
 		lightingLayer1.setAlpha(1.0f);
 
-		// CrystalLayer centres itself on offsetX/offsetY in updateTransform, so setOffset acts as
+		// CrystalLayer centres itself on offsetX/offsetY in drawFrame, so setOffset acts as
 		// its position.
 		lightingLayer2.setOffset(this.touchX, this.touchY);
 		lightingLayer2.setRadius(startRadius);

@@ -1032,7 +1032,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 			this.leaves[i].setMesh(MeshType.PLANE, 0.0f, 0.0f, leafSize.getWidth(), leafSize.getHeight(), -1);
 			this.drops[i].randomizePosition();
 	      // Each drop is bound to the ripple mesh that was just created, so this must follow
-	      // sceneLayer.createMesh.
+	      // sceneLayer.setMesh.
 	      this.drops[i].setEffectState(this.sceneLayer.currentDrop());
 		}
 		this.holeLayer.setProjection(Projection.ORTHO, this.surfaceWidth, this.surfaceHeight);
@@ -1066,7 +1066,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 		GLES20.glEnable(GLES20.GL_CULL_FACE);
 		GLES20.glCullFace(GLES20.GL_BACK);	
 		
-		// Shaders are created in initResources, so it must run before any setShader call below.
+		// Shaders are created in initResources, so it must run before any setProgram call below.
 		this.initResources();
 		
 		this.sceneLayer.setProgram(this.rippleShader);

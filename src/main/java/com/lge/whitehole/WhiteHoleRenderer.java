@@ -810,7 +810,7 @@ public class WhiteHoleRenderer
     GLES20.glDepthFunc(515);
     GLES20.glEnable(2884);
     GLES20.glCullFace(1029);
-    // Must come before setShaderProgram, because it creates the programs.
+    // Must come before setProgram, because it creates the programs.
     loadTextures();
     this.mainSprite.setProgram(this.shrinkProgram);
     // Starts as a 16x16 bitmap filled with 0 until applyPendingBitmaps sets the real image.
