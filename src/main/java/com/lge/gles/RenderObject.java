@@ -109,9 +109,7 @@ public abstract class RenderObject {
 	 * Replaces the texture with one made from the bitmap.
 	 */
 	public void updateTexture(Bitmap bitmap, boolean recycle, boolean unused) {
-		if (texture != null) {
-			GLES20.glDeleteTextures(1, new int[] { texture.getId() }, 0);
-		}
+		GLES20.glDeleteTextures(1, new int[] { texture.getId() }, 0);
 		setTexture(bitmap, recycle);
 	}
 
