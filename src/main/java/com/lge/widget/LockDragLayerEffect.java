@@ -129,9 +129,7 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
      */
     public void reset() {
         unlockTriggered = false;
-        if (shortcutView != null) {
-            shortcutView.reset();
-        }
+        shortcutView.reset();
         setBelowViewVisible(true, null);
     }
 
@@ -141,16 +139,13 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (effectView == null) {
-            return false;
-        }
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = x;
                 downY = y;
-                Bitmap icon = shortcutView != null ? shortcutView.captureBitmap() : null;
+                Bitmap icon = shortcutView.captureBitmap();
                 if (icon != null) {
                     setIcon(icon, shortcutView.getUnlockX() + icon.getWidth() / 2, shortcutView.getUnlockY() + icon.getHeight() / 2);
                 }
@@ -163,9 +158,7 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
                     if (vibrateEnabled) {
                         ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VIBRATE_TIME);
                     }
-                    if (triggerListener != null) {
-                        triggerListener.onTrigger(this, 10, 0);
-                    }
+                    triggerListener.onTrigger(this, 10, 0);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
