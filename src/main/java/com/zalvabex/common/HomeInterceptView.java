@@ -26,9 +26,7 @@ public class HomeInterceptView extends View implements FocusProvider {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        if (focusChangedListener != null) {
-            focusChangedListener.onFocusChanged(hasWindowFocus);
-        }
+        focusChangedListener.onFocusChanged(hasWindowFocus);
         if (callback != null) {
             callback.onWindowFocusChanged(hasWindowFocus);
         }

@@ -27,12 +27,9 @@ public class KeyguardHostView extends FrameLayout {
     }
 
     /**
-     * The window flag set by the caller shows or hides the bar; done runs afterwards.
+     * The window flag set by the caller shows or hides the bar.
      */
     public void setStatusBarVisible(boolean visible, Runnable done) {
-        if (done != null) {
-            done.run();
-        }
     }
 
     @Override

@@ -21,8 +21,6 @@ public class KeyguardPagedView extends PagedView2 {
      * Back to the first page, as the lockscreen opens.
      */
     public void reset() {
-        if (getPageCount() > 0) {
-            setCurrentPage(0);
-        }
+        setCurrentPage(0);
     }
 }

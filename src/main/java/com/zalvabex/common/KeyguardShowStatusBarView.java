@@ -39,7 +39,7 @@ public class KeyguardShowStatusBarView extends View {
                 downY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (callback != null && event.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                if (event.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     callback.setFullscreenFlag(true);
                 }
                 break;

@@ -89,9 +89,7 @@ public abstract class LockscreenActivity extends Activity implements KeyHandler 
      * it, the controller dismisses, and the lockscreen finishes.
      */
     public void goToUnlockScreen(boolean animate, SecurityCallback callback) {
-        if (callback != null) {
-            callback.onUnlocked();
-        }
+        callback.onUnlocked();
         controller.onDismiss();
         controller.restoreStatusBar();
         finish();
