@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import com.zalvabex.common.settings.LockscreenSettings;
 import com.zalvabex.common.settings.MoreConfigActivity;
 import com.zalvabex.common.settings.SoundActivity;
 import com.zalvabex.optimus.RootService;
@@ -56,9 +55,6 @@ public abstract class LockscreenService extends Service {
 
     void onScreenOff() {
         LockscreenLog.info("RTS", "screen off");
-        if (!LockscreenSettings.isLockscreenEnabled(this)) {
-            return;
-        }
         if (SoundActivity.isSoundEnabled(this)) {
             playLockSound();
         }
