@@ -75,7 +75,7 @@ public class LGKeyguardShortcutView extends KeyguardShortcutView {
 				shortcutView = null;
 				if(dragLayer.isUnlockTriggered()) {
 					touchEnabled = false;
-					// This class never re-enables touch. The callback fires 100 ms before the
+					// The page's reset turns touch on again. The callback fires 100 ms before the
 					// unlock delay, so 500 ms gives 400 ms. This path returns false.
 					dragLayer.postDelayed(new ShortcutDelayedRunnable(this, v), dragLayer.getUnlockDelay() + -100L);
 					return consumed;
