@@ -11,19 +11,19 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.zalvabex.common.settings.LockscreenSettings;
 
 /**
- * The lockscreen's app shortcuts in one row: one item per "package/class;" entry of
- * LockscreenSettings.getShortAppList whose app is installed, none while shortcuts are off.
+ * The lockscreen's app shortcuts in one row, placed by the layout's gravity: one item per
+ * "package/class;" entry of LockscreenSettings.getShortAppList whose app is installed, none while
+ * shortcuts are off.
  * Subclasses give the item layout (a ShortcutIconView whose first child is a ShortcutItemView)
  * and take the item touches; launchShortcut starts the item's app.
  */
-public abstract class KeyguardShortcutView extends ViewGroup {
+public abstract class KeyguardShortcutView extends LinearLayout {
     /**
      * Subclasses clear it when a shortcut drag unlocks; reset() sets it again.
      */
@@ -77,30 +77,5 @@ public abstract class KeyguardShortcutView extends ViewGroup {
      */
     public void reset() {
         touchEnabled = true;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
-        int height = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            height = Math.max(height, getChildAt(i).getMeasuredHeight());
-        }
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
-    }
-
-    /**
-     * The width is cut into one equal cell per item; each item sits centred in its cell.
-     */
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int count = getChildCount();
-        int cell = (r - l - getPaddingLeft() - getPaddingRight()) / Math.max(count, 1);
-        for (int i = 0; i < count; i++) {
-            View child = getChildAt(i);
-            int left = getPaddingLeft() + cell * i + (cell - child.getMeasuredWidth()) / 2;
-            child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
-        }
     }
 }
