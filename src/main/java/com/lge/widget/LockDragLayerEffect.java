@@ -196,12 +196,8 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
 
     void applyBelowViewVisible(boolean visible) {
         belowViewHidden = !visible;
-        if (punchHoleView != null) {
-            punchHoleView.setPunchHole(!visible);
-        }
-        if (belowViewListener != null) {
-            belowViewListener.onBelowViewVisibilityChanged(visible);
-        }
+        punchHoleView.setPunchHole(!visible);
+        belowViewListener.onBelowViewVisibilityChanged(visible);
     }
 
     // DewDropTouchHandler
