@@ -1,6 +1,7 @@
 package com.lge.crystal;
 
 import com.lge.gles.DisplayUtils;
+import com.lge.gles.RenderObject;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -34,20 +35,7 @@ public class CustomMesh {
 				texCoords[i * 2 + 1] = v;
 			}
 		}
-		short[] indices = new short[DIVISIONS * DIVISIONS * 6];
-		int k = 0;
-		for (int row = 0; row < DIVISIONS; row++) {
-			for (int col = 0; col < DIVISIONS; col++) {
-				short topLeft = (short) (row * n + col);
-				short bottomLeft = (short) (topLeft + n);
-				indices[k++] = topLeft;
-				indices[k++] = bottomLeft;
-				indices[k++] = (short) (topLeft + 1);
-				indices[k++] = (short) (topLeft + 1);
-				indices[k++] = bottomLeft;
-				indices[k++] = (short) (bottomLeft + 1);
-			}
-		}
+		short[] indices = RenderObject.gridIndices(DIVISIONS);
 		vertexBuffer = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder())
 				.asFloatBuffer();
 		vertexBuffer.put(vertices).position(0);

@@ -114,6 +114,28 @@ public abstract class RenderObject {
 	}
 
 	/**
+	 * Indices of a (divisions + 1) x (divisions + 1) vertex grid, two GL_TRIANGLES per cell.
+	 */
+	public static short[] gridIndices(int divisions) {
+		int n = divisions + 1;
+		short[] indices = new short[divisions * divisions * 6];
+		int k = 0;
+		for (int row = 0; row < divisions; row++) {
+			for (int col = 0; col < divisions; col++) {
+				short topLeft = (short) (row * n + col);
+				short bottomLeft = (short) (topLeft + n);
+				indices[k++] = topLeft;
+				indices[k++] = bottomLeft;
+				indices[k++] = (short) (topLeft + 1);
+				indices[k++] = (short) (topLeft + 1);
+				indices[k++] = bottomLeft;
+				indices[k++] = (short) (bottomLeft + 1);
+			}
+		}
+		return indices;
+	}
+
+	/**
 	 * PLANE: a w x h quad centred on (x, y) drawn as a 4-vertex strip from vertexBuffer and
 	 * texCoordBuffer. PLANE_MESH: the same rectangle as a grid of divisions x divisions cells, in
 	 * buffers bufferIds (interleaved, stride floats a vertex) drawn as GL_TRIANGLES with unsigned
@@ -146,20 +168,7 @@ public abstract class RenderObject {
 					}
 				}
 			}
-			short[] indices = new short[divisions * divisions * 6];
-			int k = 0;
-			for (int row = 0; row < divisions; row++) {
-				for (int col = 0; col < divisions; col++) {
-					short topLeft = (short) (row * n + col);
-					short bottomLeft = (short) (topLeft + n);
-					indices[k++] = topLeft;
-					indices[k++] = bottomLeft;
-					indices[k++] = (short) (topLeft + 1);
-					indices[k++] = (short) (topLeft + 1);
-					indices[k++] = bottomLeft;
-					indices[k++] = (short) (bottomLeft + 1);
-				}
-			}
+			short[] indices = gridIndices(divisions);
 			vertexBuffer = floatBuffer(vertices);
 			indexBuffer = ByteBuffer.allocateDirect(indices.length * 2).order(ByteOrder.nativeOrder())
 					.asShortBuffer();
