@@ -60,5 +60,11 @@ public class MainActivityTest {
         }
         assertTrue(AdManager.getAdManager(a).hasPurchased());
         assertEquals(0, adArea.getChildCount());
+
+        ShadowToast.reset();
+        adsFree.getOnPreferenceClickListener().onPreferenceClick(adsFree);
+        assertEquals(a.getString(StringIds.billing_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(AdManager.getAdManager(a).hasPurchased());
+        assertEquals(0, adArea.getChildCount());
     }
 }

@@ -116,8 +116,9 @@ public abstract class BaseSettingsActivity extends PreferenceActivity implements
 
     @Override
     public void onIabPurchaseFinished(boolean purchased) {
-        adManager.onPurchaseStateChanged(purchased);
-        if (!purchased) {
+        if (purchased) {
+            adManager.onPurchaseStateChanged(true);
+        } else {
             Toast.makeText(this, StringIds.billing_error, Toast.LENGTH_LONG).show();
         }
     }
