@@ -5,8 +5,9 @@ attribute vec2 aTexCoord;
 uniform mat4 uPMatrix;
 uniform mat4 uVMatrix;
 uniform mat4 uMMatrix;
-uniform vec2 uCenter;
-uniform float uRadius;
+// mediump, as the fragment shader declares the two: a uniform shared by both stages has one precision.
+uniform mediump vec2 uCenter;
+uniform mediump float uRadius;
 uniform float uMaxRadius;
 varying vec2 vTexCoord;
 varying vec2 vPosition;
