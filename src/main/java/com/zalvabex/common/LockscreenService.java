@@ -1,5 +1,6 @@
 package com.zalvabex.common;
 
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -7,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 
+import com.zalvabex.common.settings.LockscreenSettings;
 import com.zalvabex.common.settings.MoreConfigActivity;
 import com.zalvabex.common.settings.SoundActivity;
 import com.zalvabex.optimus.RootService;
@@ -15,8 +18,10 @@ import com.zalvabex.optimus.RootService;
 /**
  * Runs while the lockscreen is enabled: when the screen goes off it plays the lock sound (if sound
  * is on) and opens the lockscreen activity (the one answering StringIds.action_lockscreen).
+ * While it runs, the system keyguard stays disabled if "disable the system lock screen" is on.
  */
 public abstract class LockscreenService extends Service {
+    private KeyguardManager.KeyguardLock keyguardLock;
     private final BroadcastReceiver keepAliveReceiver = new KeepAliveReceiver(this);
     private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
         @Override
@@ -34,6 +39,11 @@ public abstract class LockscreenService extends Service {
         if (requiresRoot()) {
             RootService.requestRoot(this);
         }
+        keyguardLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("RTS");
+        updateSystemKeyguard();
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("keep_alive", false)) {
+            startKeepAlive();
+        }
     }
 
     @Override
@@ -50,11 +60,13 @@ public abstract class LockscreenService extends Service {
     public void onDestroy() {
         unregisterReceiver(screenOffReceiver);
         unregisterReceiver(keepAliveReceiver);
+        keyguardLock.reenableKeyguard();
         super.onDestroy();
     }
 
     void onScreenOff() {
         LockscreenLog.info("RTS", "screen off");
+        updateSystemKeyguard();
         if (SoundActivity.isSoundEnabled(this)) {
             playLockSound();
         }
@@ -62,6 +74,14 @@ public abstract class LockscreenService extends Service {
         intent.setPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+    }
+
+    private void updateSystemKeyguard() {
+        if (LockscreenSettings.isForceDisableSystemLocker(this)) {
+            keyguardLock.disableKeyguard();
+        } else {
+            keyguardLock.reenableKeyguard();
+        }
     }
 
     protected void playLockSound() {

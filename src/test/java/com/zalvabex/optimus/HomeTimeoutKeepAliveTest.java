@@ -2,6 +2,7 @@ package com.zalvabex.optimus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.zalvabex.common.DevicePolicyReceiver;
 import com.zalvabex.common.ViewIds;
 import com.zalvabex.common.settings.LockscreenSettings;
 import com.zalvabex.common.settings.MoreConfigActivity;
+import com.zalvabex.common.settings.ScreenTaps;
 
 import java.time.Duration;
 
@@ -80,5 +82,17 @@ public class HomeTimeoutKeepAliveTest {
         service.sendBroadcast(keepAlive.putExtra("keep_alive", false));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void aServiceStartedLaterAppliesTheStoredKeepAlive() {
+        MoreConfigActivity more = Robolectric.buildActivity(MoreConfigActivity.class).setup().get();
+        ScreenTaps.tap(more, "keep_alive");
+        LGLockscreenService service = Robolectric.buildService(LGLockscreenService.class).create().get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        ScreenTaps.tap(more, "keep_alive");
+        service = Robolectric.buildService(LGLockscreenService.class).create().get();
+        assertNull(shadowOf(service).getLastForegroundNotification());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,25 @@ public class LockscreenTest {
         ScreenTaps.tap(main, main.getString(StringIds.preference_key_enable_lockscreen));
         assertFalse(LockscreenSettings.isLockscreenEnabled(main));
         assertEquals(started.getAction(), shadowOf(main).getNextStoppedService().getAction());
+    }
+
+    @Test
+    public void serviceHoldsTheSystemKeyguardDisabledWhileTheSettingIsOn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyguardManager.KeyguardLock system = ((KeyguardManager) main.getSystemService(Context.KEYGUARD_SERVICE))
+                .newKeyguardLock("test");
+        ServiceController<LGLockscreenService> first = Robolectric.buildService(LGLockscreenService.class).create();
+        assertFalse(shadowOf(system).isEnabled());
+        first.destroy();
+        assertTrue(shadowOf(system).isEnabled());
+
+        LGLockscreenService service = Robolectric.buildService(LGLockscreenService.class).create().get();
+        assertFalse(shadowOf(system).isEnabled());
+        ScreenTaps.tap(main, main.getString(StringIds.preference_key_disable_system_locker));
+        assertFalse(LockscreenSettings.isForceDisableSystemLocker(main));
+        service.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(system).isEnabled());
     }
 
     @Test
