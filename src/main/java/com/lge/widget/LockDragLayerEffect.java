@@ -51,6 +51,8 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
     private float downX;
     private float downY;
     private boolean unlockTriggered;
+    /** Set by each ACTION_DOWN, cleared by reset: the drag that unlocked can't trigger again. */
+    private boolean triggerArmed;
     private boolean belowViewHidden;
     private BelowViewTask pendingTask;
 
@@ -124,11 +126,13 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
     }
 
     /**
-     * Ready for the next drag: the trigger is cleared, the lock views show again and the shortcuts
-     * answer touches again.
+     * Ready for the next drag: the trigger is cleared until the next touch-down (the finger that
+     * unlocked may still be moving), the lock views show again and the shortcuts answer touches
+     * again.
      */
     public void reset() {
         unlockTriggered = false;
+        triggerArmed = false;
         shortcutView.reset();
         setBelowViewVisible(true, null);
     }
@@ -145,6 +149,7 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
             case MotionEvent.ACTION_DOWN:
                 downX = x;
                 downY = y;
+                triggerArmed = true;
                 Bitmap icon = shortcutView.captureBitmap();
                 if (icon != null) {
                     setIcon(icon, shortcutView.getUnlockX() + icon.getWidth() / 2, shortcutView.getUnlockY() + icon.getHeight() / 2);
@@ -153,7 +158,7 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
                 return true;
             case MotionEvent.ACTION_MOVE:
                 effectView.touchMove(x, y);
-                if (!unlockTriggered && Math.hypot(x - downX, y - downY) > ringRadius) {
+                if (triggerArmed && !unlockTriggered && Math.hypot(x - downX, y - downY) > ringRadius) {
                     unlockTriggered = true;
                     if (vibrateEnabled) {
                         ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VIBRATE_TIME);

@@ -532,16 +532,17 @@ public abstract class PagedView2 extends ViewGroup {
         // Non-full-screen pages get paddingLeft before them and paddingRight plus pageSpacing
         // after. With width 1080, paddings of 40 and spacing 20, a page is 1000 wide and its slot
         // is 1100, equal to getScrollPageDistance. Full-screen pages drop both paddings but keep
-        // the same slot, so the scroll math stays aligned.
-        int childLeft = l + paddingLeft;
-        int paddingTop = t + this.paddingTop;
+        // the same slot, so the scroll math stays aligned. Pages are placed from the pager's own
+        // origin, not from l and t (its place in its parent).
+        int childLeft = paddingLeft;
+        int paddingTop = this.paddingTop;
         for (int i = 0; i < getPageCount(); i++) {
             View page = getPageAt(i);
             if (isFullScreenPage(page)) {
                 childLeft -= paddingLeft;
             }
-            int childTop = isFullScreenPage(page) ? t : paddingTop;
-            page.layout(childLeft, childTop, childLeft + getPageWidth(i), paddingTop + getPageHeight(i));
+            int childTop = isFullScreenPage(page) ? 0 : paddingTop;
+            page.layout(childLeft, childTop, childLeft + getPageWidth(i), childTop + getPageHeight(i));
             childLeft = childLeft + getPageWidth(i) + paddingRight + pageSpacing + paddingLeft;
             if (isFullScreenPage(page)) {
                 childLeft -= paddingRight;

@@ -60,6 +60,12 @@ public class LockScreenEffectViewTest {
         return ReflectionHelpers.getStaticField(LockscreenController.class, "mKeyguardView");
     }
 
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
+    }
+
     private static void drag(View target, float distance) {
         long t = SystemClock.uptimeMillis();
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 420, 0));
@@ -76,7 +82,14 @@ public class LockScreenEffectViewTest {
         assertNotNull(page.findViewById(R.id.clock_text));
         assertNotNull(page.findViewById(R.id.date));
         assertEquals(View.VISIBLE, page.findViewById(R.id.touchGuideText).getVisibility());
-        assertNotNull(page.findViewById(R.id.keyguard_shortcutview));
+        // The page fills the pager from its top; the shortcut row sits at the page's bottom below
+        // the date, the touch guide above the row.
+        View row = page.findViewById(R.id.keyguard_shortcutview);
+        View guide = page.findViewById(R.id.touchGuideText);
+        assertEquals(top((View) page.getParent()), top(page));
+        assertTrue(top(row) > top(page.findViewById(R.id.date)) + page.findViewById(R.id.date).getHeight());
+        assertTrue(top(row) + row.getHeight() <= top(page) + page.getHeight());
+        assertTrue(top(guide) >= top(page) && top(guide) + guide.getHeight() <= top(row));
         assertSame(page.lockDragLayer, ReflectionHelpers.getField(page.effect.getRenderer(), inputField));
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 
