@@ -448,6 +448,7 @@ public class CrystalRenderer extends LockScreenRenderer {
 		this.touchDownTime = System.currentTimeMillis();
 
 		this.setState(1);
+		this.distance = startRadius;
 
 		iconLayer.hide();
 

@@ -261,7 +261,7 @@ public class DewDropRenderer implements SceneRenderer {
      * mask texture. Paint flag 7 is ANTI_ALIAS | FILTER_BITMAP | DITHER.
      */
     private void makeWholeIcon(Bitmap icon, float left, float top) {
-        this.maskBitmap = Bitmap.createBitmap(this.copyBitmap);
+        this.maskBitmap = this.copyBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(this.maskBitmap);
         Paint paint = new Paint(7);
         canvas.drawBitmap(icon, left, top, paint);
@@ -567,6 +567,7 @@ public class DewDropRenderer implements SceneRenderer {
                     this.onPause();
                 } else {
                     this.setPhase(4);
+                    this.mAnimStartTime = System.currentTimeMillis();
                     this.mTouchHandler.setCompletionListener((CompletionListener)null);
                     this.mBackgroundObject.setAlpha(0.0F);
                     Logger.logInfo("quilt DewDropRenderer", "setAnimMode, DEWDROP_MODE_FADEOUT");

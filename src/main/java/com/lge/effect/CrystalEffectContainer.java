@@ -268,9 +268,8 @@ public class CrystalEffectContainer implements EffectContainer {
                 renderer.setBackgroundImages(resultBitmap, finalBitmap);
 
                 crystalView.requestRender();
+                drawn = true;
             }
-
-            drawn = true;
         }
         
     }
@@ -289,8 +288,7 @@ public class CrystalEffectContainer implements EffectContainer {
 
         Logger.logInfo("crystal", "onScreenTurnedOn " + SystemClock.uptimeMillis());
 
-        // Resetting here gives the retries their full budget. The broadcast path does not reset
-        // it.
+        // Resetting here gives the retries their full budget, as the broadcast path does.
         retryCount = 0;
         Bitmap resultBitmap = RootService.takeScreenshot(context, crystalView.getWidth(), crystalView.getHeight());
 
@@ -317,6 +315,11 @@ public class CrystalEffectContainer implements EffectContainer {
             renderer.onRelease();
         }
         
+    }
+
+    @Override
+    public void release() {
+        this.context.unregisterReceiver(screenOnReceiver);
     }
 
 }

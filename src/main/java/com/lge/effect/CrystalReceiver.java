@@ -21,9 +21,10 @@ class CrystalReceiver extends BroadcastReceiver {
                     "onReceive, action = com.sampledev.lockscreen.optimus.ACTION_LOCKSCREEN_SHOWN, mNeedToRefreshCrystalDrawable = "
                             + container.needsRefresh);
             // Clearing crystalBitmap lets retryRunnable, which skips while a bitmap exists, take a
-            // new one. retryCount is not reset, so a spent budget falls back at once.
+            // new one, with a full retry budget.
             if (container.needsRefresh) {
                 container.crystalBitmap = null;
+                container.retryCount = 0;
                 container.crystalView.post(container.retryRunnable);
             }
         }

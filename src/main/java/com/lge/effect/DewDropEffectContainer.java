@@ -232,8 +232,8 @@ public class DewDropEffectContainer implements EffectContainer {
     public void drawFrame(Canvas canvas, int keyguardAlpha) {
 
 
-        // Updates the background on every call, but gives the renderer images only on the first
-        // call. drawn is set even when no background was ready.
+        // Updates the background on every call, but gives the renderer images only once, on the
+        // first call with a background.
         updateBackground(keyguardAlpha);
 
         if (!drawn) {
@@ -259,9 +259,8 @@ public class DewDropEffectContainer implements EffectContainer {
                 renderer.setLockImage(resultBitmap, finalBitmap);
 
                 dewDropView.requestRender();
+                drawn = true;
             }
-
-            drawn = true;
         }
         
     }
@@ -280,8 +279,7 @@ public class DewDropEffectContainer implements EffectContainer {
 
         Logger.logInfo("dewdrop", "onScreenTurnedOn " + SystemClock.uptimeMillis());
 
-        // Resetting here gives the retries their full budget. The broadcast path does not reset
-        // it.
+        // Resetting here gives the retries their full budget, as the broadcast path does.
         retryCount = 0;
         Bitmap resultBitmap = RootService.takeScreenshot(context, dewDropView.getWidth(), dewDropView.getHeight());
 
@@ -308,6 +306,11 @@ public class DewDropEffectContainer implements EffectContainer {
             renderer.onHidden();
         }
         
+    }
+
+    @Override
+    public void release() {
+        this.context.unregisterReceiver(screenOnReceiver);
     }
 
 }

@@ -16,9 +16,10 @@ class DewDropReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Clearing dewDropBitmap lets retryRunnable, which skips while a bitmap exists, take a new
-        // screenshot. retryCount keeps its old value.
+        // screenshot, with a full retry budget.
         if ("com.sampledev.lockscreen.optimus.ACTION_LOCKSCREEN_SHOWN".equals(action) && container.needsRefresh) {
             container.dewDropBitmap = null;
+            container.retryCount = 0;
             container.dewDropView.post(container.retryRunnable);
         }
     }

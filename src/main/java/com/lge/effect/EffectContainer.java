@@ -18,4 +18,9 @@ public interface EffectContainer {
     public void onScreenTurnedOn();
     
     public void onScreenTurnedOff();
+
+    /**
+     * The page left its window for good: lets go of what the effect registered.
+     */
+    public void release();
 }

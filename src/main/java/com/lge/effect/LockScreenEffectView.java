@@ -306,7 +306,7 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
 
   private boolean isRingerNotSilent() {
     int ringerMode = audioManager.getRingerMode();
-    return ringerMode != AudioManager.RINGER_MODE_NORMAL;
+    return ringerMode != AudioManager.RINGER_MODE_SILENT;
   }
 
   /**
@@ -386,7 +386,7 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
   @Override
   protected void dispatchDraw(Canvas canvas) {
     // Posts the effect's frame work to run after this draw pass, once per dispatchDraw. The shown
-    // effects do their work only on the first call.
+    // effects hand their image over once, on the first call that has one.
     super.dispatchDraw(canvas);
     post(new DrawRunnable(this, canvas));
   }
@@ -406,5 +406,9 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
+    // The page leaves its window only when the lock screen goes.
+    if (effect != null) {
+      effect.release();
+    }
   }
 }

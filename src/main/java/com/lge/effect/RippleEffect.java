@@ -179,8 +179,8 @@ public class RippleEffect implements EffectContainer {
     }
 
     /**
-     * Only the first call hands an image to the renderer. drawn is set even when no bitmap was
-     * ready, so later calls go no further than caching.
+     * Only the first call with a bitmap hands it to the renderer; until then each call tries
+     * again to create it.
      */
     @Override
     public void drawFrame(Canvas canvas, int step) {
@@ -192,8 +192,8 @@ public class RippleEffect implements EffectContainer {
             if (backgroundBitmap != null) {
                 renderer.setLockScreenImage2(backgroundBitmap);
                 glView.requestRender();
+                drawn = true;
             }
-            drawn = true;
         }
     }
 
@@ -210,6 +210,10 @@ public class RippleEffect implements EffectContainer {
         if (renderer != null) {
             renderer.pause();
         }
+    }
+
+    @Override
+    public void release() {
     }
 
     @Override

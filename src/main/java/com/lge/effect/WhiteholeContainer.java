@@ -70,15 +70,15 @@ public class WhiteholeContainer implements EffectContainer {
 			postDispatchDraw(flags);
 		}
 
-		// The renderer gets a capture at most once. mDrew is set on the first call whether or not
-		// a capture exists yet.
+		// The renderer gets a capture at most once. mDrew is set on the first call that has a
+		// capture.
 		if (!mDrew) {
 			if (mCaptureBitmap != null) {
 				//pass captured bitmap to renderer. requestRender() will be called here.
 				mRenderer.setLockScreenImage(mCaptureBitmap);
 				mWhiteholeView.requestRender();
+				mDrew = true;
 			}
-			mDrew = true;
 		}
 	}
 
@@ -91,6 +91,10 @@ public class WhiteholeContainer implements EffectContainer {
 		if (mRenderer != null) {
 			mRenderer.release();
 		}
+	}
+
+	@Override
+	public void release() {
 	}
 
 	// Position of the view relative to the enclosing KeyguardHostView.

@@ -155,8 +155,8 @@ public class WhiteholeEffect implements EffectContainer {
     }
 
     /**
-     * Only the first call hands an image to the renderer. drawn is set even when no bitmap was
-     * ready, so later calls go no further than caching.
+     * Only the first call with a bitmap hands it to the renderer; until then each call tries
+     * again to create it.
      */
     @Override
     public void drawFrame(Canvas canvas, int step) {
@@ -168,8 +168,8 @@ public class WhiteholeEffect implements EffectContainer {
             if (backgroundBitmap != null) {
                 renderer.setLockScreenImage(backgroundBitmap);
                 glView.requestRender();
+                drawn = true;
             }
-            drawn = true;
         }
     }
 
@@ -186,6 +186,10 @@ public class WhiteholeEffect implements EffectContainer {
         if (renderer != null) {
             renderer.onIdle();
         }
+    }
+
+    @Override
+    public void release() {
     }
 
     @Override

@@ -107,8 +107,8 @@ public class BounceObject extends RenderObject {
 		c = Math.abs(posY - targetY);
 
 		// Euclidean over axis distance lies between about 0.707 and 1. Example: offsets 3 and 4
-		// give 5/7, about 0.714. If the position equals the target, this is 0/0 and gives NaN.
-		d = a / (b + c);
+		// give 5/7, about 0.714. If the position equals the target, d is 1.
+		d = (b + c) > 0 ? a / (b + c) : 1.0f;
 
 		// The step grows as the axis distance shrinks. Example: width 720, b 0, d 1 gives 10.
 		scaleX = (d * (width - b)) / (width 

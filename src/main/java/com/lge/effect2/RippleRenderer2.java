@@ -1041,8 +1041,8 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 		
 		// A lock screen image set before the surface existed is uploaded here.
 		if (this.lockScreenPending){
-			this.sceneLayer.updateTexture(this.lockScreenBitmap);
 			this.lockScreenPending = false;
+			this.sceneLayer.updateTexture(this.lockScreenBitmap);
 		}
 		// Touches are ignored until this point. onPause then hides everything until the first
 		// touch.

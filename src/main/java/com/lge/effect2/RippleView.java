@@ -61,8 +61,8 @@ public class RippleView extends SceneSurfaceView {
     @Override
     public boolean onHoverEvent(MotionEvent event) {
         if (renderer != null)
-            ;
+            return renderer.onTouchEvent(event);
 
-        return renderer.onTouchEvent(event);
+        return false;
     }
 }

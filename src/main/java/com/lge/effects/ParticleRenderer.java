@@ -63,6 +63,9 @@ public class ParticleRenderer extends RenderObject {
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
 		GLES20.glDisableVertexAttribArray(program.getPositionLocation());
+		if(hasTexCoords) {
+			GLES20.glDisableVertexAttribArray(program.getTexCoordLocation());
+		}
 		
 		// Blending is always off after a draw, whatever the mode.
 		ModelMatrix.disableBlend();

@@ -186,6 +186,9 @@ public class WhiteHoleRenderer
     this.mainSprite.setCenter(this.touchX, this.touchY);
     this.mainSprite.setRadius(this.baseRadius);
     this.radius = 0.0F;
+    this.holdRadius = 0.0F;
+    this.flashAlpha = 1.0F;
+    this.flashSprite.setAlpha(this.flashAlpha);
     this.trailLeftSprite.show();
     this.trailRightSprite.show();
   }

@@ -69,7 +69,9 @@ public class WhiteHoleView
   @Override
   public boolean onHoverEvent(MotionEvent event)
   {
-    if (this.renderer != null) {}
-    return this.renderer.onTouchEvent(event);
+    if (this.renderer != null) {
+      return this.renderer.onTouchEvent(event);
+    }
+    return false;
   }
 }

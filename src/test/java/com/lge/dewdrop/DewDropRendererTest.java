@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.SoundPool;
 import android.view.MotionEvent;
 
@@ -23,8 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class DewDropRendererTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Test
-	public void dragPastTheRingWithoutRootOpensTheWhiteHoleWithTheUnlockSound() throws InterruptedException {
+	private DewDropRenderer ready(Bitmap wallpaper) {
 		DewDropRenderer renderer = new DewDropRenderer(context, 100.0f, 200.0f);
 		new SceneSurfaceView(context, renderer) {
 			@Override
@@ -52,9 +52,15 @@ public class DewDropRendererTest {
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 720, 1280);
 		// Without root there is no screenshot: only the wallpaper arrives.
-		renderer.setLockImage(null, Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+		renderer.setLockImage(null, wallpaper);
 		renderer.onDrawFrame(null);
 		assertTrue(renderer.isReady());
+		return renderer;
+	}
+
+	@Test
+	public void dragPastTheRingWithoutRootOpensTheWhiteHoleWithTheUnlockSound() throws InterruptedException {
+		DewDropRenderer renderer = ready(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
 
 		renderer.onTouchDown(360.0f, 640.0f, 0.0f);
 		renderer.onDrawFrame(null);
@@ -73,5 +79,18 @@ public class DewDropRendererTest {
 			Thread.sleep(20);
 		}
 		assertEquals(4, (int) (Integer) ReflectionHelpers.getField(renderer, "mAnimMode"));
+	}
+
+	@Test
+	public void aShortcutIconIsDrawnIntoACopyOfAnImmutableWallpaper() {
+		Bitmap wallpaper = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+		DewDropRenderer renderer = ready(wallpaper);
+		Bitmap icon = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(Color.RED);
+
+		renderer.setIcon4(icon, 360.0f, 640.0f);
+		Bitmap mask = ReflectionHelpers.getField(renderer, "maskBitmap");
+		assertEquals(Color.RED, mask.getPixel(360, 640));
+		assertEquals(0, wallpaper.getPixel(360, 640));
 	}
 }

@@ -2,6 +2,7 @@ package com.lge.effect;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class CrystalEffectContainerTest {
 	}
 
 	@Test
-	public void withoutRootTheWallpaperIsHandedOverAgainOnTheShownBroadcast() {
+	public void withoutRootTheFirstFrameAfterLayoutHandsTheWallpaperOverForGood() {
 		Context context = RuntimeEnvironment.getApplication();
 		View wallpaper = new View(context);
 		CrystalEffectContainer effect = new CrystalEffectContainer(context, new FrameLayout(context), 50.0f, 200.0f, wallpaper);
@@ -43,25 +44,27 @@ public class CrystalEffectContainerTest {
 		effect.renderer.onSurfaceCreated(null, null);
 		effect.renderer.onSurfaceChanged(null, 72, 128);
 
-		// the first frame comes before the wallpaper is laid out: nothing to hand over
+		// the screen comes on while the content is shown, before any frame: no screenshot
+		// without root, and no wallpaper yet
+		LockscreenController.sContentShown = true;
+		effect.onScreenTurnedOn();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertNull(effect.crystalBitmap);
+
+		// the first frame comes before the wallpaper is laid out: nothing to hand over yet
 		effect.drawFrame(new Canvas(), 0);
 		wallpaper.layout(0, 0, 72, 128);
 		effect.drawFrame(new Canvas(), 0);
 		assertNotNull(effect.bgBitmap);
+		assertSame(effect.bgBitmap, effect.crystalBitmap);
+		assertTrue(ReflectionHelpers.<Boolean>getField(effect.renderer, "backgroundPending"));
+		assertFalse(effect.needsRefresh);
+		effect.renderer.onDrawFrame(null);
 
-		// the screen comes on while the content is shown: no screenshot without root, so the
-		// retry hands the wallpaper copy over
-		LockscreenController.sContentShown = true;
-		effect.onScreenTurnedOn();
+		// with no screenshot to retake, the shown broadcast changes nothing
+		context.sendBroadcast(new Intent("com.sampledev.lockscreen.optimus.ACTION_LOCKSCREEN_SHOWN"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertSame(effect.bgBitmap, effect.crystalBitmap);
-		assertTrue(effect.needsRefresh);
-		effect.renderer.onDrawFrame(null);
 		assertFalse(ReflectionHelpers.<Boolean>getField(effect.renderer, "lockScreenPending"));
-
-		context.sendBroadcast(new Intent("com.sampledev.lockscreen.optimus.ACTION_LOCKSCREEN_SHOWN"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertSame(effect.bgBitmap, effect.crystalBitmap);
-		assertTrue(ReflectionHelpers.<Boolean>getField(effect.renderer, "lockScreenPending"));
 	}
 }

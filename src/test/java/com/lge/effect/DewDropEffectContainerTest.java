@@ -56,8 +56,9 @@ public class DewDropEffectContainerTest {
 		assertEquals(6, container.retryCount);
 		assertTrue(container.needsRefresh);
 
+		// the shown broadcast retakes it with the full budget again
 		activity.sendBroadcast(new Intent("com.sampledev.lockscreen.optimus.ACTION_LOCKSCREEN_SHOWN"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(7, container.retryCount);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(6, container.retryCount);
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -44,6 +46,7 @@ public class LockScreenEffectViewTest {
     private final int effect;
     /** The renderer's field for its input or queue object, which the drag layer must fill. */
     private final String inputField;
+    private ActivityController<LGLockscreenActivity> lockScreen;
     private LGLockscreenActivity activity;
 
     public LockScreenEffectViewTest(int effect, String inputField) {
@@ -56,8 +59,9 @@ public class LockScreenEffectViewTest {
         PreferenceStore.saveEffect(context, effect);
         PreferenceStore.saveVibrate(context, true);
         context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("help_text", true).commit();
-        activity = Robolectric.buildActivity(LGLockscreenActivity.class).setup().get();
-        return ReflectionHelpers.getStaticField(LockscreenController.class, "mKeyguardView");
+        lockScreen = Robolectric.buildActivity(LGLockscreenActivity.class).setup();
+        activity = lockScreen.get();
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "controller"), "mKeyguardView");
     }
 
     private static int top(View view) {
@@ -104,5 +108,11 @@ public class LockScreenEffectViewTest {
         assertEquals(30, shadowOf(vibrator).getMilliseconds());
         // The unlock resets the layer for the next time the lock screen shows.
         assertFalse(page.lockDragLayer.isUnlockTriggered());
+
+        // Once the lock screen is gone, its effect listens for no more broadcasts.
+        lockScreen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = new Intent("com.sampledev.lockscreen.optimus.ACTION_LOCKSCREEN_SHOWN");
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(shown));
     }
 }

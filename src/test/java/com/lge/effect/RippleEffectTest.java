@@ -25,6 +25,8 @@ public class RippleEffectTest {
 		View wallpaper = new View(context);
 		RippleEffect effect = new RippleEffect(context, new FrameLayout(context), 20.0f, 200.0f, wallpaper);
 		RippleRenderer2 renderer = (RippleRenderer2) effect.getRenderer();
+		// the first frame comes before the wallpaper is laid out: nothing to hand over yet
+		effect.drawFrame(new Canvas(), 0);
 		wallpaper.layout(0, 0, 72, 128);
 
 		effect.drawFrame(new Canvas(), 0);

@@ -20,14 +20,15 @@ import org.robolectric.util.ReflectionHelpers;
 public class WhiteholeContainerTest {
 
 	@Test
-	public void firstFrameHandsTheWallpaperCaptureToTheRenderer() {
+	public void firstFrameAfterLayoutHandsTheWallpaperCaptureToTheRenderer() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		View wallpaper = new View(activity);
 		wallpaper.setBackgroundColor(Color.BLUE);
-		wallpaper.layout(0, 0, 720, 1280);
 		// As LockScreenEffectView creates it: context, root view, ring radii, wallpaper view.
 		WhiteholeContainer container = new WhiteholeContainer(activity, new FrameLayout(activity), 100.0f, 200.0f, wallpaper);
 
+		container.drawFrame(new Canvas(), 0);
+		wallpaper.layout(0, 0, 720, 1280);
 		container.drawFrame(new Canvas(), 0);
 		Object renderer = container.getRenderer();
 		Bitmap image = ReflectionHelpers.getField(renderer, "lockScreenBitmap");

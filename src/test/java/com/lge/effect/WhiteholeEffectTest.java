@@ -21,13 +21,14 @@ public class WhiteholeEffectTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void firstFrameHandsTheWallpaperToTheRenderer() {
+	public void firstFrameAfterLayoutHandsTheWallpaperToTheRenderer() {
 		View wallpaper = new View(context);
 		wallpaper.setBackgroundColor(Color.BLUE);
-		wallpaper.layout(0, 0, 720, 1280);
 		WhiteholeEffect effect = new WhiteholeEffect(context, new FrameLayout(context), 100f, 300f, wallpaper);
 		ParticleRenderer2 renderer = (ParticleRenderer2) effect.getRenderer();
 
+		effect.drawFrame(null, 0);
+		wallpaper.layout(0, 0, 720, 1280);
 		effect.drawFrame(null, 0);
 
 		Bitmap image = ReflectionHelpers.getField(renderer, "mLockImage");

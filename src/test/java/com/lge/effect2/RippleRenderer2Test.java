@@ -48,13 +48,18 @@ public class RippleRenderer2Test {
 		}
 	};
 
-	@Test
-	public void dragPastTheRingPlaysTheUnlockSoundAndEndsTheEffect() throws Exception {
+	private RippleRenderer2 ready() {
 		RippleRenderer2 renderer = new RippleRenderer2(context, 20.0f, 200.0f);
 		new RippleView(context, renderer).setRenderer(renderer);
 		renderer.setController(dragLayer);
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 720, 1280);
+		return renderer;
+	}
+
+	@Test
+	public void dragPastTheRingPlaysTheUnlockSoundAndEndsTheEffect() throws Exception {
+		RippleRenderer2 renderer = ready();
 		// the first-run shader test ran and is not repeated
 		SharedPreferences flags = context.getSharedPreferences("ripple_config", Context.MODE_PRIVATE);
 		assertFalse(flags.getBoolean("first_time", true));
@@ -72,5 +77,16 @@ public class RippleRenderer2Test {
 		RippleSoundPlayer player = ReflectionHelpers.getField(renderer, "effectPlayer");
 		ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(player, "soundPool"));
 		assertTrue(pool.wasResourcePlayed(R.raw.ripple_unlock));
+	}
+
+	@Test
+	public void aTouchRightOnADropKeepsItsPositionANumber() {
+		RippleRenderer2 renderer = ready();
+		BounceObject drop = ReflectionHelpers.<BounceObject[]>getField(renderer, "drops")[0];
+		renderer.onTouchDown(drop.getPosX(), drop.getPosY(), 0.3f);
+		renderer.onDrawFrame(null);
+		renderer.onDrawFrame(null);
+		assertFalse(Float.isNaN(drop.getPosX()));
+		assertFalse(Float.isNaN(drop.getPosY()));
 	}
 }
