@@ -26,7 +26,7 @@ import com.zalvabex.common.settings.WallpaperStorage;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Drives the lockscreen activity: inflates and binds the layout, applies window and system UI
@@ -298,7 +298,7 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
                 if (LockscreenSettings.getSdkVersion() < 16) {
                     if (!SystemUIActivity.isHideStatusBar(context)) {
                         Window window = activity.getWindow();
-                        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
+                        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
                         keyguardHostView.setPadding(0, LockscreenActivity.getStatusBarHeight(context), 0, 0);
                     }
                 } else {
@@ -361,9 +361,9 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
             File dir = activity.getDir(WallpaperStorage.getDirName(), 1);
             File f = new File(dir, WallpaperStorage.getFileName());
             if (f.exists()) {
-                try {
-                    drawable = new BitmapDrawable(context.getResources(), new FileInputStream(f));
-                } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    drawable = new BitmapDrawable(context.getResources(), in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

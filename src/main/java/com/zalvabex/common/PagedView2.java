@@ -251,6 +251,7 @@ public abstract class PagedView2 extends ViewGroup {
                 
             }
         }
+        custom.recycle();
         pageShadow = getContext().getResources().getDrawable(Drawables.keyguard_page_bouncer);
     }
 

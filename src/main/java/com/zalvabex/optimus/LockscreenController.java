@@ -39,9 +39,9 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     LockscreenWindowView mWindowView;
     public static boolean sContentShown = false;
     /**
-     * Static, so onStart can reach the page built by the last onCreate.
+     * The page built by onCreate, which onStart tells that the screen came on.
      */
-    private static LockScreenEffectView mKeyguardView = null;
+    private LockScreenEffectView mKeyguardView = null;
     ContentView contentView2;
     private final Canvas mCanvas = new Canvas();
     /**
@@ -149,7 +149,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
 
     private View updateHomeInterceptView() {
         Resources resources = this.context.getResources();
-        // Stored in the static field as well as returned, so that onStart can reach it.
+        // Stored in the field as well as returned, so that onStart can reach it.
         mKeyguardView = new LockScreenEffectView(this.context, resources.getConfiguration(), new com.elvishew.a.b.a(), new com.elvishew.a.a.a.b(), new ViewDelegateAdapter(this), 0);
         return mKeyguardView;
     }

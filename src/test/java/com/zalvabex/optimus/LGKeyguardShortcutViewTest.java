@@ -47,7 +47,7 @@ public class LGKeyguardShortcutViewTest {
                 .putString("short_app_list", MAIL.flattenToString() + ";com.example.gone/com.example.gone.Main;").commit();
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(MAIL);
         LGLockscreenActivity activity = Robolectric.buildActivity(LGLockscreenActivity.class).setup().get();
-        LockScreenEffectView page = ReflectionHelpers.getStaticField(LockscreenController.class, "mKeyguardView");
+        LockScreenEffectView page = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "controller"), "mKeyguardView");
         LGKeyguardShortcutView shortcuts = (LGKeyguardShortcutView) page.findViewById(R.id.keyguard_shortcutview);
         assertEquals(1, shortcuts.getChildCount());
         float ring = ReflectionHelpers.<LockDragLayerEffect>getField(page, "lockDragLayer").getRingRadius();

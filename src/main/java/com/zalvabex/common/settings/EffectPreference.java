@@ -80,7 +80,7 @@ public class EffectPreference extends ListPreference implements
 
 		// Random is added only when there are at least two effects. For example, 3 effects become
 		// 4 entries.
-		if (this.randomEnabled && entries.length >= 2) {
+		if (this.randomEnabled && entries != null && entries.length >= 2) {
 
 			ArrayList<CharSequence> data = a.a(entries);
 			data.add(context.getString(StringRes.effect_random));

@@ -27,9 +27,8 @@ public class LockscreenSettings {
         String ls = null;
         shortcuts = getShortAppList(context);
         ls = pkg + "/" + cls;
-        // This is a substring test, so any stored text containing "pkg/cls" counts as already
-        // present.
-        if (!shortcuts.contains(ls)) {
+        // Entries are matched whole, between ";" separators.
+        if (!(";" + shortcuts).contains(";" + ls + ";")) {
             shortcuts = shortcuts + ls + ";";
             SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor editor = sp.edit();
@@ -49,8 +48,8 @@ public class LockscreenSettings {
 
     /**
      * Swaps the old entry for the new one in place, keeping the list order. Nothing changes if the
-     * old entry is absent, the new one is already present, or any argument is null. replace()
-     * changes every occurrence.
+     * old entry is absent, the new one is already present, or any argument is null. Entries are
+     * matched whole, between ";" separators.
      */
     public static void updateShortcut(Context context, String oldPkg, String oldClass, String pkg, String cls) {
         LockscreenLog.info("LockscreenSettings", "remove shortcut, name = " + oldClass);
@@ -62,8 +61,8 @@ public class LockscreenSettings {
         shortcuts = getShortAppList(context);
         oldLs = oldPkg + "/" + oldClass;
         ls = pkg + "/" + cls;
-        if (shortcuts.contains(oldLs) && !shortcuts.contains(ls)) {
-            shortcuts = shortcuts.replace(oldLs, ls);
+        if ((";" + shortcuts).contains(";" + oldLs + ";") && !(";" + shortcuts).contains(";" + ls + ";")) {
+            shortcuts = (";" + shortcuts).replace(";" + oldLs + ";", ";" + ls + ";").substring(1);
             SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("short_app_list", shortcuts);
