@@ -190,7 +190,7 @@ public class RippleEffect implements EffectContainer {
 
         if (!drawn) {
             if (backgroundBitmap != null) {
-                renderer.setLockScreenImage2(backgroundBitmap);
+                renderer.setLockScreenImage(backgroundBitmap);
                 glView.requestRender();
                 drawn = true;
             }

@@ -172,7 +172,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	
 	/**
 	 * Alpha steps down only once fadeInterval has passed since touch down, or whenever msec is 0,
-	 * and is clamped at 0. With step 0.2 it takes about five calls from 1.0. After setIcon5 (step
+	 * and is clamped at 0. With step 0.2 it takes about five calls from 1.0. After setIcon (step
 	 * 0.5) it takes two.
 	 */
 	private void fadeAlphaOverTime(long msec){
@@ -1200,7 +1200,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	 * Ignored until the surface is ready. The bitmap is uploaded on the next frame, and the faster
 	 * fade settings last until the next touch up.
 	 */
-	public void setIcon5(Bitmap bitmap, float x, float y){ 
+	public void setIcon(Bitmap bitmap, float x, float y){ 
 		if(this.surfaceReady){			
 			if(bitmap == null){ 
 				Logger.logErrorMessage("ripple", "setIcon() Bitmap is null");
@@ -1225,7 +1225,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	 * Can be called before the surface exists. The upload waits for the next frame or for
 	 * onSurfaceChanged.
 	 */
-	public void setLockScreenImage2(Bitmap bitmap) {
+	public void setLockScreenImage(Bitmap bitmap) {
 		if(bitmap == null){
 			Logger.logErrorMessage("ripple", "setLockScreenImage() Bitmap is null");
 		}else{	

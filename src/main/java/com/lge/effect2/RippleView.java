@@ -32,7 +32,7 @@ public class RippleView extends SceneSurfaceView {
     public void setIcon(Bitmap bitmap, float x,
                         float y) {
         if (renderer != null) {
-            ((RippleRenderer2) renderer).setIcon5(bitmap, x,
+            ((RippleRenderer2) renderer).setIcon(bitmap, x,
                     y);
             requestRender();
         } else {
