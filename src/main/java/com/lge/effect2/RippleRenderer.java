@@ -233,24 +233,24 @@ public class RippleRenderer extends RenderObject {
     @Override
     public void draw() {
         ModelMatrix.enableBlendDefault(true);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, texture.getId());
-        GLES20.glBindBuffer(34962, bufferIds[0]);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getId());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[0]);
         GLES20.glEnableVertexAttribArray(program.getPositionLocation());
         // Stride is given in bytes, 4 per float. Texture coordinates start 12 bytes in, after the
         // 3 position floats.
-        GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, 5126, false, stride * 4,
+        GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, GLES20.GL_FLOAT, false, stride * 4,
                 0);
         if (hasTexCoords) {
             GLES20.glEnableVertexAttribArray(program.getTexCoordLocation());
-            GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2, 5126,
+            GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2, GLES20.GL_FLOAT,
                     false, stride * 4, 12);
         }
-        GLES20.glBindBuffer(34963, bufferIds[1]);
-        GLES20.glDrawElements(4, indexBuffer.capacity(), 5123,
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, bufferIds[1]);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexBuffer.capacity(), GLES20.GL_UNSIGNED_SHORT,
                 0);
         GLES20.glDisableVertexAttribArray(program.getPositionLocation());
-        GLES20.glBindBuffer(34962, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         long now = System.currentTimeMillis();
         for (int i = 0; i < RIPPLE_BANK_COUNT; i++) {
             if (pendingRipples[i].active) {

@@ -18,16 +18,16 @@ public class TextureSprite
   /**
    * Blend factors for mode ordinal 2: source ONE, destination ONE_MINUS_SRC_ALPHA.
    */
-  private int dstAlphaBlend = 771;
-  private int dstColorBlend = 771;
+  private int dstAlphaBlend = GLES20.GL_ONE_MINUS_SRC_ALPHA;
+  private int dstColorBlend = GLES20.GL_ONE_MINUS_SRC_ALPHA;
   private float translateX = 0.0F;
   private float translateY = 0.0F;
   private float rotation = 0.0F;
   private float scaleX = 1.0F;
   private float scaleY = 1.0F;
   private float scaleZ = 1.0F;
-  private int srcAlphaBlend = 1;
-  private int srcColorBlend = 1;
+  private int srcAlphaBlend = GLES20.GL_ONE;
+  private int srcColorBlend = GLES20.GL_ONE;
   private float offsetX = 0.0F;
   private float offsetY = 0.0F;
   
@@ -51,20 +51,19 @@ public class TextureSprite
     default:
       break;
     }
-    // Uses texture unit 0 with a 2D texture.
-    GLES20.glActiveTexture(33984);
-    GLES20.glBindTexture(3553, this.texture.getId());
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture.getId());
     GLES20.glEnableVertexAttribArray(this.program.getPositionLocation());
     // Three floats per vertex, with a 12-byte stride.
-    GLES20.glVertexAttribPointer(this.program.getPositionLocation(), 3, 5126, false, 12, this.vertexBuffer);
+    GLES20.glVertexAttribPointer(this.program.getPositionLocation(), 3, GLES20.GL_FLOAT, false, 12, this.vertexBuffer);
     if (this.hasTexCoords)
     {
       GLES20.glEnableVertexAttribArray(this.program.getTexCoordLocation());
       // Two floats per texture coordinate, with an 8-byte stride.
-      GLES20.glVertexAttribPointer(this.program.getTexCoordLocation(), 2, 5126, false, 8, this.texCoordBuffer);
+      GLES20.glVertexAttribPointer(this.program.getTexCoordLocation(), 2, GLES20.GL_FLOAT, false, 8, this.texCoordBuffer);
     }
     // Draws four vertices as a triangle strip, which makes one quad.
-    GLES20.glDrawArrays(5, 0, 4);
+    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     GLES20.glDisableVertexAttribArray(this.program.getPositionLocation());
     ModelMatrix.disableBlend();
   }

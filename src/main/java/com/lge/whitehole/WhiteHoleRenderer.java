@@ -243,7 +243,7 @@ public class WhiteHoleRenderer
     if (this.lockImagePending)
     {
       this.lockImagePending = false;
-      Size texture = new Size(this.lockScreenBitmap, 33071, false);
+      Size texture = new Size(this.lockScreenBitmap, GLES20.GL_CLAMP_TO_EDGE, false);
       this.mainSprite.setTexture(texture);
     }
     if (this.iconPending)
@@ -731,8 +731,7 @@ public class WhiteHoleRenderer
   {
     applyPendingBitmaps();
     updateReadyCount();
-    // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-    GLES20.glClear(16640);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
     updateAnimation();
     this.fillSprite.render();
     // keep the effect invisible until the touch listener reports it is ready
@@ -809,10 +808,10 @@ public class WhiteHoleRenderer
     // back-face culling.
     this.surfaceReady = false;
     GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-    GLES20.glEnable(2929);
-    GLES20.glDepthFunc(515);
-    GLES20.glEnable(2884);
-    GLES20.glCullFace(1029);
+    GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+    GLES20.glDepthFunc(GLES20.GL_LEQUAL);
+    GLES20.glEnable(GLES20.GL_CULL_FACE);
+    GLES20.glCullFace(GLES20.GL_BACK);
     // Must come before setProgram, because it creates the programs.
     loadTextures();
     this.mainSprite.setProgram(this.shrinkProgram);
