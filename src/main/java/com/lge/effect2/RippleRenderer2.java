@@ -167,7 +167,7 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	
 	private void setAnimMode(int mode) {
 		this.animMode = mode;
-		logAnimMode((String) null);
+		logAnimMode(null);
 	}
 	
 	/**
@@ -235,13 +235,13 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 		
 		switch(this.animMode){
 		case 0:
-			Logger.logDebug("ripple", (new StringBuilder(String.valueOf(message))).append(" mRippleAnimMode=RIPPLE_MODE_NONE").toString());
+			Logger.logDebug("ripple", message + " mRippleAnimMode=RIPPLE_MODE_NONE");
 			break;
 		case 2:
-			Logger.logDebug("ripple", (new StringBuilder(String.valueOf(message))).append(" mRippleAnimMode=RIPPLE_MODE_CANCEL").toString());
+			Logger.logDebug("ripple", message + " mRippleAnimMode=RIPPLE_MODE_CANCEL");
 			break;
 		case 3:
-			Logger.logDebug("ripple", (new StringBuilder(String.valueOf(message))).append(" mRippleAnimMode=RIPPLE_MODE_UNLOCK").toString());
+			Logger.logDebug("ripple", message + " mRippleAnimMode=RIPPLE_MODE_UNLOCK");
 			break;
 		default:
 			break;
@@ -1111,13 +1111,13 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	      default:
 	        bitmapArray[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_01);
 	        if (bitmapArray[i] == null) {
-	          Logger.logDebug("ripple", (new StringBuilder("onSurfaceCreated() leafBitmap[")).append(i).append("] is null").toString());
+	          Logger.logDebug("ripple", "onSurfaceCreated() leafBitmap[" + i + "] is null");
 	        }else{
 	          this.drops[i].setTexture(bitmapArray[i], true);
 	        }
 	        bitmapArray2[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_s_01);
 	        if (bitmapArray2[i] == null) {
-	        	Logger.logDebug("ripple", (new StringBuilder("onSurfaceCreated() leafShadowBitmap[")).append(i).append("] is null").toString());
+	        	Logger.logDebug("ripple", "onSurfaceCreated() leafShadowBitmap[" + i + "] is null");
 	        }else{
 	          this.leaves[i].setTexture(bitmapArray2[i], true);
 	        }
@@ -1125,13 +1125,13 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	      case 1: 
 	        bitmapArray[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_02);
 	        if (bitmapArray[i] == null) {
-	          Logger.logDebug("ripple", (new StringBuilder("onSurfaceCreated() leafBitmap[")).append(i).append("] is null").toString());
+	          Logger.logDebug("ripple", "onSurfaceCreated() leafBitmap[" + i + "] is null");
 	        }else{
 	          this.drops[i].setTexture(bitmapArray[i], true);
 	        }
 	        bitmapArray2[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_s_02);
 	        if (bitmapArray2[i] == null) {
-	        	Logger.logDebug("ripple", (new StringBuilder("onSurfaceCreated() leafShadowBitmap[")).append(i).append("] is null").toString());
+	        	Logger.logDebug("ripple", "onSurfaceCreated() leafShadowBitmap[" + i + "] is null");
 	        }else{
 	          this.leaves[i].setTexture(bitmapArray2[i], true);
 	        }
@@ -1139,13 +1139,13 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	      case 2: 
 	        bitmapArray[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_03);
 	        if (bitmapArray[i] == null) {
-	        	Logger.logDebug("ripple", (new StringBuilder("onSurfaceCreated() leafBitmap[")).append(i).append("] is null").toString());
+	        	Logger.logDebug("ripple", "onSurfaceCreated() leafBitmap[" + i + "] is null");
 	        }else{
 	          this.drops[i].setTexture(bitmapArray[i], true);
 	        }
 	        bitmapArray2[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_s_03);
 	        if (bitmapArray2[i] == null) {
-	        	Logger.logDebug("ripple", (new StringBuilder("onSurfaceCreated() leafShadowBitmap[")).append(i).append("] is null").toString());
+	        	Logger.logDebug("ripple", "onSurfaceCreated() leafShadowBitmap[" + i + "] is null");
 	        }else{
 	          this.leaves[i].setTexture(bitmapArray2[i], true);
 	        }
@@ -1153,13 +1153,13 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	      case 3: 
 	        bitmapArray[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_01);
 	        if (bitmapArray[i] == null) {
-	        	Logger.logDebug("ripple", (new StringBuilder("onSurfaceCreated() leafBitmap[")).append(i).append("] is null").toString());
+	        	Logger.logDebug("ripple", "onSurfaceCreated() leafBitmap[" + i + "] is null");
 	        }else{
 	          this.drops[i].setTexture(bitmapArray[i], true);
 	        }
 	        bitmapArray2[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_s_01);
 	        if (bitmapArray2[i] == null) {
-	        	Logger.logDebug("ripple", (new StringBuilder("onSurfaceCreated() leafShadowBitmap[")).append(i).append("] is null").toString());
+	        	Logger.logDebug("ripple", "onSurfaceCreated() leafShadowBitmap[" + i + "] is null");
 	        }else{
 	          this.leaves[i].setTexture(bitmapArray2[i], true);
 	        }
@@ -1167,13 +1167,13 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	      case 4: 
 	        bitmapArray[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_02);
 	        if (bitmapArray[i] == null) {
-	        	Logger.logDebug("ripple", (new StringBuilder("onSurfaceCreated() leafBitmap[")).append(i).append("] is null").toString());
+	        	Logger.logDebug("ripple", "onSurfaceCreated() leafBitmap[" + i + "] is null");
 	        }else{
 	          this.drops[i].setTexture(bitmapArray[i], true);
 	        }
 	        bitmapArray2[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_s_02);
 	        if (bitmapArray2[i] == null) {
-	        	Logger.logDebug("ripple", (new StringBuilder("onSurfaceCreated() leafShadowBitmap[")).append(i).append("] is null").toString());
+	        	Logger.logDebug("ripple", "onSurfaceCreated() leafShadowBitmap[" + i + "] is null");
 	        }else{
 	          this.leaves[i].setTexture(bitmapArray2[i], true);
 	        }

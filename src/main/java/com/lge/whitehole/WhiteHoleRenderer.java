@@ -291,10 +291,10 @@ public class WhiteHoleRenderer
     try
     {
       String suffix = "_" + this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName + ".dat";
-      this.baseTexName = new StringBuilder().append(builder).append(this.baseTexName).append(suffix).toString();
-      this.traslucentTexName = new StringBuilder().append(builder).append(this.traslucentTexName).append(suffix).toString();
-      this.strmFileName = new StringBuilder().append(builder).append(this.strmFileName).append(suffix).toString();
-      this.normalTexName = new StringBuilder().append(builder).append(this.normalTexName).append(suffix).toString();
+      this.baseTexName = builder + this.baseTexName + suffix;
+      this.traslucentTexName = builder + this.traslucentTexName + suffix;
+      this.strmFileName = builder + this.strmFileName + suffix;
+      this.normalTexName = builder + this.normalTexName + suffix;
     }
     catch (Exception exception) {}
     // remove stale "ripple*.dat" files from the app data directory
