@@ -15,7 +15,7 @@ public class SoundPlayer
   private Context context = null;
   private boolean enabled = false;
   private SoundPool soundPool = null;
-  private int touchDownId = 0;
+  private int unlockSoundId = 0;
   
   public SoundPlayer(Context context)
   {
@@ -27,7 +27,7 @@ public class SoundPlayer
   {
     // The pool allows one stream at a time, on the stream type chosen in the sound settings.
     this.soundPool = new SoundPool(1, SoundActivity.getStreamType(this.context), 0);
-    this.touchDownId = this.soundPool.load(this.context, R.raw.whitehole_unlock, 1);
+    this.unlockSoundId = this.soundPool.load(this.context, R.raw.whitehole_unlock, 1);
   }
   
   public void refreshEnabled()
@@ -42,7 +42,7 @@ public class SoundPlayer
       switch (sound)
       {
       case 0:
-        this.soundPool.play(this.touchDownId, SoundActivity.getVolume(this.context), SoundActivity.getVolume(this.context), 0, 0, 1.0F);
+        this.soundPool.play(this.unlockSoundId, SoundActivity.getVolume(this.context), SoundActivity.getVolume(this.context), 0, 0, 1.0F);
         break;
       default:
         break;

@@ -44,13 +44,13 @@ public class WhiteHoleRenderer
   private int state;
   private SceneSurfaceView surfaceView;
   private int viewWidth;
-  private float savedScale;
-  private float savedQScale;
-  private float savedRScale;
+  private float savedHoleRadius;
+  private float savedLeftScale;
+  private float savedRightScale;
   private boolean scaleSaved;
   private long phaseStartTime;
   private float savedRadius;
-  private String strmFileName;
+  private String alphaTestedTexName;
   private String normalTexName;
   private String traslucentTexName;
   private String baseTexName;
@@ -143,7 +143,7 @@ public class WhiteHoleRenderer
    * baseRadius, so the trails stay hidden around a small hole. Example: at 320 dpi (densityScale
    * 1), radius 200 gives about 0.475.
    */
-  private float computAlpha(float value)
+  private float trailScaleForRadius(float value)
   {
     return value > 0.5F * this.baseRadius ? 0.002374056F * value * this.densityScale : 0.0F;
   }
@@ -293,7 +293,7 @@ public class WhiteHoleRenderer
       String suffix = "_" + this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName + ".dat";
       this.baseTexName = builder + this.baseTexName + suffix;
       this.traslucentTexName = builder + this.traslucentTexName + suffix;
-      this.strmFileName = builder + this.strmFileName + suffix;
+      this.alphaTestedTexName = builder + this.alphaTestedTexName + suffix;
       this.normalTexName = builder + this.normalTexName + suffix;
     }
     catch (Exception exception) {}
@@ -373,7 +373,7 @@ public class WhiteHoleRenderer
     this.baseTexName = "whitehole";
     this.normalTexName = "whitehole_solid";
     this.traslucentTexName = "whitehole_transparent";
-    this.strmFileName = "whitehole_alpha_tested";
+    this.alphaTestedTexName = "whitehole_alpha_tested";
   }
   
   /**
@@ -421,7 +421,7 @@ public class WhiteHoleRenderer
         }
         this.trailLeftSprite.setTranslation(0.0F, 0.0F, this.rotation);
         this.trailRightSprite.setTranslation(0.0F, 0.0F, -this.rotation);
-        float trailScale = computAlpha(this.radius);
+        float trailScale = trailScaleForRadius(this.radius);
         this.trailLeftSprite.setScale(trailScale, trailScale, 1.0F);
         this.trailRightSprite.setScale(trailScale, trailScale, 1.0F);
         updateFlashAlpha(currentTimeMillis);
@@ -453,7 +453,7 @@ public class WhiteHoleRenderer
           {
             this.interpolation = this.interpolator.getInterpolation(progress);
             this.radius = this.savedRadius * (1.0F - this.interpolation);
-            float trailScale = computAlpha(this.radius);
+            float trailScale = trailScaleForRadius(this.radius);
             this.trailLeftSprite.setScale(trailScale, trailScale, 1.0F);
             this.trailRightSprite.setScale(trailScale, trailScale, 1.0F);
             this.mainSprite.setRadius(this.radius);
@@ -492,7 +492,7 @@ public class WhiteHoleRenderer
             this.interpolation = this.interpolator.getInterpolation(progress);
             this.radius = this.savedRadius + (this.screenDiagonal - this.savedRadius) * this.interpolation;
             this.mainSprite.setRadius(this.radius);
-            float trailScale = computAlpha(this.radius);
+            float trailScale = trailScaleForRadius(this.radius);
             this.trailLeftSprite.setScale(trailScale, trailScale, 1.0F);
             this.trailRightSprite.setScale(trailScale, trailScale, 1.0F);
             updateOpenScale();
@@ -740,19 +740,19 @@ public class WhiteHoleRenderer
       // The sizes saved while the hole was hidden are restored once, on the first visible frame.
       if (this.scaleSaved)
       {
-        Logger.logInfo("scale", "restore scale, " + this.savedScale + ", " + this.savedQScale + ", " + this.savedRScale);
-        this.mainSprite.setRadius(this.savedScale);
-        this.trailLeftSprite.setScale(this.savedQScale, this.savedQScale, 1.0F);
-        this.trailRightSprite.setScale(this.savedRScale, this.savedRScale, 1.0F);
+        Logger.logInfo("scale", "restore scale, " + this.savedHoleRadius + ", " + this.savedLeftScale + ", " + this.savedRightScale);
+        this.mainSprite.setRadius(this.savedHoleRadius);
+        this.trailLeftSprite.setScale(this.savedLeftScale, this.savedLeftScale, 1.0F);
+        this.trailRightSprite.setScale(this.savedRightScale, this.savedRightScale, 1.0F);
         this.scaleSaved = false;
       }
     }
     else
     {
       Logger.logInfo("scale", "set scale to 0");
-      this.savedScale = this.mainSprite.getRadius();
-      this.savedQScale = this.trailLeftSprite.getScaleX();
-      this.savedRScale = this.trailRightSprite.getScaleX();
+      this.savedHoleRadius = this.mainSprite.getRadius();
+      this.savedLeftScale = this.trailLeftSprite.getScaleX();
+      this.savedRightScale = this.trailRightSprite.getScaleX();
       this.mainSprite.setRadius(0.0F);
       this.trailLeftSprite.setScale(0.0F, 0.0F, 1.0F);
       this.trailRightSprite.setScale(0.0F, 0.0F, 1.0F);
