@@ -5,14 +5,14 @@ package com.lge.effect2;
  */
 public class EffectState {
 	float phase;
-	float intensity;
+	float centerY;
 	float speed;
 	float alpha;
 	float depth;
 	float scale;
-	float offset;
-	int programHandle = -1;
-	int textureHandle = -1;
+	float centerX;
+	int dropInfoLocation = -1;
+	int periodScaleLocation = -1;
 	long startTime;
 	long lastTime;
 	boolean active;
@@ -22,7 +22,7 @@ public class EffectState {
 	}
 
 	/**
-	 * Leaves programHandle and textureHandle unchanged.
+	 * Leaves dropInfoLocation and periodScaleLocation unchanged.
 	 */
 	public void reset() {
 		phase = 0.0f;
@@ -30,8 +30,8 @@ public class EffectState {
 		scale = 1.0f;
 		alpha = 1.0f;
 		speed = 1.0f;
-		offset = 0.0f;
-		intensity = 0.0f;
+		centerX = 0.0f;
+		centerY = 0.0f;
 		active = false;
 		startTime = 0;
 		lastTime = 0;

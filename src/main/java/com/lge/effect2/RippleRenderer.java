@@ -121,8 +121,8 @@ public class RippleRenderer extends RenderObject {
         drops[currentDropIndex].phase = dropDelays[amp] / 4.0F;
         drops[currentDropIndex].alpha = dropScales[amp] * 4.0F;
         drops[currentDropIndex].scale = 0.0F;
-        drops[currentDropIndex].offset = x;
-        drops[currentDropIndex].intensity = y;
+        drops[currentDropIndex].centerX = x;
+        drops[currentDropIndex].centerY = y;
         drops[currentDropIndex].active = true;
         drops[currentDropIndex].startTime = 0L;
         // Backdating lastTime by 100 ms makes the immediate updateDrop advance the drop 100 ms, so
@@ -187,9 +187,9 @@ public class RippleRenderer extends RenderObject {
                     updateDrop(i, now);
                 break;
             }
-            GLES20.glUniform4f(drops[i].programHandle, drops[i].offset,
-                    drops[i].intensity, drops[i].depth, drops[i].scale);
-            GLES20.glUniform1f(drops[i].textureHandle, drops[i].speed);
+            GLES20.glUniform4f(drops[i].dropInfoLocation, drops[i].centerX,
+                    drops[i].centerY, drops[i].depth, drops[i].scale);
+            GLES20.glUniform1f(drops[i].periodScaleLocation, drops[i].speed);
             i++;
         }
     }
@@ -349,10 +349,10 @@ public class RippleRenderer extends RenderObject {
         int i = 0;
         while (i < 15) {
             String baseName = "uDrop" + (i + 1);
-            drops[i].programHandle = program
+            drops[i].dropInfoLocation = program
                     .getUniformLocation(baseName
                             + ".dropInfo");
-            drops[i].textureHandle = program
+            drops[i].periodScaleLocation = program
                     .getUniformLocation(baseName
                             + ".periodScale");
             i++;

@@ -38,10 +38,10 @@ public class RippleRendererTest {
 		EffectState[] drops = ReflectionHelpers.getField(water, "drops");
 		for (int slot = 3; slot <= 5; slot++) {
 			assertTrue(drops[slot].active);
-			assertEquals(-65.0f, drops[slot].offset, 0.001f);
+			assertEquals(-65.0f, drops[slot].centerX, 0.001f);
 		}
 		assertTrue(drops[6].active);
-		assertEquals(60.0f, drops[6].offset, 0.001f);
+		assertEquals(60.0f, drops[6].centerX, 0.001f);
 		assertFalse(drops[7].active);
 	}
 }
