@@ -86,8 +86,8 @@ public class BounceObject extends RenderObject {
 		ModelMatrix.disableBlend();
 	}
 
-	public void setAlpha(float v) {
-		alpha = v;
+	public void setAlpha(float alpha) {
+		this.alpha = alpha;
 	}
 
 	public void setTarget(float x, float y, float aoe) {
@@ -98,22 +98,22 @@ public class BounceObject extends RenderObject {
 		// non-negative aoe.
 		factor = 0.4f + aoe;
 
-		float a = FloatMath.sqrt((posX - targetX) * (posX - targetX) + (posY - targetY) * (posY - targetY));
-		float b = 0;
-		float c = 0;
-		float d = 0;
+		float distance = FloatMath.sqrt((posX - targetX) * (posX - targetX) + (posY - targetY) * (posY - targetY));
+		float distanceX = 0;
+		float distanceY = 0;
+		float ratio = 0;
 
-		b = Math.abs(posX - targetX);
-		c = Math.abs(posY - targetY);
+		distanceX = Math.abs(posX - targetX);
+		distanceY = Math.abs(posY - targetY);
 
 		// Euclidean over axis distance lies between about 0.707 and 1. Example: offsets 3 and 4
-		// give 5/7, about 0.714. If the position equals the target, d is 1.
-		d = (b + c) > 0 ? a / (b + c) : 1.0f;
+		// give 5/7, about 0.714. If the position equals the target, ratio is 1.
+		ratio = (distanceX + distanceY) > 0 ? distance / (distanceX + distanceY) : 1.0f;
 
-		// The step grows as the axis distance shrinks. Example: width 720, b 0, d 1 gives 10.
-		scaleX = (d * (width - b)) / (width 
+		// The step grows as the axis distance shrinks. Example: width 720, distanceX 0, ratio 1 gives 10.
+		scaleX = (ratio * (width - distanceX)) / (width 
 				/ 10.0f);
-		scaleY = (d * (height - c)) / (height 
+		scaleY = (ratio * (height - distanceY)) / (height 
 				/ 10.0f);
 
 		// Direction points away from the target.
@@ -129,10 +129,10 @@ public class BounceObject extends RenderObject {
 			directionY = 1.0f;
 		}
 
-		// Spin starts only within 80 px. Example: height 1280 and a 50 give decay 8.2.
-		if (a < 80.0f) {
+		// Spin starts only within 80 px. Example: height 1280 and distance 50 give decay 8.2.
+		if (distance < 80.0f) {
 			bounceActive = true;
-			decay = (height - a) / 150.0f;
+			decay = (height - distance) / 150.0f;
 		}
 	}
 
@@ -145,8 +145,8 @@ public class BounceObject extends RenderObject {
 		random = new Random();
 	}
 
-	public void setListener(BounceListener l) {
-		listener = l;
+	public void setListener(BounceListener listener) {
+		this.listener = listener;
 	}
 
 	public void setEffectState(EffectState state) {
@@ -160,8 +160,8 @@ public class BounceObject extends RenderObject {
 		GLES20.glUniform1f(mMHandleAlpha, 1);
 	}
 
-	public void setThreshold(float v) {
-		threshold = v;
+	public void setThreshold(float threshold) {
+		this.threshold = threshold;
 	}
 
 	@Override
@@ -377,21 +377,21 @@ public class BounceObject extends RenderObject {
 
 	private void updateMotion() {
 		long elapsedTime = System.currentTimeMillis() - gestureStartTime;
-		// t spans 800 ms. Once it passes 1, pendingForce is cleared, so i becomes 1.
+		// t spans 800 ms. Once it passes 1, pendingForce is cleared, so boost becomes 1.
 		float t = elapsedTime / 800.0f;
 
-		float f = 0.0f;
+		float eased = 0.0f;
 
 		if (t < 1.0f) {
-			f = interpolator.getInterpolation(1.0f - t);
+			eased = interpolator.getInterpolation(1.0f - t);
 		} else {
 			pendingForce = 0.0f;
 		}
 
-		float i = pendingForce * interpolator.getInterpolation(f) + 1.0f;
+		float boost = pendingForce * interpolator.getInterpolation(eased) + 1.0f;
 
-		float deltaX = scaleX * factor * i * directionX;
-		float deltaY = scaleY * factor * i * directionY;
+		float deltaX = scaleX * factor * boost * directionX;
+		float deltaY = scaleY * factor * boost * directionY;
 
 		posX += deltaX;
 		posY += deltaY;

@@ -67,8 +67,8 @@ public class FadeObject extends RenderObject {
 		ModelMatrix.disableBlend();
 	}
 
-	public void setAlpha(float v) {
-		alpha = v;
+	public void setAlpha(float alpha) {
+		this.alpha = alpha;
 	}
 
 	public void setOffset(float offsetX, float offsetY) {

@@ -71,8 +71,8 @@ public class RotatingObject extends RenderObject {
 		ModelMatrix.disableBlend();
 	}
 
-	public void setAlpha(float v) {
-		alpha = v;
+	public void setAlpha(float alpha) {
+		this.alpha = alpha;
 	}
 
 	public void setOffset(float offsetX, float offsetY) {
@@ -113,9 +113,9 @@ public class RotatingObject extends RenderObject {
 			// depth. depth is used only here.
 			modelMatrix.translate(fX - 3.0f, fY - 3.0f, 2 + depth);
 		} else {
-			float f = DepthLevel.getDepthValue(depthLevel);
+			float focus = DepthLevel.getDepthValue(depthLevel);
 
-			modelMatrix.translate(fX, fY, f);
+			modelMatrix.translate(fX, fY, focus);
 		}		
 
 		// Scale, then rotate, both after translate, so the quad turns about its own position.
