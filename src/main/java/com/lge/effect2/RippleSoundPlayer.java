@@ -32,10 +32,10 @@ public class RippleSoundPlayer {
     }
 
     private void loadSounds() {
-        int streamVolume = SoundActivity.getStreamType(this.context);
+        int streamType = SoundActivity.getStreamType(this.context);
         // SoundPool allows one stream here, so a new play can cut off a clip that is still
         // sounding.
-        this.soundPool = new SoundPool(1, streamVolume, 0);
+        this.soundPool = new SoundPool(1, streamType, 0);
         this.sounds[0] = this.soundPool.load(this.context,
                 R.raw.ripple_touchdown3, 1);
         this.sounds[1] = this.soundPool.load(this.context,
