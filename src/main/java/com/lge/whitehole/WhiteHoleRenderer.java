@@ -815,8 +815,8 @@ public class WhiteHoleRenderer
     // Must come before setProgram, because it creates the programs.
     loadTextures();
     this.mainSprite.setProgram(this.shrinkProgram);
-    // Starts as a 16x16 bitmap filled with 0 until applyPendingBitmaps sets the real image.
-    Bitmap mainBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
+    // Starts as a transparent 16x16 bitmap until applyPendingBitmaps sets the real image.
+    Bitmap mainBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, Color.TRANSPARENT);
     this.mainSprite.setTexture(mainBitmap, true);
     this.trailLeftSprite.setProgram(this.traslucentProgram);
     Bitmap sparkleBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.sparkle);
@@ -829,10 +829,10 @@ public class WhiteHoleRenderer
     Bitmap fillBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, Color.argb(FillColor.rgba[3], FillColor.rgba[0], FillColor.rgba[1], FillColor.rgba[2]));
     this.fillSprite.setTexture(fillBitmap, true);
     this.glowSprite.setProgram(this.traslucentProgram);
-    Bitmap glowBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
+    Bitmap glowBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, Color.TRANSPARENT);
     this.glowSprite.setTexture(glowBitmap, true);
     this.flashSprite.setProgram(this.traslucentProgram);
-    Bitmap flashBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
+    Bitmap flashBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, Color.TRANSPARENT);
     this.flashSprite.setTexture(flashBitmap, true);
     // This diagonal is the radius the open animation grows to.
     this.screenDiagonal = (float)Math.hypot(DisplayUtils.getScreenWidth(this.context), DisplayUtils.getScreenHeight(this.context));
