@@ -87,8 +87,8 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	private float planeOffsetY = 0.0f;
 	private RippleInputHandler rippleController;
 	boolean restoreScale = false;
-	private float savedScaleX;
-	private float savedScaleY;
+	private float savedDragDistance;
+	private float savedHoleScale;
 	private boolean scaleSaved;
 
     private int shaderType;
@@ -767,18 +767,18 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 		this.overlayLayer.render();
 		
 		// While a ripple is starting, or while restoreScale is false, this frame is drawn with
-		// zero drag distance and zero hole scale. The previous values are recorded in savedScaleX
-		// and savedScaleY first.
+		// zero drag distance and zero hole scale. The previous values are recorded in
+		// savedDragDistance and savedHoleScale first.
 		if ((this.rippleRunning) || (!this.restoreScale)){
-			savedScaleX = this.sceneLayer.getDragDistance();
-			savedScaleY = this.holeLayer.getScale();
-			Logger.logInfo("scale","set scale to 0, current : " + savedScaleX + ", " + savedScaleY);
+			savedDragDistance = this.sceneLayer.getDragDistance();
+			savedHoleScale = this.holeLayer.getScale();
+			Logger.logInfo("scale","set scale to 0, current : " + savedDragDistance + ", " + savedHoleScale);
 			this.sceneLayer.setDragDistance(0.0f);
 			this.holeLayer.setScale(0.0f,0.0f, 1.0f);
 			scaleSaved = true;
 		}else{
 			if(scaleSaved){
-				Logger.logInfo("scale","restore scale, " + savedScaleX + ", " + savedScaleY);
+				Logger.logInfo("scale","restore scale, " + savedDragDistance + ", " + savedHoleScale);
 				scaleSaved = false;
 			}
 		}	
