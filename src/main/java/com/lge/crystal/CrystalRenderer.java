@@ -864,7 +864,7 @@ public class CrystalRenderer extends LockScreenRenderer {
 	 * Ignored until the surface is ready. Sets iconSet, which blocks applyPendingImage and makes
 	 * the next touch start from the icon with the background texture.
 	 */
-	public void setIcon2(Bitmap bitmap, float x, float y) {
+	public void setIcon(Bitmap bitmap, float x, float y) {
 		if (!isSurfaceReady())
 			return;
 

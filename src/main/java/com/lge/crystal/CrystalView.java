@@ -33,11 +33,11 @@ public class CrystalView extends SceneSurfaceView {
 	/**
 	 * Requires the renderer to be a CrystalRenderer; any other renderer throws ClassCastException.
 	 */
-	public void setIcon3(Bitmap bitmap, float x, float y) {
+	public void setIcon(Bitmap bitmap, float x, float y) {
 		if (renderer == null) {
 			Logger.logErrorMessage("quilt CrystalView", "setIcon() mRenderer is null");
 		} else {
-			((CrystalRenderer) renderer).setIcon2(bitmap, x, y);
+			((CrystalRenderer) renderer).setIcon(bitmap, x, y);
 			requestRender();
 		}
 	}

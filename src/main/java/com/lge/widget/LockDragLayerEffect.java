@@ -177,7 +177,7 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
 
     private void setIcon(Bitmap icon, float x, float y) {
         if (effectView instanceof CrystalView) {
-            ((CrystalView) effectView).setIcon3(icon, x, y);
+            ((CrystalView) effectView).setIcon(icon, x, y);
         } else if (effectView instanceof DewDropView) {
             ((DewDropView) effectView).setIcon(icon, x, y);
         } else if (effectView instanceof WhiteHoleView) {
