@@ -93,9 +93,9 @@ public class CrystalLayer extends RenderObject {
 
 	@Override
 	public void draw() {
-		// 1 and 771 are GL_ONE and GL_ONE_MINUS_SRC_ALPHA, which blend colour already multiplied
-		// by alpha.
-		ModelMatrix.enableBlend(1, 771, 1, 771, false);
+		// Blends colour already multiplied by alpha.
+		ModelMatrix.enableBlend(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA,
+				GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, false);
 
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture.getId());

@@ -179,11 +179,9 @@ public class CrystalRenderer extends LockScreenRenderer {
 			if (lockScreenBitmap != null) {
 				Logger.logInfo("quilt CrystalRenderer", "start change textures " + SystemClock.uptimeMillis());
 
-				Size zero = new Size(lockScreenBitmap);
-				mainLayer.setTexture(zero);
+				mainLayer.setTexture(new Size(lockScreenBitmap));
 
-				Size one = new Size(lockScreenBitmap);
-				overlayLayer.setTexture(one);
+				overlayLayer.setTexture(new Size(lockScreenBitmap));
 
 				this.imageReady = true;
 				textureState = 1;
@@ -698,28 +696,28 @@ public class CrystalRenderer extends LockScreenRenderer {
 		// 16x16 bitmaps filled with 0 give every layer a texture before real images arrive.
 		Bitmap placeholder = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
 
-		Bitmap zero = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
+		Bitmap backgroundPlaceholder = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
 
-		Bitmap one = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
+		Bitmap overlayPlaceholder = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
 
 		mainLayer.setTexture(placeholder, true, false);
-		mainLayer.setBackgroundTexture(zero, false);
+		mainLayer.setBackgroundTexture(backgroundPlaceholder, false);
 
-		backgroundLayer.setTexture(zero, true, false);
+		backgroundLayer.setTexture(backgroundPlaceholder, true, false);
 
-		overlayLayer.setTexture(one, true, false);
+		overlayLayer.setTexture(overlayPlaceholder, true, false);
 
 		Bitmap lighting1, lighting2, shadow;
 
-		Bitmap lighting3 = BitmapFactory.decodeResource(context.getResources(),
+		Bitmap crystalShape = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.crystal_main_layer);
 
 		// crystalWidth/Height and lightingWidth/Height are read by setViewport, so this must run
 		// first.
-		crystalWidth = density * lighting3.getWidth();
-		crystalHeight = density * lighting3.getHeight();
+		crystalWidth = density * crystalShape.getWidth();
+		crystalHeight = density * crystalShape.getHeight();
 
-		crystalLayer.setTexture(lighting3, true, false);
+		crystalLayer.setTexture(crystalShape, true, false);
 
 		lighting1 = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.crystal_lighting_1);
@@ -741,9 +739,9 @@ public class CrystalRenderer extends LockScreenRenderer {
 
 		iconLayer.setProgram(backgroundProgram);
 
-		Bitmap two = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
+		Bitmap iconPlaceholder = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, 0);
 
-		iconLayer.setIconTexture(two, true);
+		iconLayer.setIconTexture(iconPlaceholder, true);
 
 		// 1.3 times the screen diagonal: a 1080x1920 screen gives about 2863.8.
 		this.maxDistance = 1.3f * (float) Math.hypot(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenHeight(context));
