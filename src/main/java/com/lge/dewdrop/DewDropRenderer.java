@@ -180,7 +180,7 @@ public class DewDropRenderer implements SceneRenderer {
             this.calledSetInvisible = true;
         }
 
-        // A touch after setIcon4 grows from the icon's centre rather than the finger, and makes
+        // A touch after setIcon grows from the icon's centre rather than the finger, and makes
         // applyMask use the mask texture holding the icon.
         if(this.mIsIcon) {
             this.mIsIcon = false;
@@ -314,7 +314,7 @@ public class DewDropRenderer implements SceneRenderer {
     /**
      * Fades the alpha icon once per frame. While held, after mAlphaThresholdTime ms each frame
      * subtracts mAlphaDegree: at 300 ms and 0.2 it takes about five frames from 1, and after
-     * setIcon4 (0 ms, 0.5) it goes 1, 0.5, 0. When not held it gains 0.1 per frame and snaps to 1
+     * setIcon (0 ms, 0.5) it goes 1, 0.5, 0. When not held it gains 0.1 per frame and snaps to 1
      * from 0.9.
      */
     private void updateAlpha() {
@@ -373,7 +373,7 @@ public class DewDropRenderer implements SceneRenderer {
                 this.mDewdropGrid.setTexture(this.mLockTexture);
                 this.mDewdropGrid.setFarView(false);
             } else {
-                // This path follows a touch after setIcon4, which built maskBitmap.
+                // This path follows a touch after setIcon, which built maskBitmap.
                 this.mIsFadeOut = false;
                 this.mDewdropGrid.setTexture(this.mMaskTexture);
                 if(!this.maskBitmap.isRecycled()) {
@@ -696,7 +696,7 @@ public class DewDropRenderer implements SceneRenderer {
      * (x, y) so the next touch starts there, builds the mask bitmap, and speeds up the alpha fade
      * until onTouchUp restores 300 ms and 0.2.
      */
-    public void setIcon4(Bitmap icon, float x, float y) {
+    public void setIcon(Bitmap icon, float x, float y) {
         if(this.mIsSurfaceChanged && this.mIsSetLockScreenImage) {
             if(icon == null) {
                 Logger.logErrorMessage("quilt DewDropRenderer", "setIcon() Bitmap is null");
@@ -808,7 +808,7 @@ public class DewDropRenderer implements SceneRenderer {
     }
 
     /**
-     * Restores the slow alpha fade that setIcon4 replaced, and picks the release animation by drag
+     * Restores the slow alpha fade that setIcon replaced, and picks the release animation by drag
      * distance.
      */
     @Override

@@ -76,10 +76,10 @@ public class DewDropView extends SceneSurfaceView {
     /**
      * Ignores the bitmap and logs an error when no renderer is attached.
      */
-    public void setIcon(Bitmap bmp, float msize, float size) {
+    public void setIcon(Bitmap bmp, float x, float y) {
 
         if (renderer != null) {
-            ((DewDropRenderer)renderer).setIcon4(bmp, msize, size);
+            ((DewDropRenderer)renderer).setIcon(bmp, x, y);
             requestRender();
         }else{
             Logger.logErrorMessage("quilt DewDropView", "setIcon() mRenderer is null");

@@ -88,7 +88,7 @@ public class DewDropRendererTest {
 		Bitmap icon = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		icon.eraseColor(Color.RED);
 
-		renderer.setIcon4(icon, 360.0f, 640.0f);
+		renderer.setIcon(icon, 360.0f, 640.0f);
 		Bitmap mask = ReflectionHelpers.getField(renderer, "maskBitmap");
 		assertEquals(Color.RED, mask.getPixel(360, 640));
 		assertEquals(0, wallpaper.getPixel(360, 640));
