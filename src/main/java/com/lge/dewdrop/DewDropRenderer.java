@@ -27,7 +27,6 @@ import com.lge.gles.Size;
 import com.lge.gles.TransparencyMode;
 import com.lge.chipset.ChipsetDetector;
 import com.lge.whitehole.WhiteHoleSprite;
-import com.lge.widget.CompletionListener;
 import com.zalvabex.optimus.R;
 
 import java.io.File;
@@ -200,9 +199,8 @@ public class DewDropRenderer implements SceneRenderer {
         this.mRadiusY = 0.0F;
         this.mDewdropGrid.setEllipseRadii(this.mRadiusX, this.mRadiusY);
         this.mPartialIconObject.setScale(0.0F, 0.0F, 1.0F);
-        // GL_ONE, GL_ONE_MINUS_SRC_ALPHA. The shrink fade swaps in GL_SRC_ALPHA as the source
-        // factor.
-        this.mPartialIconObject.setBlend(1, 771, 1, 771);
+        // The shrink fade swaps in GL_SRC_ALPHA as the source factor.
+        this.mPartialIconObject.setBlend(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         this.mDewdropGrid.setAlpha(1.0F);
         this.mPartialIconObject.setAlpha(1.0F);
         this.mBackgroundObject.setAlpha(1.0F);
@@ -258,15 +256,15 @@ public class DewDropRenderer implements SceneRenderer {
 
     /**
      * Draws the icon into a copy of copyBitmap at (left, top). applyMask uploads the result as the
-     * mask texture. Paint flag 7 is ANTI_ALIAS | FILTER_BITMAP | DITHER.
+     * mask texture.
      */
     private void makeWholeIcon(Bitmap icon, float left, float top) {
         this.maskBitmap = this.copyBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(this.maskBitmap);
-        Paint paint = new Paint(7);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         canvas.drawBitmap(icon, left, top, paint);
         // Detaches the canvas from maskBitmap.
-        canvas.setBitmap((Bitmap)null);
+        canvas.setBitmap(null);
     }
 
     /**
@@ -492,7 +490,7 @@ public class DewDropRenderer implements SceneRenderer {
             switch(this.mAnimPhase) {
             case 2:
                 // 300 ms shrink on an accelerating curve, so it starts slowly and ends fast.
-                progress = (float)(now - this.mAnimStartTime) / 300.0F;
+                progress = (now - this.mAnimStartTime) / 300.0F;
                 if(progress <= 1.0F) {
                     this.interpolation = this.mAccelInterpolator.getInterpolation(progress);
                     this.mRadiusX = this.mStartEllipseScale * (1.0F - this.interpolation);
@@ -508,7 +506,7 @@ public class DewDropRenderer implements SceneRenderer {
                     float alpha = 1.0F - (progress - this.mFadeStartProgress) / (1.0F - this.mFadeStartProgress);
                     this.mDewdropGrid.setAlpha(alpha);
                     if(!this.isLockImageEmpty()) {
-                        this.mPartialIconObject.setBlend(770, 771, 770, 771);
+                        this.mPartialIconObject.setBlend(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                         this.mPartialIconObject.setAlpha(alpha);
                         // While the below view is hidden, the background stays opaque, and a
                         // callback clears the flag once the view shows.
@@ -517,7 +515,7 @@ public class DewDropRenderer implements SceneRenderer {
                             alpha = 1.0F;
                         }
                     } else {
-                        this.mPartialIconObject.setBlend(1, 771, 1, 771);
+                        this.mPartialIconObject.setBlend(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                     }
 
                     this.mBackgroundObject.setAlpha(alpha);
@@ -525,7 +523,7 @@ public class DewDropRenderer implements SceneRenderer {
                     // Reset so the next fade captures its own start progress.
                     this.mFirstFadeFrame = true;
                     this.mDewdropGrid.setAlpha(1.0F);
-                    this.mPartialIconObject.setBlend(1, 771, 1, 771);
+                    this.mPartialIconObject.setBlend(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                     this.mPartialIconObject.setAlpha(0.0F);
                     this.mBackgroundObject.setAlpha(0.0F);
                     this.mRadiusX = 0.0F;
@@ -545,7 +543,7 @@ public class DewDropRenderer implements SceneRenderer {
                 break;
             case 3:
                 // 400 ms expansion from mStartEllipseScale to mFartherStart.
-                progress = (float)(now - this.mAnimStartTime) / 400.0F;
+                progress = (now - this.mAnimStartTime) / 400.0F;
                 if(progress <= 1.0F) {
                     this.interpolation = this.mAccelInterpolator.getInterpolation(progress);
                     this.mRadiusX = this.mStartEllipseScale + (this.mFartherStart - this.mStartEllipseScale) * this.interpolation;
@@ -559,7 +557,7 @@ public class DewDropRenderer implements SceneRenderer {
                     // Clears the completion listener once, after 10% of the expansion.
                     if(this.bSlideMode && progress > 0.1F) {
                         this.bSlideMode = false;
-                        this.mTouchHandler.setCompletionListener((CompletionListener)null);
+                        this.mTouchHandler.setCompletionListener(null);
                     }
                 } else if(this.isLockImageEmpty()) {
                     this.setPhase(0);
@@ -568,7 +566,7 @@ public class DewDropRenderer implements SceneRenderer {
                 } else {
                     this.setPhase(4);
                     this.mAnimStartTime = System.currentTimeMillis();
-                    this.mTouchHandler.setCompletionListener((CompletionListener)null);
+                    this.mTouchHandler.setCompletionListener(null);
                     this.mBackgroundObject.setAlpha(0.0F);
                     Logger.logInfo("quilt DewDropRenderer", "setAnimMode, DEWDROP_MODE_FADEOUT");
                 }
@@ -582,7 +580,7 @@ public class DewDropRenderer implements SceneRenderer {
             case 4:
                 // 550 ms fade of the white hole intensity or the grid alpha, depending on the
                 // drawing path.
-                progress = (float)(now - this.mAnimStartTime) / 550.0F;
+                progress = (now - this.mAnimStartTime) / 550.0F;
                 if(progress <= 1.0F) {
                     if(this.isLockImageEmpty()) {
                         this.mWhiteHoleObject.setAlpha(1.0F - this.mAccelInterpolator.getInterpolation(progress));
@@ -710,7 +708,7 @@ public class DewDropRenderer implements SceneRenderer {
                 this.mWholeIconObject.setOffset(this.mCurrentIconTransX, this.mCurrentIconTransY);
                 this.alphaTextureBitmap = icon;
                 this.mNewAlphaIconTexture = true;
-                this.makeWholeIcon(icon, x - (float)icon.getWidth() / 2.0F, y - (float)icon.getHeight() / 2.0F);
+                this.makeWholeIcon(icon, x - icon.getWidth() / 2.0F, y - icon.getHeight() / 2.0F);
                 this.mIsFadeOut = true;
                 this.mAlphaThresholdTime = 0L;
                 this.mAlphaDegree = 0.5F;
@@ -900,13 +898,13 @@ public class DewDropRenderer implements SceneRenderer {
         this.mSurfaceHeight = height;
         GLES20.glViewport(0, 0, this.mSurfaceWidth, height);
         this.mDewdropGrid.setProjection(Projection.FRUSTUM, this.mSurfaceWidth, this.mSurfaceHeight);
-        this.mDewdropGrid.setMesh(MeshType.CUSTOM_MESH, 0.0F, 0.0F, (float)this.mSurfaceWidth, (float)this.mSurfaceHeight, 100);
+        this.mDewdropGrid.setMesh(MeshType.CUSTOM_MESH, 0.0F, 0.0F, this.mSurfaceWidth, this.mSurfaceHeight, 100);
         this.mPartialIconObject.setProjection(Projection.ORTHO, this.mSurfaceWidth, this.mSurfaceHeight);
-        this.mPartialIconObject.setMesh(MeshType.PLANE, 0.0F, 0.0F, (float)this.mPartialIconWidth, (float)this.mPartialIconHeight, -1);
+        this.mPartialIconObject.setMesh(MeshType.PLANE, 0.0F, 0.0F, this.mPartialIconWidth, this.mPartialIconHeight, -1);
         this.mBackgroundObject.setProjection(Projection.ORTHO, this.mSurfaceWidth, this.mSurfaceHeight);
-        this.mBackgroundObject.setMesh(MeshType.PLANE, 0.0F, 0.0F, (float)this.mSurfaceWidth, (float)this.mSurfaceHeight, -1);
+        this.mBackgroundObject.setMesh(MeshType.PLANE, 0.0F, 0.0F, this.mSurfaceWidth, this.mSurfaceHeight, -1);
         this.mWhiteHoleObject.setProjection(Projection.FRUSTUM, this.mSurfaceWidth, this.mSurfaceHeight);
-        this.mWhiteHoleObject.setMesh(MeshType.PLANE_MESH, 0.0F, 0.0F, (float)this.mSurfaceWidth, (float)this.mSurfaceHeight, 100);
+        this.mWhiteHoleObject.setMesh(MeshType.PLANE_MESH, 0.0F, 0.0F, this.mSurfaceWidth, this.mSurfaceHeight, 100);
         this.mAlphaIconObject.setProjection(Projection.ORTHO, this.mSurfaceWidth, this.mSurfaceHeight);
         this.mAlphaIconObject.setMesh(MeshType.PLANE, 0.0F, 0.0F, this.mArtWidth, this.mArtHeight, -1);
         this.mAlphaIconObject.setOffset(this.mArtX, this.mArtY);
@@ -920,19 +918,18 @@ public class DewDropRenderer implements SceneRenderer {
     }
 
     /**
-     * Clears mIsSurfaceChanged so input is ignored until onSurfaceChanged. Enables GL_TEXTURE_2D,
-     * GL_DEPTH_TEST with GL_LEQUAL, and back-face culling.
+     * Clears mIsSurfaceChanged so input is ignored until onSurfaceChanged.
      */
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         Logger.logInfo("quilt DewDropRenderer", "onSurfaceCreated");
         this.mIsSurfaceChanged = false;
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-        GLES20.glEnable(3553);
-        GLES20.glEnable(2929);
-        GLES20.glDepthFunc(515);
-        GLES20.glEnable(2884);
-        GLES20.glCullFace(1029);
+        GLES20.glEnable(GLES20.GL_TEXTURE_2D);
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+        GLES20.glDepthFunc(GLES20.GL_LEQUAL);
+        GLES20.glEnable(GLES20.GL_CULL_FACE);
+        GLES20.glCullFace(GLES20.GL_BACK);
         this.setupResources();
         this.mDewdropGrid.setProgram(this.mDewdropProgram);
         // 16 by 16 placeholder until the real bitmaps arrive through the apply steps.
@@ -954,8 +951,8 @@ public class DewDropRenderer implements SceneRenderer {
         // Keeps a size that was set earlier. Only an unset width falls back to the placeholder's
         // 16 by 16.
         if(Float.compare(this.mArtWidth, 0.0F) == 0) {
-            this.mArtWidth = (float)alphaIconPlaceholder.getWidth();
-            this.mArtHeight = (float)alphaIconPlaceholder.getHeight();
+            this.mArtWidth = alphaIconPlaceholder.getWidth();
+            this.mArtHeight = alphaIconPlaceholder.getHeight();
         }
 
         this.mAlphaIconObject.setTexture(alphaIconPlaceholder, true);
@@ -971,12 +968,10 @@ public class DewDropRenderer implements SceneRenderer {
         this.mWholeIconObject.setTexture(wholeIconPlaceholder, true);
         DisplayMetrics metrics = this.mContext.getResources().getDisplayMetrics();
         // Density relative to 160 dpi, so a 320 dpi screen gives 2.
-        this.screenDensityFactor = (float)metrics.densityDpi / 160.0F;
-        int widthSquared = metrics.widthPixels * metrics.widthPixels;
-        int heightPixels = metrics.heightPixels;
+        this.screenDensityFactor = metrics.densityDpi / 160.0F;
         // Expansion target: 1.3 times the screen diagonal, times density. For 720 by 1280 at 320
         // dpi this is about 1468.6 * 1.3 * 2 ≈ 3818.
-        this.mFartherStart = FloatMath.sqrt((float)(metrics.heightPixels * heightPixels + widthSquared)) * 1.3F * this.screenDensityFactor;
+        this.mFartherStart = FloatMath.sqrt(metrics.heightPixels * metrics.heightPixels + metrics.widthPixels * metrics.widthPixels) * 1.3F * this.screenDensityFactor;
         this.mRadiusStep1 = 47.342F * this.screenDensityFactor;
         this.mRadiusStep2 = 123.865F * this.screenDensityFactor;
         this.mRadiusStep3 = 205.346F * this.screenDensityFactor;
