@@ -116,7 +116,7 @@ public class DewDropRenderer implements SceneRenderer {
     private long mAlphaThresholdTime = 300L;
     private float mArtHeight = 0.0F;
     private WholeIconObject mAlphaIconObject = null;
-    private long mLastCircleDist = 0L;
+    private long mTouchDownTime = 0L;
     private float mArtWidth = 0.0F;
     private float mArtX = 0.0F;
     private float mArtY = 0.0F;
@@ -211,7 +211,7 @@ public class DewDropRenderer implements SceneRenderer {
         this.mAnimStartTime = System.currentTimeMillis();
         // Starts the hold timer for updateAlpha. The alpha icon fades only after
         // mAlphaThresholdTime milliseconds.
-        this.mLastCircleDist = System.currentTimeMillis();
+        this.mTouchDownTime = System.currentTimeMillis();
         this.resetRenderers();
         this.setMode(1);
     }
@@ -221,7 +221,7 @@ public class DewDropRenderer implements SceneRenderer {
     }
 
     // Piecewise-linear mapping from the dew drop radius to the scale of the hole overlay.
-    private float getCircleOrigin(float radius) {
+    private float getHoleScale(float radius) {
         float scale;
         // Slopes divide by lengths scaled by screenDensityFactor, so the scale depends only on the
         // radius in dp. The branches join: at density factor 1, radius 47.342 gives 0.23 from both
@@ -318,7 +318,7 @@ public class DewDropRenderer implements SceneRenderer {
     private void updateAlpha() {
         long now = System.currentTimeMillis();
         if(this.mIsInCircle) {
-            if(now - this.mLastCircleDist > this.mAlphaThresholdTime) {
+            if(now - this.mTouchDownTime > this.mAlphaThresholdTime) {
                 if(this.mAlpha > this.mAlphaDegree) {
                     this.mAlpha -= this.mAlphaDegree;
                     this.mAlphaIconObject.setAlpha(this.mAlpha);
@@ -482,7 +482,7 @@ public class DewDropRenderer implements SceneRenderer {
             this.mRadiusX = this.mBaseEllipseScale;
             this.mRadiusY = 0.4F * this.mRadiusX;
             this.mDewdropGrid.setEllipseRadii(this.mRadiusX, this.mRadiusY);
-            scale = this.getCircleOrigin(this.mRadiusX);
+            scale = this.getHoleScale(this.mRadiusX);
             this.mPartialIconObject.setScale(scale, scale, 1.0F);
             this.mDewdropGrid.setAlpha(1.0F);
             break;
@@ -597,7 +597,7 @@ public class DewDropRenderer implements SceneRenderer {
             // Applied in every phase, including the frame that ends the animation with zero radii.
             this.mDewdropGrid.setEllipseRadii(this.mRadiusX, this.mRadiusY);
             this.mWhiteHoleObject.setRadius(this.mRadiusX);
-            scale = this.getCircleOrigin(this.mRadiusX);
+            scale = this.getHoleScale(this.mRadiusX);
             this.mPartialIconObject.setScale(scale, scale, 1.0F);
             this.mSurfaceView.requestRender();
             break;
@@ -657,7 +657,7 @@ public class DewDropRenderer implements SceneRenderer {
         }
 
         this.mDewdropGrid.setEllipseRadii(this.mRadiusX, this.mRadiusY);
-        float scale = this.getCircleOrigin(this.mRadiusX);
+        float scale = this.getHoleScale(this.mRadiusX);
         this.mPartialIconObject.setScale(scale, scale, 1.0F);
         this.setMode(2);
     }

@@ -15,7 +15,7 @@ public class DewDropSoundPlayer {
     private int[] mSoundID = new int[2];
     private boolean mSoundOn = false;
     private SoundPool mSoundPool = null;
-    private int mSoundId = 0;
+    private int mUnlockSoundId = 0;
 
     public DewDropSoundPlayer(Context context) {
         this.mContext = context;
@@ -27,7 +27,7 @@ public class DewDropSoundPlayer {
         this.mSoundPool = new SoundPool(1, SoundActivity.getStreamType(this.mContext), 0);
         this.mSoundID[0] = this.mSoundPool.load(this.mContext, R.raw.dewdrop_touchdown, 1);
         this.mSoundID[1] = this.mSoundPool.load(this.mContext, R.raw.dewdrop_touchrelease, 1);
-        this.mSoundId = this.mSoundPool.load(this.mContext, R.raw.dewdrop_unlock, 1);
+        this.mUnlockSoundId = this.mSoundPool.load(this.mContext, R.raw.dewdrop_unlock, 1);
     }
 
     public void refreshSoundState() {
@@ -43,7 +43,7 @@ public class DewDropSoundPlayer {
                 this.mSoundPool.play(this.mSoundID[0], SoundActivity.getVolume(this.mContext), SoundActivity.getVolume(this.mContext), 0, 0, 1.0F);
                 break;
             case 1:
-                this.mSoundPool.play(this.mSoundId, SoundActivity.getVolume(this.mContext), SoundActivity.getVolume(this.mContext), 0, 0, 1.0F);
+                this.mSoundPool.play(this.mUnlockSoundId, SoundActivity.getVolume(this.mContext), SoundActivity.getVolume(this.mContext), 0, 0, 1.0F);
                 break;
             case 2:
                 this.mSoundPool.play(this.mSoundID[1], SoundActivity.getVolume(this.mContext), SoundActivity.getVolume(this.mContext), 0, 0, 1.0F);

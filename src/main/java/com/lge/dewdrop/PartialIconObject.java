@@ -28,14 +28,14 @@ public class PartialIconObject extends RenderObject {
 
     private int alphaLocation = -1;
     /**
-     * By default colour uses ONE/ONE (additive) and alpha uses ONE_MINUS_SRC_ALPHA for both
-     * factors. These apply only in TRANPARENT mode.
+     * By default colour and alpha both blend with ONE, ONE_MINUS_SRC_ALPHA. These apply only in
+     * TRANPARENT mode.
      */
-    private int srcAlpha = GLES20.GL_ONE_MINUS_SRC_ALPHA;
-    private int dstAlpha = GLES20.GL_ONE_MINUS_SRC_ALPHA;
+    private int destAlpha = GLES20.GL_ONE_MINUS_SRC_ALPHA;
+    private int destRGB = GLES20.GL_ONE_MINUS_SRC_ALPHA;
 
-    private int srcBlend = GLES20.GL_ONE;
-    private int dstBlend = GLES20.GL_ONE;
+    private int sourceAlpha = GLES20.GL_ONE;
+    private int sourceRGB = GLES20.GL_ONE;
 
     private float scaleX = 1.0f;
     private float scaleY = 1.0f;
@@ -59,15 +59,14 @@ public class PartialIconObject extends RenderObject {
     }
 
     /**
-     * The argument order is dst, dsta, src, srca, the same order draw passes to
-     * ModelMatrix.enableBlend.
+     * The same argument order as ModelMatrix.enableBlend, which draw passes them to.
      */
-    public void setBlend(int dst, int dsta, int src, int srca) {
-        dstBlend = dst;
-        dstAlpha = dsta;
+    public void setBlend(int sourceRGB, int destRGB, int sourceAlpha, int destAlpha) {
+        this.sourceRGB = sourceRGB;
+        this.destRGB = destRGB;
 
-        srcBlend = src;
-        srcAlpha = srca;
+        this.sourceAlpha = sourceAlpha;
+        this.destAlpha = destAlpha;
     }
 
     @Override
@@ -80,7 +79,7 @@ public class PartialIconObject extends RenderObject {
                 ModelMatrix.enableBlendDefault(true);
                 break;
             case TRANPARENT:
-                ModelMatrix.enableBlend(dstBlend, dstAlpha, srcBlend, srcAlpha, true);
+                ModelMatrix.enableBlend(sourceRGB, destRGB, sourceAlpha, destAlpha, true);
                 break;
         }
 
