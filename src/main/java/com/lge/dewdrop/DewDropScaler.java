@@ -7,6 +7,6 @@ public class DewDropScaler extends DisplayUtils {
      * Divides by 32; for example, 64 becomes 2.
      */
     public static float scaleDown(float value) {
-        return value / (float)32;
+        return value / 32.0f;
     }
 }
