@@ -108,21 +108,21 @@ public class CrystalRenderer extends LockScreenRenderer {
 	 */
 	private int textureState = 0;
 
-	private void setProgress(float progress) {
-		mainLayer.setAlpha(progress);
-		crystalLayer.setAlpha(progress);
-		lightingLayer1.setAlpha(progress);
-		lightingLayer2.setAlpha(progress);
-		shadowLayer.setAlpha(progress);
+	private void setLayersAlpha(float alpha) {
+		mainLayer.setAlpha(alpha);
+		crystalLayer.setAlpha(alpha);
+		lightingLayer1.setAlpha(alpha);
+		lightingLayer2.setAlpha(alpha);
+		shadowLayer.setAlpha(alpha);
 	}
 
 	/**
-	 * Returns 0 up to startRadius, then grows linearly with progress and is not clamped at 1. The
+	 * Returns 0 up to startRadius, then grows linearly with radius and is not clamped at 1. The
 	 * divisor scales with dpToPx(1), so the ramp depends on screen density.
 	 */
-	private float alphaFor(float progress) {
-		if (progress > startRadius) {
-			float result = 0.5f / (229.27676f * DisplayUtils.dpToPx(context, 1.f)) * progress;
+	private float scaleFor(float radius) {
+		if (radius > startRadius) {
+			float result = 0.5f / (229.27676f * DisplayUtils.dpToPx(context, 1.f)) * radius;
 
 			return 2.0f * result;
 		}
@@ -157,15 +157,15 @@ public class CrystalRenderer extends LockScreenRenderer {
 		}
 	}
 
-	private void setRadius(float progress) {
-		mainLayer.setRadius(progress);
-		crystalLayer.setRadius(progress);
+	private void setRadius(float radius) {
+		mainLayer.setRadius(radius);
+		crystalLayer.setRadius(radius);
 	
-		lightingLayer1.setRadius(progress);
+		lightingLayer1.setRadius(radius);
 		
 		
-		lightingLayer2.setRadius(progress);
-		shadowLayer.setRadius(progress);
+		lightingLayer2.setRadius(radius);
+		shadowLayer.setRadius(radius);
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class CrystalRenderer extends LockScreenRenderer {
 
 			setRadius(distance);
 
-			progress = alphaFor(distance);
+			progress = scaleFor(distance);
 
 			applyScale(progress);
 
@@ -280,7 +280,7 @@ public class CrystalRenderer extends LockScreenRenderer {
 					distance = startValue * (1 - interpolation);
 
 					setRadius(distance);
-					progress = alphaFor(distance);
+					progress = scaleFor(distance);
 					applyScale(progress);
 				} else {
 					setMode(0);
@@ -302,9 +302,9 @@ public class CrystalRenderer extends LockScreenRenderer {
 					distance = this.startValue + interpolation * (this.maxDistance - this.startValue);
 
 					setRadius(distance);
-					applyScale(alphaFor(distance));
+					applyScale(scaleFor(distance));
 
-					setProgress(1.0f - progress);
+					setLayersAlpha(1.0f - progress);
 					
 					// The background is gone for the last 40% of the animation.
 					if (progress > 0.6f) {
@@ -387,11 +387,11 @@ public class CrystalRenderer extends LockScreenRenderer {
 		density *= metrics.density / 1.5f;
 	}
 
-	private void applyScale(float progress) {
-		lightingLayer1.setOffset(progress, progress, 1);
-		lightingLayer2.setScale(progress, progress, 1);
+	private void applyScale(float scale) {
+		lightingLayer1.setOffset(scale, scale, 1);
+		lightingLayer2.setScale(scale, scale, 1);
 
-		shadowLayer.setOffset(progress, progress, 1);
+		shadowLayer.setOffset(scale, scale, 1);
 	}
 
 	private void applyIcon() {
@@ -500,13 +500,13 @@ public class CrystalRenderer extends LockScreenRenderer {
 		this.setState(2);
 	}
 
-	private void setRotation(float progress) {
-		mainLayer.setRotation(progress);
-		crystalLayer.setRotation(progress);
+	private void setRotation(float rotation) {
+		mainLayer.setRotation(rotation);
+		crystalLayer.setRotation(rotation);
 
-		shadowLayer.setRotation(progress);
-		lightingLayer1.setRotation(progress);
-		lightingLayer2.setRotation(progress);
+		shadowLayer.setRotation(rotation);
+		lightingLayer1.setRotation(rotation);
+		lightingLayer2.setRotation(rotation);
 	}
 
 	/**
