@@ -179,15 +179,15 @@ public class DewdropGrid extends RenderObject
         int indexCount = 21000;
         short ii = 0;
         final short[] indices = new short[indexCount];
-        final int w_ = 70;
-        final int h_ = 50;
-        for (int i = 0; i < h_; i++) {
-            for (int j = 0; j < w_; j++) {
+        final int stepsPerRay = 70;
+        final int rayCount = 50;
+        for (int i = 0; i < rayCount; i++) {
+            for (int j = 0; j < stepsPerRay; j++) {
                 // The vertex at step k on ray i has index i * 70 + k, since the centre is index 0.
                 // So i1 is step j on this ray and i1 + 1 is step j + 1.
-                short i1 = (short) (i * w_ + (j));
+                short i1 = (short) (i * stepsPerRay + (j));
                 // the last ray connects back to the first one
-                short i2 = (i == 49 ? (short) (j) : (short) ((i + 1) * w_ + (j)));
+                short i2 = (i == 49 ? (short) (j) : (short) ((i + 1) * stepsPerRay + (j)));
 
                 // The innermost segment is a fan wedge (0, i1+1, i2+1), preceded by a zero-area
                 // triangle so that every cell uses 6 indices.
@@ -219,12 +219,10 @@ public class DewdropGrid extends RenderObject
         // order.
         GLES20.glGenBuffers(bufferIds.length, bufferIds, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[0]);
-        final int memSize1 = vertexBuffer.capacity() * 4;
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, memSize1, vertexBuffer,
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, vertexBuffer.capacity() * 4, vertexBuffer,
                 GLES20.GL_STATIC_DRAW);
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, bufferIds[1]);
-        final int memSize2 = indexBuffer.capacity() * 2;
-        GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, memSize2, indexBuffer,
+        GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexBuffer.capacity() * 2, indexBuffer,
                 GLES20.GL_STATIC_DRAW);
         // Unbinds so that other objects' client-side attribute pointers are not read as offsets
         // into these buffers.

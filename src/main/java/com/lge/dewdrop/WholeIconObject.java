@@ -33,8 +33,8 @@ public class WholeIconObject extends RenderObject {
     private float offsetX = 0.0f;
     private float offsetY = 0.0f;
 
-    public void setAlpha(float a) {
-        alpha = a;
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
     }
 
     public void setOffset(float x, float y) {
