@@ -49,15 +49,15 @@ public class BlendedQuadEffect extends RenderObject {
             default:
                 break;
         }
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, texture.getId());
-        GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, 5126, false, 12, vertexBuffer);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getId());
+        GLES20.glVertexAttribPointer(program.getPositionLocation(), 3, GLES20.GL_FLOAT, false, 12, vertexBuffer);
         GLES20.glEnableVertexAttribArray(program.getPositionLocation());
         if (hasTexCoords) {
-            GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2, 5126, false, 8, texCoordBuffer);
+            GLES20.glVertexAttribPointer(program.getTexCoordLocation(), 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
             GLES20.glEnableVertexAttribArray(program.getTexCoordLocation());
         }
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(program.getPositionLocation());
         ModelMatrix.disableBlend();
     }

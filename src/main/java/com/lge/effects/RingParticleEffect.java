@@ -253,8 +253,7 @@ public class RingParticleEffect extends ParticleSet {
 		
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0 );
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.getSettings().getId());
-		// Mode 0 is GL_POINTS.
-		GLES20.glDrawArrays(0, 0, particleCount);
+		GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particleCount);
 		
 		GLES20.glDisableVertexAttribArray(shader.getPositionLocation());
 		GLES20.glDisableVertexAttribArray(attribLocation);

@@ -53,15 +53,15 @@ public class RippleEffect extends RenderObject {
         }
         // Binds to texture unit 0 (GL_TEXTURE_2D). Positions are 3 floats with a 12-byte stride,
         // drawn as a 4-vertex GL_TRIANGLE_STRIP.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.texture.getId());
-        GLES20.glVertexAttribPointer(this.program.getPositionLocation(), 3, 5126, false, 12, vertexBuffer);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture.getId());
+        GLES20.glVertexAttribPointer(this.program.getPositionLocation(), 3, GLES20.GL_FLOAT, false, 12, vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.program.getPositionLocation());
         if (hasTexCoords) {
-            GLES20.glVertexAttribPointer(this.program.getTexCoordLocation(), 2, 5126, false, 8, this.texCoordBuffer);
+            GLES20.glVertexAttribPointer(this.program.getTexCoordLocation(), 2, GLES20.GL_FLOAT, false, 8, this.texCoordBuffer);
             GLES20.glEnableVertexAttribArray(this.program.getTexCoordLocation());
         }
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.program.getPositionLocation());
         ModelMatrix.disableBlend();
     }

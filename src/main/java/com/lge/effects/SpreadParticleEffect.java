@@ -260,8 +260,8 @@ public class SpreadParticleEffect extends ParticleSet {
 		
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0 );
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.getSettings().getId());
-		// Mode 0 is GL_POINTS, so one sprite is drawn per particle.
-		GLES20.glDrawArrays(0, 0, particleCount);
+		// One sprite is drawn per particle.
+		GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particleCount);
 		
 		GLES20.glDisableVertexAttribArray(shader.getPositionLocation());
 		GLES20.glDisableVertexAttribArray(userAttribLocation);

@@ -256,19 +256,18 @@ public class TouchParticles extends ParticleSet {
     @Override
     protected void onInit() {
         ShaderProgram shader = getShader();
-        GLES20.glVertexAttribPointer(shader.getPositionLocation(), 4, 5126,
+        GLES20.glVertexAttribPointer(shader.getPositionLocation(), 4, GLES20.GL_FLOAT,
                 false, 16, this.positions);
         GLES20.glEnableVertexAttribArray(shader.getPositionLocation());
-        GLES20.glVertexAttribPointer(this.attribLocation, 3, 5126,
+        GLES20.glVertexAttribPointer(this.attribLocation, 3, GLES20.GL_FLOAT,
                 false, 12, this.attribBuffer);
         GLES20.glEnableVertexAttribArray(this.attribLocation);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, getSettings().getId());
-        // Drawn as GL_POINTS from texture unit 0, and the texture is unbound afterwards.
-        GLES20.glDrawArrays(0, 0, this.particleCount);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getSettings().getId());
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.particleCount);
         GLES20.glDisableVertexAttribArray(shader.getPositionLocation());
         GLES20.glDisableVertexAttribArray(this.attribLocation);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     @Override
