@@ -502,7 +502,7 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 		loadPrograms();
 		// make shader correspond to the effect
 		mBackground.setProgram(mProgramBackground);
-		mGroup.setSpace(mProgramParticles);
+		mGroup.setProgram(mProgramParticles);
 		mHole.setProgram(mProgramTransparent);
 		mCapture.setProgram(mProgramSolid);
 		
@@ -544,7 +544,7 @@ public class ParticleRenderer2 extends LockScreenRenderer {
 		spriteBitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888,  0);
 		mShortcutSprite.setTexture(spriteBitmap, true);
 		// setting for particles, blend factors
-		mGroup.setSizeAndFlags(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA,
+		mGroup.setBlend(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA,
 				GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, false);
 
 		// get Max radius

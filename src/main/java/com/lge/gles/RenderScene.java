@@ -15,18 +15,18 @@ public abstract class RenderScene {
     protected Context mContext = null;
     protected SceneDrawer renderer = null;
 
-    private boolean hasSize = false;
-    private int viewX;
-    private int viewY;
-    private int viewWidth;
-    private int viewHeight;
-    private boolean depthTest;
+    private boolean hasBlend = false;
+    private int blendSrcRgb;
+    private int blendDstRgb;
+    private int blendSrcAlpha;
+    private int blendDstAlpha;
+    private boolean disableDepthTest;
 
-    protected float depthValue = 0.0f;
+    protected float height = 0.0f;
     protected boolean ready = false;
 
     protected ArrayList mObjects = new ArrayList();
-    protected ShaderProgram space = null;
+    protected ShaderProgram program = null;
 
     protected float width = 0;
 
@@ -45,25 +45,25 @@ public abstract class RenderScene {
     protected abstract void onDraw();
 
     
-    public void setAlpha(float s){
+    public void setAlpha(float alpha){
     	
     }
     
     /**
      * @method drawAt
-     * @param widthPos
+     * @param width
      */
-    public void drawAt(float widthPos, float depthValue) {
+    public void drawAt(float width, float height) {
         // The list is rebuilt on every call. onDraw is expected to refill it through addObject
         // before the resize and shader passes.
         mObjects.clear();
         onDraw();
         
         for(Object o: mObjects) {
-            ((ParticleSet)o).resize(widthPos, depthValue);
+            ((ParticleSet)o).resize(width, height);
         }
         for(Object o: mObjects) {
-            ((ParticleSet)o).setShader(space);
+            ((ParticleSet)o).setShader(program);
         }
         
         afterDraw();
@@ -73,13 +73,13 @@ public abstract class RenderScene {
     /**
      * Until this is called, drawAll skips the ModelMatrix enable/disable pair.
      */
-    public void setSizeAndFlags(int x, int y, int width, int height, boolean depthTest) {
-        this.viewX = x;
-        this.viewY = y;
-        viewWidth = width;
-        viewHeight = height;
-        this.depthTest = depthTest;
-        hasSize = true;
+    public void setBlend(int sourceRGB, int destRGB, int sourceAlpha, int destAlpha, boolean disableDepthTest) {
+        blendSrcRgb = sourceRGB;
+        blendDstRgb = destRGB;
+        blendSrcAlpha = sourceAlpha;
+        blendDstAlpha = destAlpha;
+        this.disableDepthTest = disableDepthTest;
+        hasBlend = true;
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class RenderScene {
      */
     public void setProjection(Projection projection, int width, int height) {
         this.width = width;
-        this.depthValue = height;
+        this.height = height;
         renderer.setProjection(projection, width, height);
     }
 
@@ -101,28 +101,28 @@ public abstract class RenderScene {
     }
 
     /**
-     * @method setSpace
-     * @param sp
+     * @method setProgram
+     * @param program
      */
-    public void setSpace(ShaderProgram sp) {
-        // sp must not be null, because use() is called on it right away.
-        space = sp;
-        space.use();
-        renderer.setProgram(space);
+    public void setProgram(ShaderProgram program) {
+        // program must not be null, because use() is called on it right away.
+        this.program = program;
+        this.program.use();
+        renderer.setProgram(this.program);
     }
 
     /**
      * @method drawAll
      */
     public void drawAll() {
-        // drawAll does nothing until startRendering sets ready, and it also requires setSpace to
+        // drawAll does nothing until startRendering sets ready, and it also requires setProgram to
         // have been called.
         if (!ready) {
             return;
         }
-        space.use();
-        if (hasSize) {
-            ModelMatrix.enableBlend(viewX, viewY, viewWidth, viewHeight, depthTest);
+        program.use();
+        if (hasBlend) {
+            ModelMatrix.enableBlend(blendSrcRgb, blendDstRgb, blendSrcAlpha, blendDstAlpha, disableDepthTest);
         }
         
         for(Object o: mObjects) {
@@ -130,7 +130,7 @@ public abstract class RenderScene {
             ((ParticleSet)o).init();
         }
         
-        if (hasSize) {
+        if (hasBlend) {
             ModelMatrix.disableBlend();
         }
     }
