@@ -23,8 +23,8 @@ public class BlendedQuadEffect extends RenderObject {
     private int blendSrcAlpha = GLES20.GL_ONE;
     private int blendSrcRgb = GLES20.GL_ONE;
 
-    public BlendedQuadEffect(Context context, boolean shadow, boolean depth, TransparencyMode blend) {
-        super(context, shadow, depth, blend);
+    public BlendedQuadEffect(Context context, boolean hasTexCoords, boolean useColor, TransparencyMode transparencyMode) {
+        super(context, hasTexCoords, useColor, transparencyMode);
         resetState();
     }
 

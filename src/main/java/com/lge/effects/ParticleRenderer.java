@@ -20,8 +20,8 @@ public class ParticleRenderer extends RenderObject {
 
 	private int alphaLocation = -1;
 	
-	public ParticleRenderer(Context ctx, boolean anchor, boolean uv, TransparencyMode mode) {
-		super(ctx, anchor, uv, mode);
+	public ParticleRenderer(Context ctx, boolean hasTexCoords, boolean useColor, TransparencyMode mode) {
+		super(ctx, hasTexCoords, useColor, mode);
 	}
 	
 	@Override

@@ -34,8 +34,8 @@ public class RingParticleEffect extends ParticleSet {
 	private DragState currentDragState = null;
 	private AccelerateInterpolator interpolator = new AccelerateInterpolator();
 	
-	public RingParticleEffect(Context context, int count, Size maxSize) {
-		super(context, count, maxSize);
+	public RingParticleEffect(Context context, int count, Size texture) {
+		super(context, count, texture);
 		
 		tolerance = DisplayUtils.dpToPx(context, 2.0f);
 		
@@ -252,7 +252,7 @@ public class RingParticleEffect extends ParticleSet {
 		GLES20.glEnableVertexAttribArray(attribLocation);
 		
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0 );
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.getSettings().getId());
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.getTexture().getId());
 		GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particleCount);
 		
 		GLES20.glDisableVertexAttribArray(shader.getPositionLocation());

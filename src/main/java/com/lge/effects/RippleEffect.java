@@ -19,8 +19,8 @@ public class RippleEffect extends RenderObject {
     private int downPositionLocation;
     private int radiusLocation;
 
-    public RippleEffect(Context context, boolean shadow, boolean depth, TransparencyMode blend) {
-        super(context, shadow, depth, blend);
+    public RippleEffect(Context context, boolean hasTexCoords, boolean useColor, TransparencyMode transparencyMode) {
+        super(context, hasTexCoords, useColor, transparencyMode);
         radius = 0.0f;
         alpha = 1.0f;
         alphaLocation = -1;

@@ -36,8 +36,8 @@ public class SpreadParticleEffect extends ParticleSet {
 	private float strokeWidth = 0, sizeLarge = 0, radiusInner = 0, 
 			radiusOuter = 0, sizeMed = 0, sizeSmall = 0, radiusContinuous = 0;
 	
-	public SpreadParticleEffect(Context context, int count, Size maxSize) {
-		super(context, count, maxSize);
+	public SpreadParticleEffect(Context context, int count, Size texture) {
+		super(context, count, texture);
 		
 		strokeWidth = DisplayUtils.dpToPx(context, 2.0f);
 		radiusInner = DisplayUtils.toQuarter(DisplayUtils.dpToPx(context, 50.0f));
@@ -259,7 +259,7 @@ public class SpreadParticleEffect extends ParticleSet {
 		GLES20.glEnableVertexAttribArray(userAttribLocation);
 		
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0 );
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.getSettings().getId());
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.getTexture().getId());
 		// One sprite is drawn per particle.
 		GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particleCount);
 		

@@ -263,7 +263,7 @@ public class TouchParticles extends ParticleSet {
                 false, 12, this.attribBuffer);
         GLES20.glEnableVertexAttribArray(this.attribLocation);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getSettings().getId());
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getTexture().getId());
         GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.particleCount);
         GLES20.glDisableVertexAttribArray(shader.getPositionLocation());
         GLES20.glDisableVertexAttribArray(this.attribLocation);

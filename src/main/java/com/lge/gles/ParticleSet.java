@@ -20,20 +20,20 @@ public abstract class ParticleSet {
 	protected float scaledHeight = 0f;
 	
 	private Context context = null;
-	private Size settings = null;
+	private Size texture = null;
 	private ShaderProgram shader = null;
 	private RenderObject frame = null;
 	private int count = 0;
 	private float velocity = 0f;
 	private float rotation = 0f;
 
-	public ParticleSet(Context context, int count, Size settings){
+	public ParticleSet(Context context, int count, Size texture){
 		particles = new ArrayList();
 		random = new Random();
 		
 		this.context = context;
 		this.count = count;
-		this.settings = settings;
+		this.texture = texture;
 	}
 		
 	public void init() {
@@ -76,8 +76,8 @@ public abstract class ParticleSet {
     }
 
 	
-	public Size getSettings() {
-		return settings;
+	public Size getTexture() {
+		return texture;
 	}
 	
 	protected abstract void onInit();

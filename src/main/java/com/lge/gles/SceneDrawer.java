@@ -13,8 +13,8 @@ public class SceneDrawer extends RenderObject {
 	 */
 	final RenderScene scene;
 
-	public SceneDrawer(RenderScene scene, Context context, boolean blended, boolean textured) {
-		super(context, blended, textured);
+	public SceneDrawer(RenderScene scene, Context context, boolean hasTexCoords, boolean useColor) {
+		super(context, hasTexCoords, useColor);
 		this.scene = scene;
 	}
 
