@@ -28,7 +28,7 @@ public class ParticleGroup extends RenderScene {
 		Bitmap smallBitmap = null;
 		Bitmap largeBitmap = null;
 		
-		// Eight entries. Each loop indexes the duration arrays by i, so those arrays need at least
+		// Eight entries. Each loop indexes the count arrays by i, so those arrays need at least
 		// eight entries or the loop throws.
 		int[] particles = new int[] {
 				R.drawable.particle_white_normal, R.drawable.particle_white_normal,
@@ -43,35 +43,35 @@ public class ParticleGroup extends RenderScene {
 	    for (int i = 0; i < particles.length; i++) {
 	    	smallBitmap = BitmapFactory.decodeResource(context.getResources(),
                     particles[i]);
-	    	addObject(new TouchParticles(context, ParticleConfig.SMALL_DURATIONS[i],
+	    	addObject(new TouchParticles(context, ParticleConfig.SMALL_COUNTS[i],
 	    			new Size(smallBitmap, true)));
 	    }
 	
 	    for (int i = 0; i < particles.length; i++) {
 	    	smallBitmap = BitmapFactory.decodeResource(context.getResources(),
                     particles[i]);
-	    	addObject(new TouchParticles(context, ParticleConfig.SMALL_DURATIONS[i],
+	    	addObject(new TouchParticles(context, ParticleConfig.SMALL_COUNTS[i],
 	    			new Size(smallBitmap, true)));
 	    }
 	
 	    for (int i = 0; i < particles.length; i++) {
 	    	largeBitmap = BitmapFactory.decodeResource(context.getResources(),
                     particles[i]);
-	    	addObject(new RingParticleEffect(context, ParticleConfig.LARGE_DURATIONS[i],
+	    	addObject(new RingParticleEffect(context, ParticleConfig.LARGE_COUNTS[i],
 	        		new Size(largeBitmap, true)));
 	    }
 	
 	    for (int i = 0; i < particles.length; i++) {
 	    	largeBitmap = BitmapFactory.decodeResource(context.getResources(),
                     particles[i]);
-	        addObject(new RingParticleEffect(context, ParticleConfig.LARGE_DURATIONS[i],
+	        addObject(new RingParticleEffect(context, ParticleConfig.LARGE_COUNTS[i],
 	        		new Size(largeBitmap, true)));
 	    }
 	
 	    for (int i = 0; i < particles.length; i++) {
 	    	smallBitmap = BitmapFactory.decodeResource(context.getResources(),
                     particles[i]);
-	    	SparkParticles particle = new SparkParticles(context, ParticleConfig.DEFAULT_DURATIONS[i],
+	    	SparkParticles particle = new SparkParticles(context, ParticleConfig.DEFAULT_COUNTS[i],
 	    			new Size(smallBitmap, true));
 	        addObject(particle);
 	    }
@@ -79,7 +79,7 @@ public class ParticleGroup extends RenderScene {
 	    for (int i = 0; i < particles.length; i++) {
 	    	smallBitmap = BitmapFactory.decodeResource(context.getResources(),
                     particles[i]);
-	    	SparkParticles particle = new SparkParticles(context, ParticleConfig.DEFAULT_DURATIONS[i],
+	    	SparkParticles particle = new SparkParticles(context, ParticleConfig.DEFAULT_COUNTS[i],
 	    			new Size(smallBitmap, true));
 	        addObject(particle);
 	    }
@@ -87,14 +87,14 @@ public class ParticleGroup extends RenderScene {
 	    for (int i = 0; i < particles.length; i++) {
 	    	largeBitmap = BitmapFactory.decodeResource(context.getResources(),
                     particles[i]);
-	        addObject(new SpreadParticleEffect(context, ParticleConfig.HOLD_DURATIONS[i],
+	        addObject(new SpreadParticleEffect(context, ParticleConfig.HOLD_COUNTS[i],
 	        		new Size(largeBitmap, true)));
 	    }
 	
 	    for (int i = 0; i < particles.length; i++) {
 	    	largeBitmap = BitmapFactory.decodeResource(context.getResources(),
                     particles[i]);
-	        addObject(new SpreadParticleEffect(context, ParticleConfig.HOLD_DURATIONS[i],
+	        addObject(new SpreadParticleEffect(context, ParticleConfig.HOLD_COUNTS[i],
 	        		new Size(largeBitmap, true)));
 	    }
     }
