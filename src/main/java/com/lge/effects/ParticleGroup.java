@@ -71,17 +71,15 @@ public class ParticleGroup extends RenderScene {
 	    for (int i = 0; i < particles.length; i++) {
 	    	smallBitmap = BitmapFactory.decodeResource(context.getResources(),
                     particles[i]);
-	    	SparkParticles particle = new SparkParticles(context, ParticleConfig.DEFAULT_COUNTS[i],
-	    			new Size(smallBitmap, true));
-	        addObject(particle);
+	    	addObject(new SparkParticles(context, ParticleConfig.DEFAULT_COUNTS[i],
+	    			new Size(smallBitmap, true)));
 	    }
 	
 	    for (int i = 0; i < particles.length; i++) {
 	    	smallBitmap = BitmapFactory.decodeResource(context.getResources(),
                     particles[i]);
-	    	SparkParticles particle = new SparkParticles(context, ParticleConfig.DEFAULT_COUNTS[i],
-	    			new Size(smallBitmap, true));
-	        addObject(particle);
+	    	addObject(new SparkParticles(context, ParticleConfig.DEFAULT_COUNTS[i],
+	    			new Size(smallBitmap, true)));
 	    }
 	
 	    for (int i = 0; i < particles.length; i++) {
