@@ -102,12 +102,12 @@ public class RingParticleEffect extends ParticleSet {
 			starty = this.centerY;
 			endy = starty + distance * FloatMath.sin(radianceAngle);
 			
-			float d1 = (float) Math.hypot(endx - startx, endy - starty);
+			float dist = (float) Math.hypot(endx - startx, endy - starty);
 			
-			float s = d1 != 0 ? 1.0f / d1 : 0;
+			float invDist = dist != 0 ? 1.0f / dist : 0;
 			
-			p.dirX = (endx - startx) * s;
-			p.dirY = (endy - starty) * s;
+			p.dirX = (endx - startx) * invDist;
+			p.dirY = (endy - starty) * invDist;
 			
 			/* Define the particle speed */
 			
@@ -325,12 +325,12 @@ public class RingParticleEffect extends ParticleSet {
 				newx = centerX + p.radius * FloatMath.cos(radianceAngle);
 				newy = centerY + p.radius * FloatMath.sin(radianceAngle);
 				
-				float d1 = (float) Math.hypot(newx - centerX, newy - centerY);
+				float dist = (float) Math.hypot(newx - centerX, newy - centerY);
 				
-				float s = d1 != 0 ? 1.0f / d1 : 0;
+				float invDist = dist != 0 ? 1.0f / dist : 0;
 				
-				p.dirX = (newx - centerX) * s;
-				p.dirY = (newy - centerY) * s;
+				p.dirX = (newx - centerX) * invDist;
+				p.dirY = (newy - centerY) * invDist;
 				
 				alpha = 1;
 				size = p.size;

@@ -298,14 +298,14 @@ public class SparkParticles extends ParticleSet {
                 newSize = size * (1.0f - (eased * 0.7f));
             } else {
                 // Respawn on the current radius
-                float a = random.nextFloat() * 6.283185f;
+                float angle = random.nextFloat() * 6.283185f;
                 // The respawned particle starts on the current radius circle with an outward unit
                 // direction, full alpha and a fresh start time.
-                newX = this.originX + (FloatMath.cos(a) * this.radius);
-                newY = this.originY + (FloatMath.sin(a) * this.radius);
+                newX = this.originX + (FloatMath.cos(angle) * this.radius);
+                newY = this.originY + (FloatMath.sin(angle) * this.radius);
 
-                float d = (float) Math.hypot(newX - this.originX, newY - this.originY);
-                float invD = d != 0.0f ? 1.0f / d : 0.0f;
+                float dist = (float) Math.hypot(newX - this.originX, newY - this.originY);
+                float invD = dist != 0.0f ? 1.0f / dist : 0.0f;
                 p.dirX = (newX - this.originX) * invD;
                 p.dirY = invD * (newY - this.originY);
 

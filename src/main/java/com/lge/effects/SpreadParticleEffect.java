@@ -95,12 +95,12 @@ public class SpreadParticleEffect extends ParticleSet {
 			starty = this.centerY;
 			endy = starty + distance * FloatMath.sin(radianceAngle);
 			
-			float d1 = (float) Math.hypot(endx - startx, endy - starty);
+			float dist = (float) Math.hypot(endx - startx, endy - starty);
 			
-			float s = d1 != 0 ? 1.0f / d1 : 0;
+			float invDist = dist != 0 ? 1.0f / dist : 0;
 			
-			p.dirX = (endx - startx) * s;
-			p.dirY = (endy - starty) * s;
+			p.dirX = (endx - startx) * invDist;
+			p.dirY = (endy - starty) * invDist;
 			
 			/* Define the particle speed */
 			
@@ -332,24 +332,24 @@ public class SpreadParticleEffect extends ParticleSet {
 					newx = centerX + targetRadius * FloatMath.cos(radianceAngle);
 					newy = centerY + targetRadius * FloatMath.sin(radianceAngle);
 					
-					float d1 = (float) Math.hypot(newx - centerX, newy - centerY);
+					float dist = (float) Math.hypot(newx - centerX, newy - centerY);
 					
-					float s = d1 != 0 ? 1.0f / d1 : 0;
+					float invDist = dist != 0 ? 1.0f / dist : 0;
 					
-					p.dirX = (newx - centerX) * s;
-					p.dirY = (newy - centerY) * s;
+					p.dirX = (newx - centerX) * invDist;
+					p.dirY = (newy - centerY) * invDist;
 				} else {
 					float radianceAngle = 6.283185f * random.nextFloat();
 					
 					newx = centerX + radius * FloatMath.cos(radianceAngle);
 					newy = centerY + radius * FloatMath.sin(radianceAngle);
 					
-					float d1 = (float) Math.hypot(newx - centerX, newy - centerY);
+					float dist = (float) Math.hypot(newx - centerX, newy - centerY);
 					
-					float s = d1 != 0 ? 1.0f / d1 : 0;
+					float invDist = dist != 0 ? 1.0f / dist : 0;
 					
-					p.dirX = (newx - centerX) * s;
-					p.dirY = (newy - centerY) * s;
+					p.dirX = (newx - centerX) * invDist;
+					p.dirY = (newy - centerY) * invDist;
 				}
 				
 				alpha = 1;

@@ -336,19 +336,19 @@ public class TouchParticles extends ParticleSet {
             } else {
                 // Respawn
                 if (this.attracting) {
-                    float a = random.nextFloat() * 6.283185f;
-                    newX = this.centerX + (FloatMath.cos(a) * this.savedRadius);
-                    newY = this.centerY + (FloatMath.sin(a) * this.savedRadius);
-                    float d = (float) Math.hypot(newX - this.centerX, newY - this.centerY);
-                    float invD = d != 0.0f ? 1.0f / d : 0.0f;
+                    float angle = random.nextFloat() * 6.283185f;
+                    newX = this.centerX + (FloatMath.cos(angle) * this.savedRadius);
+                    newY = this.centerY + (FloatMath.sin(angle) * this.savedRadius);
+                    float dist = (float) Math.hypot(newX - this.centerX, newY - this.centerY);
+                    float invD = dist != 0.0f ? 1.0f / dist : 0.0f;
                     p.dirX = (newX - this.centerX) * invD;
                     p.dirY = invD * (newY - this.centerY);
                 } else {
-                    float a = random.nextFloat() * 6.283185f;
-                    newX = this.centerX + (FloatMath.cos(a) * this.radius);
-                    newY = this.centerY + (FloatMath.sin(a) * this.radius);
-                    float d = (float) Math.hypot(newX - this.centerX, newY - this.centerY);
-                    float invD = d != 0.0f ? 1.0f / d : 0.0f;
+                    float angle = random.nextFloat() * 6.283185f;
+                    newX = this.centerX + (FloatMath.cos(angle) * this.radius);
+                    newY = this.centerY + (FloatMath.sin(angle) * this.radius);
+                    float dist = (float) Math.hypot(newX - this.centerX, newY - this.centerY);
+                    float invD = dist != 0.0f ? 1.0f / dist : 0.0f;
                     p.dirX = (newX - this.centerX) * invD;
                     p.dirY = invD * (newY - this.centerY);
                 }
