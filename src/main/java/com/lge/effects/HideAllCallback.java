@@ -9,19 +9,19 @@ import com.lge.widget.EventTask;
  */
 class HideAllCallback implements EventTask {
 
-	final ModeListener renderer;
+	final ModeListener listener;
 
-	HideAllCallback(ModeListener renderer) {
-		this.renderer = renderer;
+	HideAllCallback(ModeListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void execute() {
 		Logger.logInfo("quilt ParticleRenderer","onFinishDrawing, hideAll");
-		renderer.renderer.releaseSprites();
-		renderer.renderer.setStage(1);
-		renderer.renderer.startTime = System.currentTimeMillis();
-		renderer.renderer.requestRedraw();
+		listener.renderer.releaseSprites();
+		listener.renderer.setStage(1);
+		listener.renderer.startTime = System.currentTimeMillis();
+		listener.renderer.requestRedraw();
 	}
 
 }
