@@ -36,14 +36,14 @@ public class BlendedQuadEffect extends RenderObject {
 
     @Override
     public void draw() {
-        // The first two TransparencyMode ordinals use default blending. The third uses the fields
+        // SOLID and ALPHA_TESTED use default blending. TRANPARENT uses the fields
         // below, which start as ONE / ONE_MINUS_SRC_ALPHA for both colour and alpha.
-        switch (transparencyMode.ordinal()) {
-            case 0:
-            case 1:
+        switch (transparencyMode) {
+            case SOLID:
+            case ALPHA_TESTED:
                 ModelMatrix.enableBlendDefault(true);
                 break;
-            case 2:
+            case TRANPARENT:
                 ModelMatrix.enableBlend(blendSrcRgb, blendDstRgb, blendSrcAlpha, blendDstAlpha, true);
                 break;
             default:

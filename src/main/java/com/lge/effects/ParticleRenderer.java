@@ -26,14 +26,13 @@ public class ParticleRenderer extends RenderObject {
 	
 	@Override
 	public void draw() {
-		// Switches on the ordinal, so reordering TransparencyMode changes this. Modes 0 and 1 draw
-		// opaque; mode 2 blends premultiplied alpha.
-		switch(transparencyMode.ordinal()) {
-			case 0:
-			case 1:
+		// SOLID and ALPHA_TESTED draw opaque; TRANPARENT blends premultiplied alpha.
+		switch(transparencyMode) {
+			case SOLID:
+			case ALPHA_TESTED:
 				ModelMatrix.disableBlend();
 				break;
-			case 2:
+			case TRANPARENT:
 				ModelMatrix.enableBlend(GLES20.GL_ONE, 
 						GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, 
 						GLES20.GL_ONE_MINUS_SRC_ALPHA, true);

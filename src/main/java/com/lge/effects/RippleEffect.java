@@ -38,14 +38,14 @@ public class RippleEffect extends RenderObject {
 
     @Override
     public void draw() {
-        // Blend setup is chosen by TransparencyMode ordinal, and other modes leave blend state as
+        // Blend setup is chosen by TransparencyMode, and other modes leave blend state as
         // it is. Blending is always switched off again after the draw.
-        switch (this.transparencyMode.ordinal()) {
-            case 0:
-            case 1:
+        switch (this.transparencyMode) {
+            case SOLID:
+            case ALPHA_TESTED:
                 ModelMatrix.disableBlend();
                 break;
-            case 2:
+            case TRANPARENT:
                 ModelMatrix.enableBlendDefault(false);
                 break;
             default:

@@ -175,8 +175,8 @@ public class TouchParticles extends ParticleSet {
     public void setRadiusAndState(float rad, DragState st) {
         this.radius = DisplayUtils.toQuarter(rad);
         this.state = st;
-        switch (st.ordinal()) {
-            case 0:
+        switch (st) {
+            case NONE:
                 // While still attracting and within attractThreshold, the ring target is
                 // maxRadius. The real radius is kept in savedRadius for respawns.
                 if (this.radius <= this.attractThreshold && this.attracting) {
