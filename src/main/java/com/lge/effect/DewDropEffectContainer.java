@@ -100,7 +100,7 @@ public class DewDropEffectContainer implements EffectContainer {
 
         this.context = context;
         this.rootView = rootView;
-        this.touchGuideText = (TextView) this.rootView.findViewById(R.id.touchGuideText);
+        this.touchGuideText = this.rootView.findViewById(R.id.touchGuideText);
         this.touchGuideEnabled = LockscreenSettings.isHelpText(this.context);
 
         this.wallpaperView = wallpaperView;

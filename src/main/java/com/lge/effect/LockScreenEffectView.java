@@ -112,11 +112,11 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
       Logger.logErrorMessage(logTag, Logger.getStackTraceString(e));
     }
 
-    backgroundLayer = (FrameLayout) findViewById(R.id.background_layer);
+    backgroundLayer = findViewById(R.id.background_layer);
 
     if (backgroundLayer != null) {
       View background = inflater.inflate(R.layout.keyguard_screen_tab_unlock_clock_a, backgroundLayer, true);
-      ViewStub stub = (ViewStub) background.findViewById(R.id.stub_digitalclock);
+      ViewStub stub = background.findViewById(R.id.stub_digitalclock);
       // getDateDisplay must return 1, 2 or 100 here, because getDigitalClockLayout throws for any
       // other value.
       stub.setLayoutResource(getDigitalClockLayout(LGPersonalityActivity.getDateDisplay(context)));
@@ -139,7 +139,7 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
       DateFieldBinder.bind(backgroundLayer, R.id.date, 100);
     }
 
-    unlockHandler = (FrameLayout) findViewById(R.id.unlock_handler);
+    unlockHandler = findViewById(R.id.unlock_handler);
     // Null when inflation fails. Every drag-layer step below is then skipped and no effect is
     // created.
     lockDragLayer = createLockDragLayer(inflater, unlockHandler);
@@ -179,7 +179,7 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
       // delegate is the drag layer.
       keyguardHost.getUnlockLayer().addView(touchDelegateLayout, -1, -1);
     }
-    touchGuideText = (TextView) findViewById(R.id.touchGuideText);
+    touchGuideText = findViewById(R.id.touchGuideText);
     if (touchGuideText != null) {
       if (touchGuideEnabled) {
         touchGuideText.setAlpha(1.0f);
@@ -190,7 +190,7 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
       }
     }
     // The layout must contain this view, since it is used without a null check.
-    shortcutView = (LGKeyguardShortcutView) findViewById(R.id.keyguard_shortcutview);
+    shortcutView = findViewById(R.id.keyguard_shortcutview);
     shortcutView.setLockDragLayer(lockDragLayer);
     shortcutView.setRootContainer(keyguardHost.getHostView());
     if (lockDragLayer != null) {
@@ -220,10 +220,10 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
     if (effectCallback != null) {
       effectCallback.refresh();
     }
-    emergencyCallButton = (Button) findViewById(R.id.emergencyCallButton);
+    emergencyCallButton = findViewById(R.id.emergencyCallButton);
     if (emergencyCallButton == null) {
       // Falls back to a tag lookup when the layout has no view with this id.
-      emergencyCallButton = (Button) findViewWithTag("emergencyCallButton");
+      emergencyCallButton = findViewWithTag("emergencyCallButton");
     }
     powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
     if (touchGuideText != null) {

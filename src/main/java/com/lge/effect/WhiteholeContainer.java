@@ -48,7 +48,7 @@ public class WhiteholeContainer implements EffectContainer {
 		initWhitehole(context, surfaceHeightRatio, curveHeightRatio);
 		mContext = context;
 		mHostView = hostView;
-		mTouchGuideText = (TextView)mHostView.findViewById(R.id.touchGuideText);
+		mTouchGuideText = mHostView.findViewById(R.id.touchGuideText);
 		mTouchGuideEnabled = LockscreenSettings.isHelpText(mContext);
 		sourceView_ = sourceView;
 	}

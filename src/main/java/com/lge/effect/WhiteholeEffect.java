@@ -47,7 +47,7 @@ public class WhiteholeEffect implements EffectContainer {
 
         this.context = context;
         this.hostContainer = hostContainer;
-        touchGuideText = (TextView) this.hostContainer.findViewById(R.id.touchGuideText);
+        touchGuideText = this.hostContainer.findViewById(R.id.touchGuideText);
         touchGuideEnabled = LockscreenSettings.isHelpText(this.context);
         this.backgroundSource = backgroundSource;
     }
