@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zalvabex.optimus.RootService;
@@ -135,9 +136,9 @@ public class CrystalEffectContainer implements EffectContainer {
                 Bitmap bgCloneBitmap = bgDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 Bitmap bitmap = Bitmap.createBitmap(bgCloneBitmap);
                 // The guide text is baked in only when keyguardAlpha is 0 and the setting is on.
-                // setVisibility(0) makes the view VISIBLE so its drawing cache has content.
+                // The view is made VISIBLE so its drawing cache has content.
                 if (keyguardAlpha == 0 && this.touchGuideText != null && touchGuideEnabled) {
-                    this.touchGuideText.setVisibility(0);
+                    this.touchGuideText.setVisibility(View.VISIBLE);
                     this.touchGuideText.buildDrawingCache();
                     Bitmap cache = this.touchGuideText.getDrawingCache(false);
                     if (cache != null) {
@@ -202,7 +203,7 @@ public class CrystalEffectContainer implements EffectContainer {
             crystalView.setRenderer(renderer);
             crystalView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             crystalView.setVisibility(View.VISIBLE);
-            crystalView.setWindowTypeEx(1000);
+            crystalView.setWindowTypeEx(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         }
         return true;
     }

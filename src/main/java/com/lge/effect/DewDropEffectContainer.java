@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zalvabex.optimus.RootService;
@@ -135,9 +136,9 @@ public class DewDropEffectContainer implements EffectContainer {
                 Bitmap bgCloneBitmap = bgDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 Bitmap bitmap = Bitmap.createBitmap(bgCloneBitmap);
                 // The guide text is baked in only when keyguardAlpha is 0 and the setting is on.
-                // setVisibility(0) makes it VISIBLE so its drawing cache has content.
+                // It is made VISIBLE so its drawing cache has content.
                 if (keyguardAlpha == 0 && this.touchGuideText != null && touchGuideEnabled) {
-                    this.touchGuideText.setVisibility(0);
+                    this.touchGuideText.setVisibility(View.VISIBLE);
                     this.touchGuideText.buildDrawingCache();
                     Bitmap cache = this.touchGuideText.getDrawingCache(false);
                     if (cache != null) {
@@ -198,7 +199,7 @@ public class DewDropEffectContainer implements EffectContainer {
             dewDropView.setRenderer(renderer);
             dewDropView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             dewDropView.setVisibility(View.VISIBLE);
-            dewDropView.setWindowTypeEx(1000);
+            dewDropView.setWindowTypeEx(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         }
         return true;
     }

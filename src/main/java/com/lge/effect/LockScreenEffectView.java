@@ -175,9 +175,9 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
       touchDelegateLayout.setDelegate(lockDragLayer);
       touchDelegateLayout.addView(effect.getView());
 
-      // The effect view sits full size (-1 is MATCH_PARENT) inside a TouchDelegateLayout whose
+      // The effect view sits full size inside a TouchDelegateLayout whose
       // delegate is the drag layer.
-      keyguardHost.getUnlockLayer().addView(touchDelegateLayout, -1, -1);
+      keyguardHost.getUnlockLayer().addView(touchDelegateLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
     touchGuideText = findViewById(R.id.touchGuideText);
     if (touchGuideText != null) {
@@ -273,7 +273,7 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
     LockDragLayerEffect lockDragLayer = null;
     try {
       lockDragLayer = (LockDragLayerEffect) inflater.inflate(R.layout.lockscreen_drag_layer_effect, null);
-      parent.addView(lockDragLayer, -1, -1);
+      parent.addView(lockDragLayer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     } catch (InflateException e) {
       Logger.logErrorMessage(logTag, "createLockDragLayer: Inflating fails");
       Logger.logErrorMessage(logTag, Logger.getStackTraceString(e));

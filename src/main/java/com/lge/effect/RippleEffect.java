@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lge.effect2.RippleRenderer2;
@@ -141,7 +142,7 @@ public class RippleEffect implements EffectContainer {
             // Renders only on requestRender, which drawFrame issues at most once.
             glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             glView.setVisibility(View.VISIBLE);
-            glView.setWindowTypeEx(1000);
+            glView.setWindowTypeEx(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         }
         return true;
     }

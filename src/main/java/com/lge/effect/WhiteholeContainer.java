@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zalvabex.common.KeyguardHostView;
@@ -177,7 +178,7 @@ public class WhiteholeContainer implements EffectContainer {
 			mWhiteholeView.setRenderer(mRenderer);
 			mWhiteholeView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 			mWhiteholeView.setVisibility(View.VISIBLE);
-			mWhiteholeView.setWindowTypeEx(1000);
+			mWhiteholeView.setWindowTypeEx(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
 		}
 		return true;
 	}
