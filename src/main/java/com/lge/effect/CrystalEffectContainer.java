@@ -95,9 +95,9 @@ public class CrystalEffectContainer implements EffectContainer {
     /**
      * initView runs before this.context is assigned, so it must use only its context argument.
      */
-    public CrystalEffectContainer(Context context, View rootView, float centerX, float centerY, View wallpaperView) {
+    public CrystalEffectContainer(Context context, View rootView, float minRingRadius, float ringRadius, View wallpaperView) {
 
-        this.initView(context, centerX, centerY);
+        this.initView(context, minRingRadius, ringRadius);
 
         this.context = context;
         this.rootView = rootView;
@@ -188,8 +188,8 @@ public class CrystalEffectContainer implements EffectContainer {
      * the layers below show through. Frames are rendered only on requestRender. Always returns
      * true.
      */
-    private boolean initView(Context context, float centerX, float centerY) {
-        renderer = new CrystalRenderer(context, centerX, centerY);
+    private boolean initView(Context context, float minRingRadius, float ringRadius) {
+        renderer = new CrystalRenderer(context, minRingRadius, ringRadius);
 
         crystalView = new CrystalView(context, renderer);
         if (crystalView == null) {

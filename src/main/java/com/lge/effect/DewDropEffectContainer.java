@@ -95,9 +95,9 @@ public class DewDropEffectContainer implements EffectContainer {
     /**
      * initView runs before this.context is assigned, so it must use only its context argument.
      */
-    public DewDropEffectContainer(Context context, View rootView, float centerX, float centerY, View wallpaperView) {
+    public DewDropEffectContainer(Context context, View rootView, float minRingRadius, float ringRadius, View wallpaperView) {
 
-        this.initView(context, centerX, centerY);
+        this.initView(context, minRingRadius, ringRadius);
 
         this.context = context;
         this.rootView = rootView;
@@ -184,8 +184,8 @@ public class DewDropEffectContainer implements EffectContainer {
      * GLES 2, RGBA 8888 with 16-bit depth and no stencil. The surface is translucent and rendered
      * only on requestRender. Always returns true.
      */
-    private boolean initView(Context context, float centerX, float centerY) {
-        renderer = new DewDropRenderer(context, centerX, centerY);
+    private boolean initView(Context context, float minRingRadius, float ringRadius) {
+        renderer = new DewDropRenderer(context, minRingRadius, ringRadius);
 
         dewDropView = new DewDropView(context, renderer);
         if (dewDropView == null) {

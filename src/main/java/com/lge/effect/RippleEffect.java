@@ -45,9 +45,9 @@ public class RippleEffect implements EffectContainer {
     /**
      * The GL view is created before the other fields are set, so initGlView must not use them.
      */
-    public RippleEffect(Context context, View hostContainer, float outerRingRadius,
-                        float innerRingRadius, View backgroundSource) {
-        initGlView(context, outerRingRadius, innerRingRadius);
+    public RippleEffect(Context context, View hostContainer, float minRingRadius,
+                        float ringRadius, View backgroundSource) {
+        initGlView(context, minRingRadius, ringRadius);
 
         this.context = context;
         this.hostContainer = hostContainer;
@@ -127,8 +127,8 @@ public class RippleEffect implements EffectContainer {
         offset.y = accY;
     }
 
-    private boolean initGlView(Context context, float outerRingRadius, float innerRingRadius) {
-        renderer = new RippleRenderer2(context, outerRingRadius, innerRingRadius);
+    private boolean initGlView(Context context, float minRingRadius, float ringRadius) {
+        renderer = new RippleRenderer2(context, minRingRadius, ringRadius);
         glView = new RippleView(context, this.renderer);
         if (glView == null) {
             Logger.logInfo("RippleEffectContainerImpl", "init() - mRippleView is null");

@@ -45,8 +45,8 @@ public class WhiteholeContainer implements EffectContainer {
 	 * initWhitehole runs before mContext is assigned and uses only the context argument. If
 	 * hostView has no touchGuideText child, the guide is skipped.
 	 */
-	public WhiteholeContainer(Context context, View hostView, float surfaceHeightRatio, float curveHeightRatio, View sourceView) {
-		initWhitehole(context, surfaceHeightRatio, curveHeightRatio);
+	public WhiteholeContainer(Context context, View hostView, float minRingRadius, float ringRadius, View sourceView) {
+		initWhitehole(context, minRingRadius, ringRadius);
 		mContext = context;
 		mHostView = hostView;
 		mTouchGuideText = mHostView.findViewById(R.id.touchGuideText);
@@ -163,8 +163,8 @@ public class WhiteholeContainer implements EffectContainer {
 	 * Always returns true. The surface uses a GLES 2 context and RGBA 8888 with a 16-bit depth
 	 * buffer and no stencil. It is translucent and renders only after requestRender.
 	 */
-	private boolean initWhitehole(Context context, float height, float hole) {
-		mRenderer = new WhiteHoleRenderer(context, height, hole);
+	private boolean initWhitehole(Context context, float minRingRadius, float ringRadius) {
+		mRenderer = new WhiteHoleRenderer(context, minRingRadius, ringRadius);
 		mWhiteholeView = new WhiteHoleView(context, mRenderer);
 		if (mWhiteholeView == null) {
 			Logger.logInfo(TAG, "init() - mWhiteholeView is null");

@@ -42,9 +42,9 @@ public class WhiteholeEffect implements EffectContainer {
     /**
      * The GL view is created before the other fields are set, so initGlView must not use them.
      */
-    public WhiteholeEffect(Context context, View hostContainer, float outerRingRadius,
-                           float innerRingRadius, View backgroundSource) {
-        initGlView(context, outerRingRadius, innerRingRadius);
+    public WhiteholeEffect(Context context, View hostContainer, float minRingRadius,
+                           float ringRadius, View backgroundSource) {
+        initGlView(context, minRingRadius, ringRadius);
 
         this.context = context;
         this.hostContainer = hostContainer;
@@ -117,8 +117,8 @@ public class WhiteholeEffect implements EffectContainer {
         offset.y = accY;
     }
 
-    private boolean initGlView(Context context, float outerRingRadius, float innerRingRadius) {
-        renderer = new ParticleRenderer2(context, outerRingRadius, innerRingRadius);
+    private boolean initGlView(Context context, float minRingRadius, float ringRadius) {
+        renderer = new ParticleRenderer2(context, minRingRadius, ringRadius);
         glView = new ParticleView(context, renderer);
         if (glView == null) {
             Logger.logInfo("WhiteholeEffectContainerImpl", "init() - mWhiteholeView is null");
