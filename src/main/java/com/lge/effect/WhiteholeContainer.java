@@ -65,10 +65,10 @@ public class WhiteholeContainer implements EffectContainer {
 	}
 
 	@Override
-	public void drawFrame(Canvas canvas, int flags) {
+	public void drawFrame(Canvas canvas, int keyguardAlpha) {
 		// The capture is retried on each frame until the source view has a nonzero size.
 		if (mCaptureBitmap == null) {
-			postDispatchDraw(flags);
+			postDispatchDraw(keyguardAlpha);
 		}
 
 		// The renderer gets a capture at most once. mDrew is set on the first call that has a
@@ -116,7 +116,7 @@ public class WhiteholeContainer implements EffectContainer {
 	}
 
 	// Captures the background once and draws the touch guide text onto it.
-	private Bitmap postDispatchDraw(int cameraState) {
+	private Bitmap postDispatchDraw(int keyguardAlpha) {
 		Bitmap bitmap = null;
 
 		if (mCaptureBitmap == null) {
@@ -130,13 +130,13 @@ public class WhiteholeContainer implements EffectContainer {
 				// A mutable ARGB_8888 copy, because a Canvas can draw only into a mutable bitmap.
 				Bitmap bg = Bitmap.createBitmap(drawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true));
 				Canvas canvas;
-				if (cameraState == 0 && mTouchGuideText != null && mTouchGuideEnabled) {
+				if (keyguardAlpha == 0 && mTouchGuideText != null && mTouchGuideEnabled) {
 					// The view is made visible before its drawing cache is built and read.
 					mTouchGuideText.setVisibility(View.VISIBLE);
 					mTouchGuideText.buildDrawingCache();
-					Bitmap warn = mTouchGuideText.getDrawingCache(false);
-					if (warn != null) {
-						Bitmap viewCaptured = Bitmap.createBitmap(warn);
+					Bitmap cache = mTouchGuideText.getDrawingCache(false);
+					if (cache != null) {
+						Bitmap viewCaptured = Bitmap.createBitmap(cache);
 						computeScreenOffset(mTouchGuideText, childOffset);
 						canvas = new Canvas(bg); 
 						Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | 
