@@ -196,9 +196,9 @@ public class LockScreenEffectView extends RelativeLayout implements BelowViewVis
     if (lockDragLayer != null) {
       lockDragLayer.setShortcutView(shortcutView);
       PunchHoleView punchHoleView = new PunchHoleView(context);
-      ViewGroup param = (ViewGroup) keyguardHost.getHostView().getParent();
-      param.addView(punchHoleView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-      lockDragLayer.setWholeHoleView(punchHoleView);
+      ViewGroup hostParent = (ViewGroup) keyguardHost.getHostView().getParent();
+      hostParent.addView(punchHoleView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+      lockDragLayer.setPunchHoleView(punchHoleView);
     }
     // Blocking descendant focus keeps focus, and so key events, on this view. onKeyDown passes
     // every key on.

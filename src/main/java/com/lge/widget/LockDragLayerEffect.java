@@ -84,7 +84,7 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
         shortcutView = view;
     }
 
-    public void setWholeHoleView(PunchHoleView view) {
+    public void setPunchHoleView(PunchHoleView view) {
         punchHoleView = view;
     }
 

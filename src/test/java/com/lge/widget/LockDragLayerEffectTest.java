@@ -33,7 +33,7 @@ public class LockDragLayerEffectTest {
         final LockDragLayerEffect layer = (LockDragLayerEffect) LayoutInflater.from(context).inflate(R.layout.lockscreen_drag_layer_effect, null);
         context.setContentView(layer);
         final PunchHoleView punchHole = new PunchHoleView(context);
-        layer.setWholeHoleView(punchHole);
+        layer.setPunchHoleView(punchHole);
         final List<Boolean> told = new ArrayList<>();
         layer.setBelowViewVisibilityListener(new BelowViewVisibilityListener() {
             @Override
