@@ -85,11 +85,11 @@ public class RippleEffect implements EffectContainer {
                     Bitmap orig = touchGuideText.getDrawingCache(false);
                     if (orig != null) {
                         Bitmap copy = Bitmap.createBitmap(orig);
-                        Point p = new Point();
+                        Point offset = new Point();
                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-                        computeViewOffset(touchGuideText, p);
+                        computeViewOffset(touchGuideText, offset);
                         Canvas canvas = new Canvas(resultBitmap);
-                        canvas.drawBitmap(copy, p.x, p.y, paint);
+                        canvas.drawBitmap(copy, offset.x, offset.y, paint);
                         canvas.setBitmap(null);
                     }
 
@@ -170,11 +170,11 @@ public class RippleEffect implements EffectContainer {
         if (backgroundSource != null &&
                 backgroundSource.getWidth() > 0 &&
                 backgroundSource.getHeight() > 0) {
-            Bitmap b = Bitmap.createBitmap(backgroundSource.getWidth(), backgroundSource
+            Bitmap bitmap = Bitmap.createBitmap(backgroundSource.getWidth(), backgroundSource
                     .getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(b);
-            backgroundSource.draw(c);
-            backgroundDrawable = new BitmapDrawable(b);
+            Canvas canvas = new Canvas(bitmap);
+            backgroundSource.draw(canvas);
+            backgroundDrawable = new BitmapDrawable(bitmap);
         }
         return backgroundDrawable;
     }

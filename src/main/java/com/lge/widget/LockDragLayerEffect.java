@@ -58,10 +58,10 @@ public class LockDragLayerEffect extends FrameLayout implements DewDropTouchHand
 
     public LockDragLayerEffect(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.LockDragLayer);
-        ringRadius = a.getDimension(Styleable.LockDragLayer_outerRingRadius, 0);
-        minRingRadius = a.getDimension(Styleable.LockDragLayer_innerRingStartRadius, 0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, Styleable.LockDragLayer);
+        ringRadius = attributes.getDimension(Styleable.LockDragLayer_outerRingRadius, 0);
+        minRingRadius = attributes.getDimension(Styleable.LockDragLayer_innerRingStartRadius, 0);
+        attributes.recycle();
     }
 
     public void setOnTriggerListener(OnTriggerListener listener) {
