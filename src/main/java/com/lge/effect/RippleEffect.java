@@ -99,7 +99,6 @@ public class RippleEffect implements EffectContainer {
                 }
 
                 backgroundBitmap = resultBitmap;
-                resultBitmap = backgroundBitmap;
             }
         }
         return resultBitmap;
