@@ -27,47 +27,47 @@ public class Logger {
 	/**
 	 * Send an INFO log message.
 	 */
-	public static void logInfo(String className, String format) {
+	public static void logInfo(String className, String message) {
 		// All messages share the tag LG_LOCKER with the caller name as a prefix, so logInfo("Foo",
 		// "bar") logs "Foo---bar".
-		if (DEBUG_ENABLED) Log.i(LOG_TAG_PREFIX, className + "---" + format);
+		if (DEBUG_ENABLED) Log.i(LOG_TAG_PREFIX, className + "---" + message);
 	}
 
 	/**
 	 * Send an ERROR log message with stracktrace
 	 * @param className The class name
-	 * @param format The message to print
+	 * @param message The message to print
 	 * @param e stracktrace
 	 */
-	public static void logErrorWithTrace(String className, String format, Throwable e) {
-		if (DEBUG_ENABLED) Log.e(LOG_TAG_PREFIX, className + "---" + format, e);
+	public static void logErrorWithTrace(String className, String message, Throwable e) {
+		if (DEBUG_ENABLED) Log.e(LOG_TAG_PREFIX, className + "---" + message, e);
 	}
 
 	/**
 	 * Send a DEBUG log message.
 	 * @param className The class name
-	 * @param format The message you would like logged.
+	 * @param message The message you would like logged.
 	 */
-	public static void logDebug(String className, String format) {
-		if (DEBUG_ENABLED) Log.d(LOG_TAG_PREFIX, className + "---" + format);
+	public static void logDebug(String className, String message) {
+		if (DEBUG_ENABLED) Log.d(LOG_TAG_PREFIX, className + "---" + message);
 	}
 
 	/**
 	 * Send a VERBOSE log message.
 	 * @param className The class name
-	 * @param format The message you would like logged.
+	 * @param message The message you would like logged.
 	 */
-	public static void logVerbose(String className, String format) {
-		if (DEBUG_ENABLED) Log.v(LOG_TAG_PREFIX, className + "---" + format);
+	public static void logVerbose(String className, String message) {
+		if (DEBUG_ENABLED) Log.v(LOG_TAG_PREFIX, className + "---" + message);
 	}
 
 	/**
 	 * Send an ERROR log message.
 	 * @param className The class name
-	 * @param format The message you would like logged.
+	 * @param message The message you would like logged.
 	 */
-	public static void logErrorMessage(String className, String format) {
-		if (DEBUG_ENABLED) Log.e(LOG_TAG_PREFIX, className + "---" + format);
+	public static void logErrorMessage(String className, String message) {
+		if (DEBUG_ENABLED) Log.e(LOG_TAG_PREFIX, className + "---" + message);
 	}
 
 }
