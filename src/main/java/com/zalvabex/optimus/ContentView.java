@@ -23,8 +23,8 @@ class ContentView extends View {
 
     // Runs the callback at once when the window is not visible, otherwise after the next draw.
     public void addCallback(Callback callback) {
-        // 0 is View.VISIBLE; a hidden window will not draw, so the callback runs at once.
-        if (getWindowVisibility() != 0) {
+        // A hidden window will not draw, so the callback runs at once.
+        if (getWindowVisibility() != View.VISIBLE) {
             if (callback != null) {
                 callback.onDone();
                 return;
@@ -47,13 +47,13 @@ class ContentView extends View {
     }
 
     @Override
-    protected void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        Logger.logInfo("LGLockscreen", "onWindowVisibilityChanged, visibility = " + i + ", time = " + SystemClock.uptimeMillis());
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        Logger.logInfo("LGLockscreen", "onWindowVisibilityChanged, visibility = " + visibility + ", time = " + SystemClock.uptimeMillis());
         // Going invisible flushes the pending callbacks, since no draw will follow.
-        if (i != 0) {
-            for (int i2 = 0; i2 < this.callbacks.size(); i2++) {
-                ((Callback) this.callbacks.get(i2)).onDone();
+        if (visibility != View.VISIBLE) {
+            for (int i = 0; i < this.callbacks.size(); i++) {
+                ((Callback) this.callbacks.get(i)).onDone();
             }
             this.callbacks.clear();
         }

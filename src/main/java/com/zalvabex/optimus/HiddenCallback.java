@@ -20,11 +20,9 @@ class HiddenCallback implements Callback {
         // Does nothing once the overlay has been removed.
         if (this.owner.mWindowView != null) {
             this.owner.mLayout.alpha = 0.0f;
-            // 16 is FLAG_NOT_TOUCHABLE and 8 is FLAG_NOT_FOCUSABLE;
             // createInterceptLayoutParams(false) clears both.
-            this.owner.mLayout.flags |= 16;
-            WindowManager.LayoutParams layoutParams = this.owner.mLayout;
-            layoutParams.flags = 8 | layoutParams.flags;
+            this.owner.mLayout.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            this.owner.mLayout.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             this.owner.mWindowManager.updateViewLayout(this.owner.mWindowView, this.owner.mLayout);
             Logger.logInfo("LGLockscreen", "hide lockscreen window. time = " + SystemClock.uptimeMillis());
         }

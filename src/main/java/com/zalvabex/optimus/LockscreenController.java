@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -83,12 +85,9 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         this.contentView2.removeCallback(this.showCallback);
         if (this.mWindowView != null) {
             this.mLayout.alpha = 1.0f;
-            WindowManager.LayoutParams layoutParams = this.mLayout;
-            // -17 clears FLAG_NOT_TOUCHABLE (16) and -9 clears FLAG_NOT_FOCUSABLE (8), undoing
-            // what HiddenCallback set.
-            layoutParams.flags = (-17) & layoutParams.flags;
-            WindowManager.LayoutParams layoutParams2 = this.mLayout;
-            layoutParams2.flags = (-9) & layoutParams2.flags;
+            // Undoes what HiddenCallback set.
+            this.mLayout.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            this.mLayout.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             this.mWindowManager.updateViewLayout(this.mWindowView, this.mLayout);
             Logger.logInfo("LGLockscreen", "show lockscreen window. time = " + SystemClock.uptimeMillis());
         }
@@ -97,31 +96,28 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     /**
      * Adds the overlay window once; later calls do nothing while mWindowView exists.
      */
-    private void createWindow(View view, int i) {
+    private void createWindow(View view, int flags) {
         if (this.mWindowView == null) {
             this.mWindowView = new LockscreenWindowView(this.context, view);
             this.mWindowView.setOnWindowFocusChangedListener(new FocusCallbackAdapter(this));
-            // 16777216 is FLAG_HARDWARE_ACCELERATED, added to the flags given by the caller.
-            int i2 = 16777216 | i;
+            int windowFlags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | flags;
             if (bindViews()) {
                 // On API 19 and above, translucent status and navigation bars plus layout in and
                 // beyond the screen let the overlay cover the whole display.
-                i2 |= 134217728 | 67108864 | 256 | 512;
+                windowFlags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             }
-            // 2002 is TYPE_PHONE and -3 is PixelFormat.TRANSLUCENT; -1 is MATCH_PARENT for both
-            // sizes.
-            this.mLayout = new WindowManager.LayoutParams(-1, -1, 2002, i2, -3);
+            this.mLayout = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE, windowFlags, PixelFormat.TRANSLUCENT);
             this.mLayout.setTitle("LG_Lockscreen_View");
             if (bindViews()) {
                 Point point = new Point();
                 // Uses the real display size, which includes the system bar areas, anchored at the
-                // top (gravity 48 is Gravity.TOP).
+                // top.
                 fetchRealSize(this.mWindowManager.getDefaultDisplay(), point);
                 this.mLayout.width = point.x;
                 this.mLayout.height = point.y;
                 this.mLayout.x = 0;
                 this.mLayout.y = 0;
-                this.mLayout.gravity = 48;
+                this.mLayout.gravity = Gravity.TOP;
             }
             this.mWindowManager.addView(this.mWindowView, this.mLayout);
             // Registered after addView so that the first draw of the new window triggers a
@@ -169,14 +165,13 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         this.contentView2.setAlpha(0.0f);
         this.activity.setContentView(this.contentView2);
         sContentShown = false;
-        // 524288 is FLAG_SHOW_WHEN_LOCKED; fullscreen adds FLAG_FULLSCREEN (1024) and
-        // FLAG_LAYOUT_IN_SCREEN (256). Both the activity window and the overlay get these flags.
-        int i = 524288;
+        // Both the activity window and the overlay get these flags.
+        int flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
         if (SystemUIActivity.isHideStatusBar(this.context)) {
-            i = 524288 | 1024 | 256;
+            flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         }
-        this.activity.getWindow().getAttributes().flags |= i;
-        createWindow(view, i);
+        this.activity.getWindow().getAttributes().flags |= flags;
+        createWindow(view, flags);
     }
 
     @Override
