@@ -18,7 +18,7 @@ class DrawnCallbackAdapter implements OnDrawnListener {
         if (this.owner.mWindowView != null) {
             // Without this, every draw of the overlay would redraw it into the bitmap.
             this.owner.mWindowView.setOnDrawnListener(null);
-            this.owner.removeHomeInterceptView();
+            this.owner.refreshContentView();
         }
     }
 }

@@ -20,7 +20,7 @@ class HiddenCallback implements Callback {
         // Does nothing once the overlay has been removed.
         if (this.owner.mWindowView != null) {
             this.owner.mLayout.alpha = 0.0f;
-            // createInterceptLayoutParams(false) clears both.
+            // showContentView(false) clears both.
             this.owner.mLayout.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             this.owner.mLayout.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             this.owner.mWindowManager.updateViewLayout(this.owner.mWindowView, this.owner.mLayout);

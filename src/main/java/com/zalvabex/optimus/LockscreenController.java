@@ -47,13 +47,12 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     ContentView contentView2;
     private final Canvas mCanvas = new Canvas();
     /**
-     * Despite the field name, this is a HiddenCallback: once the content has been drawn, it hides
-     * the overlay window.
+     * Once the content has been drawn, hides the overlay window.
      */
-    private Callback showCallback = new HiddenCallback(this);
+    private Callback hideCallback = new HiddenCallback(this);
 
-    public LockscreenController(Context context, LockscreenActivity keyguardViewEx) {
-        super(context, keyguardViewEx);
+    public LockscreenController(Context context, LockscreenActivity activity) {
+        super(context, activity);
         this.mFirstPause = true;
         this.mVisible = true;
         this.hideHandler = new ContentHandler(this);
@@ -63,8 +62,8 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
      * true shows the snapshot content view and then hides the overlay; false schedules hiding the
      * content view and restores the overlay.
      */
-    private void createInterceptLayoutParams(boolean z) {
-        if (z) {
+    private void showContentView(boolean show) {
+        if (show) {
             // A hide left pending by an earlier resume would otherwise blank the content view just
             // shown.
             this.hideHandler.removeMessages(1005);
@@ -73,7 +72,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
             Logger.logInfo("LGLockscreen", "show content view. time = " + SystemClock.uptimeMillis());
             // Both callbacks run after the next draw, or at once if the content window is not
             // visible.
-            this.contentView2.addCallback(this.showCallback);
+            this.contentView2.addCallback(this.hideCallback);
             this.contentView2.addCallback(new ShowCallback(this));
             return;
         }
@@ -82,7 +81,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         this.hideHandler.sendEmptyMessageDelayed(1005, 200L);
         // Drops a pending HiddenCallback so it cannot hide the overlay right after it is restored
         // here.
-        this.contentView2.removeCallback(this.showCallback);
+        this.contentView2.removeCallback(this.hideCallback);
         if (this.mWindowView != null) {
             this.mLayout.alpha = 1.0f;
             // Undoes what HiddenCallback set.
@@ -101,14 +100,14 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
             this.mWindowView = new LockscreenWindowView(this.context, view);
             this.mWindowView.setOnWindowFocusChangedListener(new FocusCallbackAdapter(this));
             int windowFlags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | flags;
-            if (bindViews()) {
+            if (isKitKatOrLater()) {
                 // On API 19 and above, translucent status and navigation bars plus layout in and
                 // beyond the screen let the overlay cover the whole display.
                 windowFlags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             }
             this.mLayout = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE, windowFlags, PixelFormat.TRANSLUCENT);
             this.mLayout.setTitle("LG_Lockscreen_View");
-            if (bindViews()) {
+            if (isKitKatOrLater()) {
                 Point point = new Point();
                 // Uses the real display size, which includes the system bar areas, anchored at the
                 // top.
@@ -143,7 +142,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         display.getSize(point);
     }
 
-    private View updateHomeInterceptView() {
+    private View createKeyguardView() {
         Resources resources = this.context.getResources();
         // Stored in the field as well as returned, so that onStart can reach it.
         mKeyguardView = new LockScreenEffectView(this.context, resources.getConfiguration(), new com.elvishew.a.b.a(), new com.elvishew.a.a.a.b(), new ViewDelegateAdapter(this), 0);
@@ -155,7 +154,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         // createWindow relies on mWindowManager, so it is set before super.onCreate.
         this.mWindowManager = (WindowManager) this.context.getApplicationContext().getSystemService("window");
         super.onCreate(bundle);
-        getPagedView().addPage(updateHomeInterceptView());
+        getPagedView().addPage(createKeyguardView());
     }
 
     @Override
@@ -191,12 +190,12 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         // Neither the first pause nor a pause after onDestroy shows the content view.
         if (!this.mDestroyed && !this.mFirstPause) {
             SystemClock.uptimeMillis();
-            createInterceptLayoutParams(true);
+            showContentView(true);
         }
         this.mFirstPause = false;
         this.mVisible = true;
         // Refreshes the snapshot on each pause so the content view matches the overlay.
-        removeHomeInterceptView();
+        refreshContentView();
     }
 
     @Override
@@ -205,7 +204,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         Logger.logInfo("home", "onResume, time = " + SystemClock.uptimeMillis());
         this.mLastResumeTime = SystemClock.uptimeMillis();
         // Restores the overlay and hides the snapshot 200 ms later.
-        createInterceptLayoutParams(false);
+        showContentView(false);
         this.mVisible = false;
     }
 
@@ -213,13 +212,13 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     public void cancelAutoHide() {
         super.cancelAutoHide();
         Logger.logInfo("LGLockscreen", "onDestroy");
-        addHomeInterceptView();
+        removeWindow();
     }
 
     @Override
     public void onDestroy() {
         // Removes the overlay window before the superclass tears down.
-        addHomeInterceptView();
+        removeWindow();
         this.mDestroyed = true;
         super.onDestroy();
     }
@@ -231,7 +230,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         }
         // Shows the content view only after a pause, and only when it is not already shown.
         if (this.mVisible && !sContentShown) {
-            createInterceptLayoutParams(true);
+            showContentView(true);
         }
         super.onStart();
     }
@@ -243,7 +242,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
 
     @Override
     protected void applySystemUiFlags() {
-        if (bindViews()) {
+        if (isKitKatOrLater()) {
             // Top padding is the status bar height unless the screen is fullscreen.
             int statusBarHeight = !SystemUIActivity.isHideStatusBar(this.context) ? LockscreenActivity.getStatusBarHeight(this.context) : 0;
             Point point = new Point();
@@ -262,14 +261,14 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     /**
      * True on API 19 and above.
      */
-    private boolean bindViews() {
+    private boolean isKitKatOrLater() {
         return LockscreenSettings.getSdkVersion() >= 19;
     }
 
     /**
      * Removes the overlay window; a second call does nothing because mWindowView is set to null.
      */
-    private void addHomeInterceptView() {
+    private void removeWindow() {
         if (this.mWindowView != null) {
             this.mWindowManager.removeView(this.mWindowView);
             this.mWindowView = null;
@@ -279,7 +278,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     /**
      * Draws the overlay into a bitmap and uses it as the content view's background.
      */
-    final void removeHomeInterceptView() {
+    final void refreshContentView() {
         if (this.mWindowView != null) {
             int width = this.mWindowView.getWidth();
             int height = this.mWindowView.getHeight();
