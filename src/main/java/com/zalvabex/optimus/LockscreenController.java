@@ -189,7 +189,6 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         Logger.logInfo("home", "onPause, time = " + SystemClock.uptimeMillis());
         // Neither the first pause nor a pause after onDestroy shows the content view.
         if (!this.mDestroyed && !this.mFirstPause) {
-            SystemClock.uptimeMillis();
             showContentView(true);
         }
         this.mFirstPause = false;
@@ -245,16 +244,15 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         if (isKitKatOrLater()) {
             // Top padding is the status bar height unless the screen is fullscreen.
             int statusBarHeight = !SystemUIActivity.isHideStatusBar(this.context) ? LockscreenActivity.getStatusBarHeight(this.context) : 0;
-            Point point = new Point();
-            fetchSize(this.mWindowManager.getDefaultDisplay(), point);
-            Point point2 = new Point();
-            fetchRealSize(this.mWindowManager.getDefaultDisplay(), point2);
+            Point size = new Point();
+            fetchSize(this.mWindowManager.getDefaultDisplay(), size);
+            Point realSize = new Point();
+            fetchRealSize(this.mWindowManager.getDefaultDisplay(), realSize);
             // Right and bottom padding equal the area the system bars take. For example, a real
             // size of 1080x1920 and a usable size of 1080x1776 give right 0 and bottom 144.
-            int i = point2.x - point.x;
-            int i2 = point2.y - point.y;
-            View keyguardHostView = getKeyguardHostView();
-            keyguardHostView.setPadding(0, statusBarHeight, i, i2);
+            int right = realSize.x - size.x;
+            int bottom = realSize.y - size.y;
+            getKeyguardHostView().setPadding(0, statusBarHeight, right, bottom);
         }
     }
 
