@@ -11,7 +11,7 @@ class FocusCallbackAdapter implements OnFocusChangedListener {
     }
 
     @Override
-    public void onFocusChanged(boolean z) {
-        this.owner.setHasWindowFocus(z);
+    public void onFocusChanged(boolean hasFocus) {
+        this.owner.setHasWindowFocus(hasFocus);
     }
 }

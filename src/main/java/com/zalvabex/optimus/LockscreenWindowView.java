@@ -46,10 +46,10 @@ public class LockscreenWindowView extends FrameLayout {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (this.mOnWindowFocusChangedListener != null) {
-            this.mOnWindowFocusChangedListener.onFocusChanged(z);
+            this.mOnWindowFocusChangedListener.onFocusChanged(hasWindowFocus);
         }
     }
 

@@ -4,5 +4,5 @@ package com.zalvabex.optimus;
  * Receives the overlay window's new focus state.
  */
 public interface OnFocusChangedListener {
-    void onFocusChanged(boolean z);
+    void onFocusChanged(boolean hasFocus);
 }

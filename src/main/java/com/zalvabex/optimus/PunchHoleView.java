@@ -29,9 +29,9 @@ public class PunchHoleView extends View {
         }
     }
 
-    public void setPunchHole(boolean z) {
+    public void setPunchHole(boolean punchHole) {
         // Invalidates so the change shows on the next draw.
-        this.mPunchHole = z;
+        this.mPunchHole = punchHole;
         invalidate();
     }
 }
