@@ -144,13 +144,13 @@ public class DateView extends RelativeLayout {
     }
     
     public boolean isPersianLocale() {
-        String isLanguageCode = Locale.getDefault().getLanguage();
-        return "fa".equals(isLanguageCode);
+        String isoLanguageCode = Locale.getDefault().getLanguage();
+        return "fa".equals(isoLanguageCode);
     }
     
     public boolean isGreekLocale() {
-        String isLanguageCode = Locale.getDefault().getLanguage();
-        return "el".equals(isLanguageCode);
+        String isoLanguageCode = Locale.getDefault().getLanguage();
+        return "el".equals(isoLanguageCode);
     }
 
     @Override
@@ -183,12 +183,12 @@ public class DateView extends RelativeLayout {
         super.onFinishInflate();
         // Must be set before updateDate, which formats with it when the single date field exists.
         dateFormat = getDateFormat();
-        dayView = (TextView)findViewById(R.id.day);
-        weekView = (TextView)findViewById(R.id.week);
-        yearView = (TextView)findViewById(R.id.year);
-        monthView = (TextView)findViewById(R.id.month);
+        dayView = findViewById(R.id.day);
+        weekView = findViewById(R.id.week);
+        yearView = findViewById(R.id.year);
+        monthView = findViewById(R.id.month);
 
-        dateView = (TextView)findViewById(R.id.date);
+        dateView = findViewById(R.id.date);
         // Selection lets a marquee ellipsize scroll, if the layout uses one.
         if(dateView != null) dateView.setSelected(true);
         updateDate();
