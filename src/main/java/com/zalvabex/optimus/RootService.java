@@ -84,10 +84,10 @@ public class RootService {
     }
 
     public static boolean disableStatusBar(final Context context, final int flag) {
-        final IScreenshotService uid = getService(SERVICE_NAME);
-        if (uid != null) {
+        final IScreenshotService service = getService(SERVICE_NAME);
+        if (service != null) {
             try {
-                uid.disable(flag, sToken, context.getPackageName());
+                service.disable(flag, sToken, context.getPackageName());
                 return true;
             }
             catch (Exception e) {
@@ -98,10 +98,10 @@ public class RootService {
     }
 
     public static void exit() {
-        final IScreenshotService uid = getService(SERVICE_NAME);
-        if (uid != null) {
+        final IScreenshotService service = getService(SERVICE_NAME);
+        if (service != null) {
             try {
-                uid.stop();
+                service.stop();
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -396,10 +396,10 @@ public class RootService {
 
         Logger.logInfo("screenshot", "start takeScreenshot " + SystemClock.uptimeMillis());
 
-        final IScreenshotService uid = getService(SERVICE_NAME);
-        if (uid != null) {
+        final IScreenshotService service = getService(SERVICE_NAME);
+        if (service != null) {
             try {
-                bitmap = uid.takeScreenshot(width, height, minLayer, maxLayer);
+                bitmap = service.takeScreenshot(width, height, minLayer, maxLayer);
                 Logger.logInfo("screenshot", "end takeScreenshot " + SystemClock.uptimeMillis());
 
             } catch (Exception e) {
