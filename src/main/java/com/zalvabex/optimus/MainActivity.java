@@ -63,7 +63,7 @@ public class MainActivity extends BaseSettingsActivity implements Preference.OnP
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		boolean f = true;
+		boolean result = true;
 		
 		if(preference == effectPref) {
 			// Saved before usesCustomEffect, which reads the stored value. The summary update is
@@ -81,11 +81,11 @@ public class MainActivity extends BaseSettingsActivity implements Preference.OnP
 		} else if(preference == vibratePref) {
 			PreferenceStore.saveVibrate(this, ((Boolean) newValue).booleanValue());
 		} else {
-			f = super.onPreferenceChange(preference, newValue);
+			result = super.onPreferenceChange(preference, newValue);
 		}
 
 		// Returning true accepts the change for effect and vibrate.
-		return f;
+		return result;
 	}
 
 	@Override
