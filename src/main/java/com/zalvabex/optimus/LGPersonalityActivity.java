@@ -37,8 +37,7 @@ public class LGPersonalityActivity extends PersonalityActivity  {
         SharedPreferences prefs = context.getSharedPreferences("config", MODE_MULTI_PROCESS);
         // Defaults to 2 when never saved. MODE_MULTI_PROCESS lets other processes see the latest
         // value.
-        int date = prefs.getInt("date_display", 2);
-        return date;
+        return prefs.getInt("date_display", 2);
     }
     
     @Override
