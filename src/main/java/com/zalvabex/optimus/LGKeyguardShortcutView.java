@@ -77,7 +77,7 @@ public class LGKeyguardShortcutView extends KeyguardShortcutView {
 					touchEnabled = false;
 					// The page's reset turns touch on again. The callback fires 100 ms before the
 					// unlock delay, so 500 ms gives 400 ms. This path returns false.
-					dragLayer.postDelayed(new ShortcutDelayedRunnable(this, v), dragLayer.getUnlockDelay() + -100L);
+					dragLayer.postDelayed(new ShortcutDelayedRunnable(this, v), dragLayer.getUnlockDelay() - 100L);
 					return consumed;
 				}
 				break;
@@ -85,7 +85,7 @@ public class LGKeyguardShortcutView extends KeyguardShortcutView {
 			case MotionEvent.ACTION_MOVE:
 				if(dragLayer.isUnlockTriggered()) {
 					touchEnabled = false;
-					dragLayer.postDelayed(new ShortcutRunnable(this, v), dragLayer.getUnlockDelay() + -100L);
+					dragLayer.postDelayed(new ShortcutRunnable(this, v), dragLayer.getUnlockDelay() - 100L);
 				}
 				break;
 			}
@@ -131,8 +131,8 @@ public class LGKeyguardShortcutView extends KeyguardShortcutView {
 		
 		if(shortcutView != null) {
 			bitmap = Bitmap.createBitmap(shortcutView.getWidth(), shortcutView.getHeight(), Bitmap.Config.ARGB_8888);
-			Canvas c = new Canvas(bitmap);
-			shortcutView.draw(c);
+			Canvas canvas = new Canvas(bitmap);
+			shortcutView.draw(canvas);
 		}
 		
 		return bitmap;
