@@ -116,22 +116,22 @@ public class AdManager extends AdManagerBase implements c_2 {
 	}
 
 	@Override
-	public void onDismissScreen(a_2 arg0) {
+	public void onDismissScreen(a_2 ad) {
 		
 	}
 
 	@Override
-	public void onFailedToReceiveAd(a_2 arg0, com.google.ads.e_2 arg1) {
+	public void onFailedToReceiveAd(a_2 ad, com.google.ads.e_2 error) {
 		
 	}
 
 	@Override
-	public void onLeaveApplication(a_2 arg0) {
+	public void onLeaveApplication(a_2 ad) {
 		
 	}
 
 	@Override
-	public void onPresentScreen(a_2 arg0) {
+	public void onPresentScreen(a_2 ad) {
 		
 	}
 
