@@ -199,7 +199,7 @@ public abstract class PagedView2 extends ViewGroup {
     }
 
     // vibrate, called when swipe on a page
-    private void vibrate2() {
+    private void vibrate() {
         // Needs the VIBRATE permission. The 50 ms buzz confirms that a page swipe has begun.
         Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(50);
@@ -281,7 +281,7 @@ public abstract class PagedView2 extends ViewGroup {
     void applySwipeOffset(View view, float offset) {
         view.setTranslationY(offset);
         invalidate();
-        onPageSwipe2(view, offset);
+        onPageSwipe(view, offset);
     }
 
     private int getPageWidth(int index) {
@@ -300,15 +300,15 @@ public abstract class PagedView2 extends ViewGroup {
         return (float) getScrollX() / getScrollPageDistance() - page;
     }
 
-    protected void onPageSwipe2(View view, float offset) {
+    protected void onPageSwipe(View view, float offset) {
         LockscreenLog.info(TAG, "onPageSwipe(), page = " + view + ", offset = " + offset);
     }
 
-    protected void onPageRemoved2(View v, int page) {
+    protected void onPageRemoved(View v, int page) {
         LockscreenLog.info(TAG, "onPageRemoved(), page = " + v + ", order = " + page);
     }
 
-    protected void onEndMoving2() {
+    protected void onEndMoving() {
         LockscreenLog.info(TAG, "onEndMoving()");
     }
 
@@ -332,7 +332,7 @@ public abstract class PagedView2 extends ViewGroup {
         return page * getScrollPageDistance();
     }
 
-    protected void onPagesTapped2(int pageIndex) {
+    protected void onPagesTapped(int pageIndex) {
         LockscreenLog.info(TAG, "onPagesTapped(), index = " + pageIndex);
     }
 
@@ -367,7 +367,7 @@ public abstract class PagedView2 extends ViewGroup {
         return getViewportWidth() + pageSpacing;
     }
 
-    protected void onBeginMoving2() {
+    protected void onBeginMoving() {
         LockscreenLog.info(TAG, "onBeginMoving()");
     }
 
@@ -421,14 +421,14 @@ public abstract class PagedView2 extends ViewGroup {
 
     private void beginMoving() {
         enableShadows();
-        onBeginMoving2();
+        onBeginMoving();
     }
 
     private void notifyEndMoving() {
-        onEndMoving2();
+        onEndMoving();
     }
 
-    protected void onPagesRest2() {
+    protected void onPagesRest() {
         LockscreenLog.info(TAG, "onPagesRest()");
     }
 
@@ -451,15 +451,15 @@ public abstract class PagedView2 extends ViewGroup {
         return super.drawChild(canvas, view, time);
     }
 
-    protected void onUserInteract2() {
+    protected void onUserInteract() {
         LockscreenLog.info(TAG, "onUserInteract()");
     }
 
-    protected void onStartSwiping2(View view) {
+    protected void onStartSwiping(View view) {
         LockscreenLog.info(TAG, "onStartSwiping(), page = " + view);
     }
 
-    protected void onEndSwiping2(View view) {
+    protected void onEndSwiping(View view) {
         LockscreenLog.info(TAG, "onEndSwiping(), page = " + view);
     }
 
@@ -648,7 +648,7 @@ public abstract class PagedView2 extends ViewGroup {
                                     swipingPage = findPageAt(lastTouchX, lastTouchY);
                                 } else {
                                     applySwipeOffset(tempPage, 0.0f);
-                                    onEndSwiping2(swipingPage);
+                                    onEndSwiping(swipingPage);
                                     swipingPage = null;
                                 }
                             }
@@ -658,7 +658,7 @@ public abstract class PagedView2 extends ViewGroup {
                     // Runs after the cancels, whose end listeners may have posted
                     // endMovingRunnable, so that post is dropped too.
                     removeCallbacks(endMovingRunnable);
-                    onUserInteract2();
+                    onUserInteract();
                     break;
                     
                 }
@@ -694,12 +694,12 @@ public abstract class PagedView2 extends ViewGroup {
                                 swipingPage = findPageAt(lastTouchX, lastTouchY);
                                 countForSwipe = false;
                                 if (isSwipeable(swipingPage)) {
-                                    vibrate2();
+                                    vibrate();
                                     touchState = TOUCH_STATE_SWIPE;
                                     startTouchX = touchX;
                                     startTouchY = touchY;
                                     swipeOffset = 0.0f;
-                                    onStartSwiping2(swipingPage);
+                                    onStartSwiping(swipingPage);
                                 } else {
                                     swipingPage = oldPage;
                                 }
@@ -757,7 +757,7 @@ public abstract class PagedView2 extends ViewGroup {
                                     startTouchY = touchY;
                                     swipeOffset = 0.0f;
                                     swipingPage = findPageAt(lastTouchX, lastTouchY);
-                                    onStartSwiping2(swipingPage);
+                                    onStartSwiping(swipingPage);
                                 } else if (xOffset != 0.0f && yOffset != 0.0f) {
                                     // left or right move
                                     touchState = TOUCH_STATE_SCROLLING;
@@ -782,8 +782,8 @@ public abstract class PagedView2 extends ViewGroup {
                             if (isMoving) {
                                 disableShadows();
                             }
-                            onPagesRest2();
-                            onPagesTapped2(findPageIndexAt(touchX, touchY));
+                            onPagesRest();
+                            onPagesTapped(findPageIndexAt(touchX, touchY));
                             if (countForSwipe) {
                                 countForSwipe = false;
                             }
@@ -818,10 +818,10 @@ public abstract class PagedView2 extends ViewGroup {
                                     }
                                 } else if (vx < 0.0f && 
                                         centerPageIndex < getPageCount() - 1) {
-                                    float scrollProgress2 = getScrollProgress(centerPageIndex);
+                                    float scrollProgress = getScrollProgress(centerPageIndex);
                                     LockscreenLog.info(TAG, "centerPageIndex = " + centerPageIndex + ", scrollProgress = " +
-                                                    scrollProgress2);
-                                    if (scrollProgress2 > 0.0f) {
+                                                    scrollProgress);
+                                    if (scrollProgress > 0.0f) {
                                         nextPageIndex = centerPageIndex + 1;
                                     } else {
                                         nextPageIndex = centerPageIndex;
@@ -866,8 +866,8 @@ public abstract class PagedView2 extends ViewGroup {
                                 if (isMoving) {
                                     disableShadows();
                                 }
-                                onPagesRest2();
-                                onPagesTapped2(findPageIndexAt(touchX, touchY));
+                                onPagesRest();
+                                onPagesTapped(findPageIndexAt(touchX, touchY));
                             }
                             break;
                         }

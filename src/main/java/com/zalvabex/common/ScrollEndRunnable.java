@@ -15,6 +15,6 @@ class ScrollEndRunnable implements Runnable {
         pagedView.pageChangePending = false;
         pagedView.touchState = PagedView2.TOUCH_STATE_NULL;
         pagedView.disableShadows();
-        pagedView.onPagesRest2();
+        pagedView.onPagesRest();
     }
 }

@@ -14,7 +14,7 @@ class SwipeBackEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Also runs when a new down cancels this animator, which nulls swipingPage before that
         // down handles it.
-        pagedView.onEndSwiping2(pagedView.swipingPage);
+        pagedView.onEndSwiping(pagedView.swipingPage);
         pagedView.swipingPage = null;
         pagedView.postDelayed(pagedView.endMovingRunnable, 350);
     }

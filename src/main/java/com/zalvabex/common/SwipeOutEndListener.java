@@ -16,7 +16,7 @@ class SwipeOutEndListener extends AnimatorListenerAdapter {
             // The index is read before removeView, because afterwards indexOfPage would return -1.
             int index = pagedView.indexOfPage(pagedView.swipingPage);
             pagedView.removeView(pagedView.swipingPage);
-            pagedView.onPageRemoved2(pagedView.swipingPage, index);
+            pagedView.onPageRemoved(pagedView.swipingPage, index);
             // Removal shortens the row by one slot. On the last of three 1100 px slots, scrollX
             // 2200 clamps to 1100.
             if (pagedView.getScrollX() > pagedView.getMaxScrollX()) {
@@ -24,7 +24,7 @@ class SwipeOutEndListener extends AnimatorListenerAdapter {
             } else if (pagedView.getScrollX() < 0) {
                 pagedView.scrollTo(0, 0);
             }
-            pagedView.onEndSwiping2(pagedView.swipingPage);
+            pagedView.onEndSwiping(pagedView.swipingPage);
             pagedView.swipingPage = null;
             pagedView.postDelayed(pagedView.endMovingRunnable, 350);
         }
