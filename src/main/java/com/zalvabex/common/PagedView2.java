@@ -142,7 +142,7 @@ public abstract class PagedView2 extends ViewGroup {
     /**
      * Package-private so ScrollEndRunnable can reset it to TOUCH_STATE_NULL.
      */
-    int touchState = 0;
+    int touchState = TOUCH_STATE_NULL;
 
     public PagedView2(Context context) {
         super(context);
@@ -490,12 +490,12 @@ public abstract class PagedView2 extends ViewGroup {
                 int action = event.getAction();
                 float touchX = event.getX();
                 float touchY = event.getY();
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     touchState = TOUCH_STATE_NULL;
                     // A down counts only within edgeWidth of the left or right edge. With width
                     // 1080 and edgeWidth 36, that is x from 0 to 36 or from 1044 to 1080.
-                    if ((touchX > (float) edgeWidth || touchX < 0.0f)
-                            && (touchX < (float) (getViewportWidth() - edgeWidth) || touchX > (float) getViewportWidth())) {
+                    if ((touchX > edgeWidth || touchX < 0.0f)
+                            && (touchX < getViewportWidth() - edgeWidth || touchX > getViewportWidth())) {
                         flag = false;
                     } else {
                         flag = true;
@@ -536,7 +536,6 @@ public abstract class PagedView2 extends ViewGroup {
         // the same slot, so the scroll math stays aligned. Pages are placed from the pager's own
         // origin, not from l and t (its place in its parent).
         int childLeft = paddingLeft;
-        int paddingTop = this.paddingTop;
         for (int i = 0; i < getPageCount(); i++) {
             View page = getPageAt(i);
             if (isFullScreenPage(page)) {
@@ -555,15 +554,15 @@ public abstract class PagedView2 extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        int paddingLeft = width - this.paddingLeft;
+        int widthLessLeftPadding = width - this.paddingLeft;
         // This local holds the page width, which is the width minus both side paddings, e.g. 1080
         // - 40 - 40 = 1000.
-        int paddingRight = paddingLeft - this.paddingRight;
-        int heightPadding = (height - this.paddingTop) - this.paddingBottom;
+        int pageWidth = widthLessLeftPadding - this.paddingRight;
+        int pageHeight = (height - this.paddingTop) - this.paddingBottom;
         int pageCount = getPageCount();
         
-        int pageWidthMeasureSpec = MeasureSpec.makeMeasureSpec(paddingRight, MeasureSpec.EXACTLY);
-        int pageHeightMeasureSpec = MeasureSpec.makeMeasureSpec(heightPadding, MeasureSpec.EXACTLY);
+        int pageWidthMeasureSpec = MeasureSpec.makeMeasureSpec(pageWidth, MeasureSpec.EXACTLY);
+        int pageHeightMeasureSpec = MeasureSpec.makeMeasureSpec(pageHeight, MeasureSpec.EXACTLY);
         for (int i = 0; i < pageCount; i++) {
             View page = getPageAt(i);
             // Full-screen pages get the parent's specs unchanged; the others get exactly the
@@ -589,9 +588,8 @@ public abstract class PagedView2 extends ViewGroup {
             int action = event.getAction();
             float touchX = event.getX();
             float touchY = event.getY();
-            // Action codes: 0 down, 1 up, 2 move, 3 cancel.
             switch (action) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     lastTouchX = touchX;
                     lastTouchY = touchY;
                     downTime = SystemClock.elapsedRealtime();
@@ -662,7 +660,7 @@ public abstract class PagedView2 extends ViewGroup {
                     break;
                     
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     boolean xMoved;
                     switch (touchState) {
                         case TOUCH_STATE_DOWN: {
@@ -773,8 +771,8 @@ public abstract class PagedView2 extends ViewGroup {
                     break;
                 }
                 
-                case 1:
-                case 3: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     switch (touchState) {
                         case TOUCH_STATE_DOWN: {
                             // A gesture that never moved is treated as a tap.
@@ -850,7 +848,7 @@ public abstract class PagedView2 extends ViewGroup {
                                 // && binds tighter than ||. The page swipes out when dragged past
                                 // half the height, or when the fling is fast and goes in the same
                                 // direction as the offset.
-                                if (Math.abs(swipeOffset) > (float) (getViewportHeight() / 2) || 
+                                if (Math.abs(swipeOffset) > getViewportHeight() / 2 || 
                                         Math.abs(vy) > swipeVelocityThreshold && 
                                         (vy * swipeOffset > 0.0f)) {
                                     swipeOutAnimator = createOffsetAnimator(
