@@ -3,6 +3,7 @@ package com.zalvabex.common;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -120,14 +121,14 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
         switch (action) {
 
             case MotionEvent.ACTION_DOWN: {
-                requestWindowFocus2(true);
+                requestWindowFocus(true);
                 pagedView.setOnlyScrollFromEdge(false);
                 break;
             }
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                requestWindowFocus2(false);
+                requestWindowFocus(false);
                 pagedView.setOnlyScrollFromEdge(true);
                 break;
             }
@@ -143,8 +144,8 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
     }
 
     @Override
-    public void setCallback(FocusListener c) {
-        callback = c;
+    public void setCallback(FocusListener callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -292,7 +293,7 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
      */
     protected void applySystemUiFlags() {
         int deviceOrientation = context.getResources().getConfiguration().orientation;
-        boolean isLandscape = deviceOrientation == 2;
+        boolean isLandscape = deviceOrientation == Configuration.ORIENTATION_LANDSCAPE;
         if (LockscreenSettings.getSdkVersion() < 19) {
             if (SystemUIActivity.isStatusBarTransparent(context) || SystemUIActivity.isNavBarTransparent(context) || isLandscape) {
                 if (LockscreenSettings.getSdkVersion() < 16) {
@@ -358,10 +359,10 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
             wallpaperView.setImageDrawable(wallpaperManager.getDrawable());
             applyWallpaper(wallpaperManager.getDrawable(), hasLiveWallpaper());
         } else if (wallpaperType == 3) {
-            File dir = activity.getDir(WallpaperStorage.getDirName(), 1);
-            File f = new File(dir, WallpaperStorage.getFileName());
-            if (f.exists()) {
-                try (FileInputStream in = new FileInputStream(f)) {
+            File dir = activity.getDir(WallpaperStorage.getDirName(), Context.MODE_WORLD_READABLE);
+            File file = new File(dir, WallpaperStorage.getFileName());
+            if (file.exists()) {
+                try (FileInputStream in = new FileInputStream(file)) {
                     drawable = new BitmapDrawable(context.getResources(), in);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -378,7 +379,7 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
     /**
      * Hook for subclasses; this class does nothing with the drawable.
      */
-    protected void applyWallpaper(Drawable d, boolean hasLiveWallpaper) {
+    protected void applyWallpaper(Drawable drawable, boolean hasLiveWallpaper) {
     }
 
     /**
@@ -396,28 +397,28 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
      * need it.
      */
     private void bindViews() {
-        keyguardHostView = (KeyguardHostView) contentView.findViewById(ViewIds.keyguard_host_view);
+        keyguardHostView = contentView.findViewById(ViewIds.keyguard_host_view);
         if (keyguardHostView == null) {
             throw new RuntimeException("You must specific a KeyguardHostView with id: keyguard_host_view");
         }
         keyguardHostView.setOnTouchListener(this);
 
-        unlockLayer = (UnlockLayer) contentView.findViewById(ViewIds.unlock_layer);
+        unlockLayer = contentView.findViewById(ViewIds.unlock_layer);
 
-        foregroundLayer = (FrameLayout) contentView.findViewById(ViewIds.foreground_layer);
+        foregroundLayer = contentView.findViewById(ViewIds.foreground_layer);
 
-        dragLayer = (DragLayer) contentView.findViewById(ViewIds.drag_layer);
+        dragLayer = contentView.findViewById(ViewIds.drag_layer);
         
 
-        pagedView = (KeyguardPagedView) contentView.findViewById(ViewIds.keyguard_paged_view);
+        pagedView = contentView.findViewById(ViewIds.keyguard_paged_view);
 
-        statusBarView = (KeyguardShowStatusBarView) contentView.findViewById(ViewIds.keyguard_show_statusbar_view);
+        statusBarView = contentView.findViewById(ViewIds.keyguard_show_statusbar_view);
         if (statusBarView != null) {
         	statusBarView.setCallback(this);
         	statusBarView.setUnlockLayer(unlockLayer);
         }
         
-        wallpaperView = (ImageView) contentView.findViewById(ViewIds.wallpaper);
+        wallpaperView = contentView.findViewById(ViewIds.wallpaper);
         if (wallpaperView == null) {
             throw new RuntimeException("You must specific a ImageView with id: wallpaper");
         }
@@ -452,7 +453,7 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
         // Not touchable and not touch-modal, so touches pass through to the windows below.
         lp.flags = lp.flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         lp.format = PixelFormat.TRANSPARENT;
-        lp.type = 2003;
+        lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // With notFocus false the window also gets FLAG_NOT_FOCUSABLE; with true it stays
         // focusable, which is what the CHECK_FOCUS update applies.
         if (!notFocus)
@@ -464,7 +465,7 @@ public class LockscreenController implements InsetChangedListener, StatusBarCall
      * focusRequested true marks a touch in progress; setHasWindowFocus skips re-adding the
      * intercept window while it is set.
      */
-    private void requestWindowFocus2(boolean requestFocus) {
+    private void requestWindowFocus(boolean requestFocus) {
         LockscreenLog.info("Lockscreen", "requestWindowFocus(), requestFocus = " + requestFocus);
         focusRequested = requestFocus;
         if (requestFocus) {
