@@ -19,37 +19,37 @@ public class LockscreenLog {
     }
 
     /**
-     * String.valueOf turns a null tag into "null" instead of throwing.
+     * A null tag is written as "null" instead of throwing.
      */
     public static void info(String tag, String msg) {
         if (debugEnabled)
-            Log.i("LOCKER", (new StringBuilder(String.valueOf(tag))).append("---").append(msg).toString());
+            Log.i("LOCKER", tag + "---" + msg);
     }
 
     public static void infoWithError(String tag, String msg, Throwable throwable) {
         if (debugEnabled) {
-            Log.i("LOCKER", (new StringBuilder(String.valueOf(tag))).append("---").append(msg).toString(), throwable);
+            Log.i("LOCKER", tag + "---" + msg, throwable);
         }
     }
 
     public static void debug(String tag, String msg) {
         if (debugEnabled)
-            Log.d("LOCKER", (new StringBuilder(String.valueOf(tag))).append("---").append(msg).toString());
+            Log.d("LOCKER", tag + "---" + msg);
     }
 
     public static void warnWithError(String tag, String msg, Throwable throwable) {
         if (debugEnabled)
-            Log.w("LOCKER", (new StringBuilder(String.valueOf(tag))).append("---").append(msg).toString(), throwable);
+            Log.w("LOCKER", tag + "---" + msg, throwable);
     }
 
     public static void warn(String tag, String msg) {
         if (debugEnabled)
-            Log.w("LOCKER", (new StringBuilder(String.valueOf(tag))).append("---").append(msg).toString());
+            Log.w("LOCKER", tag + "---" + msg);
     }
 
     public static void error(String tag, String msg) {
         if (debugEnabled)
-            Log.e("LOCKER", (new StringBuilder(String.valueOf(tag))).append("---").append(msg).toString());
+            Log.e("LOCKER", tag + "---" + msg);
     }
 
     static {
