@@ -40,7 +40,7 @@ public class SoundActivity extends PreferenceActivity implements Preference.OnPr
     private void showVolumeDialog() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(Layouts.volume_panel, null);
-        SeekBar seekBar = (SeekBar) view.findViewById(ViewIds.seek_bar);
+        SeekBar seekBar = view.findViewById(ViewIds.seek_bar);
         seekBar.setMax(100);
         // Volume is stored as a float from 0 to 1 and shown on a 0 to 100 bar, so 0.75 shows as
         // 75. The cast truncates.
@@ -52,11 +52,11 @@ public class SoundActivity extends PreferenceActivity implements Preference.OnPr
         builder.create().show();
     }
 
-    private void saveVolume(float f) {
+    private void saveVolume(float volume) {
         // The file name and key must match those read by getVolume and by LockscreenSettings.
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putFloat("sound_volume", f);
+        editor.putFloat("sound_volume", volume);
         editor.commit();
     }
 
@@ -68,14 +68,14 @@ public class SoundActivity extends PreferenceActivity implements Preference.OnPr
     }
 
     // Accessor used by the volume seek bar listener
-    static void access$200(SoundActivity activity, float f) {
-        activity.saveVolume(f);
+    static void storeVolume(SoundActivity activity, float volume) {
+        activity.saveVolume(volume);
     }
 
-    private void saveSoundEnabled(boolean b) {
+    private void saveSoundEnabled(boolean enabled) {
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("enable_sound", b);
+        editor.putBoolean("enable_sound", enabled);
         editor.commit();
     }
 
@@ -175,16 +175,16 @@ public class SoundActivity extends PreferenceActivity implements Preference.OnPr
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object o) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         if (enableSoundPref == preference) {
-            boolean b = (Boolean) o;
-            saveSoundEnabled(b);
-            volumePref.setEnabled(b);
-            streamTypePref.setEnabled(b);
+            boolean enabled = (Boolean) newValue;
+            saveSoundEnabled(enabled);
+            volumePref.setEnabled(enabled);
+            streamTypePref.setEnabled(enabled);
         } else if (streamTypePref == preference) {
             // List values arrive as strings. A value that is not an integer throws
             // NumberFormatException.
-            int streamType = Integer.parseInt((String) o);
+            int streamType = Integer.parseInt((String) newValue);
             saveStreamType(streamType);
             // Posted rather than run now, because the list only takes the new value after this
             // method returns true. Reading the entry label here would still give the old one.

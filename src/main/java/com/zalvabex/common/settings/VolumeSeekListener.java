@@ -14,7 +14,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        SoundActivity.access$200(this.activity, progress / 100f);
+        SoundActivity.storeVolume(this.activity, progress / 100f);
         this.activity.volumePref.setSummary(this.activity.buildVolumeSummary());
     }
 
