@@ -59,8 +59,7 @@ public class SystemUIActivity extends PreferenceActivity implements
 			obj = asInterface.invoke(obj, retbinder);
 			Class<?> iWindowManager = Class.forName("android.view.IWindowManager");
 			Method hasNavigationBar = iWindowManager.getMethod("hasNavigationBar");
-			boolean result = (Boolean) hasNavigationBar.invoke(obj);
-			return result;
+			return (Boolean) hasNavigationBar.invoke(obj);
 		} catch (ClassNotFoundException e) {
 		} catch (NoSuchMethodException e) {
 		} catch (IllegalAccessException e) {
@@ -130,10 +129,10 @@ public class SystemUIActivity extends PreferenceActivity implements
 				Context.MODE_MULTI_PROCESS);
 		return prefs.getBoolean("hide_status_bar", false);
 	}
-	private void saveSwipeShowStatusbar(boolean hide) {
+	private void saveSwipeShowStatusbar(boolean show) {
 		SharedPreferences prefs = getSharedPreferences("config",
 				Context.MODE_MULTI_PROCESS);
-		prefs.edit().putBoolean("swipe_show_statusbar", hide).commit();
+		prefs.edit().putBoolean("swipe_show_statusbar", show).commit();
 	}
 	/**
 	 * Unlike the other flags, this one defaults to true when never saved.
@@ -195,17 +194,17 @@ public class SystemUIActivity extends PreferenceActivity implements
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (statusBarTransparent == preference) {
-			saveStatusBarTransparent((boolean) (Boolean) newValue);
+			saveStatusBarTransparent((Boolean) newValue);
 		} else if (navBarTransparent == preference) {
-			saveNavBarTransparent((boolean) (Boolean) newValue);
+			saveNavBarTransparent((Boolean) newValue);
 		} else if (hideStatusBar == preference) {
-			saveHideStatusBar((boolean) (Boolean) newValue);
+			saveHideStatusBar((Boolean) newValue);
 			// Hiding the status bar disables the transparency option and enables the swipe-to-show
 			// option, and the reverse when it is unhidden.
-			statusBarTransparent.setEnabled(!((boolean) (Boolean) newValue));
-			swipeShowStatusbar.setEnabled((boolean) (Boolean) newValue);
+			statusBarTransparent.setEnabled(!((Boolean) newValue));
+			swipeShowStatusbar.setEnabled((Boolean) newValue);
 		} else if (swipeShowStatusbar == preference) {
-			saveSwipeShowStatusbar((boolean) (Boolean) newValue);
+			saveSwipeShowStatusbar((Boolean) newValue);
 		}
 		// Returning true lets the checkbox accept the new value.
 		return true;
