@@ -81,7 +81,7 @@ public abstract class KeyguardMissedEventView extends LinearLayout {
                         ? getContext().getString(StringIds.unknown_number) : name);
                 ((TextView) item.findViewById(ViewIds.event_time)).setText(
                         DateFormat.getTimeFormat(getContext()).format(cursor.getLong(2)));
-                TextView message = (TextView) item.findViewById(ViewIds.message);
+                TextView message = item.findViewById(ViewIds.message);
                 if (withMessage) {
                     message.setText(cursor.getString(3));
                 } else {

@@ -16,7 +16,7 @@ public class DateFieldBinder {
      * skipped.
      */
     public static void bind(View root, int id, int field) {
-        TextView view = (TextView) root.findViewById(id);
+        TextView view = root.findViewById(id);
         if (view == null) {
             return;
         }

@@ -73,8 +73,8 @@ class HomeAppAdapter extends BaseAdapter {
         // Reuses the recycled row and inflates only when there is none.
         if (view == null)
             view = LayoutInflater.from(activity).inflate(Layouts.home_item, null);
-        ImageView iconImageView = (ImageView) view.findViewById(ViewIds.file_icon);
-        TextView nameTextView = (TextView) view.findViewById(ViewIds.file_name);
+        ImageView iconImageView = view.findViewById(ViewIds.file_icon);
+        TextView nameTextView = view.findViewById(ViewIds.file_name);
         ResolveInfo resolveinfo = (ResolveInfo) apps.get(i);
         iconImageView.setImageDrawable(resolveinfo.loadIcon(activity.packageManager));
         nameTextView.setText(resolveinfo.loadLabel(activity.packageManager));
