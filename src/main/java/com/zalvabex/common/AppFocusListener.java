@@ -8,8 +8,8 @@ package com.zalvabex.common;
 class AppFocusListener implements FocusListener {
     final AppFocusMonitor monitor;
 
-    AppFocusListener(AppFocusMonitor aFM) {
-        monitor = aFM;
+    AppFocusListener(AppFocusMonitor monitor) {
+        this.monitor = monitor;
     }
 
     @Override

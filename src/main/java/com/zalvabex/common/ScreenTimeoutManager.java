@@ -26,8 +26,8 @@ public class ScreenTimeoutManager {
      */
     private Handler handler = new TimeoutHandler(this);
 
-    public ScreenTimeoutManager(Context c) {
-        context = c;
+    public ScreenTimeoutManager(Context context) {
+        this.context = context;
         policyManager = (DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
     }
 

@@ -7,8 +7,8 @@ class TimeoutHandler extends Handler {
 
     final ScreenTimeoutManager timeoutManager;
 
-    TimeoutHandler(ScreenTimeoutManager tm) {
-        timeoutManager = tm;
+    TimeoutHandler(ScreenTimeoutManager timeoutManager) {
+        this.timeoutManager = timeoutManager;
     }
 
     @Override
