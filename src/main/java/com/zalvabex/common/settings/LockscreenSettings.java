@@ -39,10 +39,10 @@ public class LockscreenSettings {
         }
     }
 
-    public static void setHelpText(Context context, boolean b) {
+    public static void setHelpText(Context context, boolean show) {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("help_text", b);
+        editor.putBoolean("help_text", show);
         editor.commit();
     }
 
@@ -97,38 +97,38 @@ public class LockscreenSettings {
         return sp.getBoolean("show_notification", true);
     }
 
-    public static void setShowNotification(Context context, boolean b) {
+    public static void setShowNotification(Context context, boolean show) {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("show_notification", b);
+        editor.putBoolean("show_notification", show);
         editor.commit();
     }
 
-    public static void setForceDisableSystemLocker(Context context, boolean b) {
+    public static void setForceDisableSystemLocker(Context context, boolean disable) {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("force_disable_system_locker", b);
+        editor.putBoolean("force_disable_system_locker", disable);
         editor.commit();
     }
 
-    public static void setLockscreenEnabled(Context context, boolean b) {
+    public static void setLockscreenEnabled(Context context, boolean enabled) {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("enable_lockscreen", b);
+        editor.putBoolean("enable_lockscreen", enabled);
         editor.commit();
     }
 
-    public static void setShortcutEnabled(Context context, boolean b) {
+    public static void setShortcutEnabled(Context context, boolean enabled) {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("enable_shortcut", b);
+        editor.putBoolean("enable_shortcut", enabled);
         editor.commit();
     }
 
-    public static void setCarrierTextType(Context context, int i) {
+    public static void setCarrierTextType(Context context, int type) {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt("carrier_text_type", i);
+        editor.putInt("carrier_text_type", type);
         editor.commit();
     }
 
@@ -137,17 +137,17 @@ public class LockscreenSettings {
         return sp.getString("saved_carrier_text", "");
     }
 
-    public static void setLockscreenWallpaper(Context context, int i) {
+    public static void setLockscreenWallpaper(Context context, int type) {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt("lockscreen_wallpaper", i);
+        editor.putInt("lockscreen_wallpaper", type);
         editor.commit();
     }
 
-    public static void saveCarrierText(Context context, String s) {
+    public static void saveCarrierText(Context context, String text) {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("saved_carrier_text", s);
+        editor.putString("saved_carrier_text", text);
         editor.commit();
     }
 
@@ -190,8 +190,7 @@ public class LockscreenSettings {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
         String pkg = sp.getString("preferred_launcher_pkg", "");
         String cls = sp.getString("preferred_launcher_class", "");
-        ComponentName componentName = new ComponentName(pkg, cls);
-        return componentName;
+        return new ComponentName(pkg, cls);
     }
 
     public static int getLockscreenWallpaper(Context context) {
@@ -220,7 +219,6 @@ public class LockscreenSettings {
     }
 
     public static boolean isSoundEnabled(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
         // Delegates to SoundActivity so both read the same key and default.
         return SoundActivity.isSoundEnabled(context);
 
