@@ -181,7 +181,6 @@ public abstract class PagedView2 extends ViewGroup {
      * to 1100. A point in no slot, such as one in the top or bottom padding, gives page 0.
      */
     private View findPageAt(float touchX, float touchY) {
-        View view;
         Rect rect = new Rect();
         int scrollX = getScrollX();
         for (int index = 0; index < getPageCount(); index++) {
@@ -190,12 +189,10 @@ public abstract class PagedView2 extends ViewGroup {
             rect.right = rect.left + getScrollPageDistance();
             rect.bottom = getHeight() - paddingBottom;
             if (rect.contains((int) touchX, (int) touchY)) {
-                view = getPageAt(index);
-                return view;
+                return getPageAt(index);
             }
         }
-        view = getPageAt(0);
-        return view;
+        return getPageAt(0);
     }
 
     // vibrate, called when swipe on a page
@@ -707,25 +704,25 @@ public abstract class PagedView2 extends ViewGroup {
                         
                         case TOUCH_STATE_SCROLLING: {
                             int delta = (int) (startTouchX - touchX);
-                            int newScrollX1 = startScrollX + delta;
+                            int newScrollX = startScrollX + delta;
                             int scrollMax = getMaxScrollX();
                             // Past either end, the drag is scaled by overscrollDistance /
                             // (overscrollDistance + overshoot). Example: with a distance of 180
                             // and a start of 0, a 180 px drag right gives scroll -180, which is
                             // halved to -90.
-                            if (newScrollX1 >= 0 && newScrollX1 <= scrollMax) {
+                            if (newScrollX >= 0 && newScrollX <= scrollMax) {
                                 // normal case
                             } else {
-                                if (newScrollX1 < 0) {
-                                    delta = (int) ((float) overscrollDistance / (overscrollDistance - newScrollX1) * delta);
-                                    newScrollX1 = startScrollX + delta;
+                                if (newScrollX < 0) {
+                                    delta = (int) ((float) overscrollDistance / (overscrollDistance - newScrollX) * delta);
+                                    newScrollX = startScrollX + delta;
                                 } else {
-                                    delta = (int) ((float) overscrollDistance / (overscrollDistance + newScrollX1 - scrollMax) * delta);
-                                    newScrollX1 = startScrollX + delta;
+                                    delta = (int) ((float) overscrollDistance / (overscrollDistance + newScrollX - scrollMax) * delta);
+                                    newScrollX = startScrollX + delta;
                                 }
                             }
-                            LockscreenLog.info(TAG, "TOUCH_STATE_SCROLLING: dx = " + delta + ", newScrollX = " + newScrollX1);
-                            scrollTo(newScrollX1, 0);
+                            LockscreenLog.info(TAG, "TOUCH_STATE_SCROLLING: dx = " + delta + ", newScrollX = " + newScrollX);
+                            scrollTo(newScrollX, 0);
                             break;
                         }
                         
@@ -830,9 +827,9 @@ public abstract class PagedView2 extends ViewGroup {
                             }
                             LockscreenLog.info(TAG, "ACTION_UP, centerPageIndex = " + centerPageIndex + ", nextPageIndex = " + nextPageIndex);
                             int scrollX = getScrollX();
-                            int newScrollX2 = getScrollForPage(nextPageIndex);
+                            int newScrollX = getScrollForPage(nextPageIndex);
                             // computeScroll drives this snap and moves the state on when it ends.
-                            scroller.startScroll(scrollX, 0, newScrollX2 - scrollX, 0, snapDuration);
+                            scroller.startScroll(scrollX, 0, newScrollX - scrollX, 0, snapDuration);
                             touchState = TOUCH_STATE_SCROLLING_END;
                             invalidate();
                             break;
