@@ -1097,8 +1097,8 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	    final Bitmap bitmap = DisplayUtils.createFilledBitmap(16, 16, Bitmap.Config.ARGB_8888, Color.TRANSPARENT);
 	    this.fadeLayer.setTexture(bitmap, true);
 	      
-	    Bitmap[] bitmapArray = new Bitmap[this.drops.length];
-	    Bitmap[] bitmapArray2 = new Bitmap[this.drops.length];
+	    Bitmap[] dropBitmaps = new Bitmap[this.drops.length];
+	    Bitmap[] shadowBitmaps = new Bitmap[this.drops.length];
 		
 	    //load leaf and petal textures with their shadows
 	    for (int i = 0; i < this.drops.length; i++) {	    	
@@ -1109,73 +1109,73 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 	      // leaves entry gets the matching shadow.
 	      switch (i) {
 	      default:
-	        bitmapArray[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_01);
-	        if (bitmapArray[i] == null) {
+	        dropBitmaps[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_01);
+	        if (dropBitmaps[i] == null) {
 	          Logger.logDebug("ripple", "onSurfaceCreated() leafBitmap[" + i + "] is null");
 	        }else{
-	          this.drops[i].setTexture(bitmapArray[i], true);
+	          this.drops[i].setTexture(dropBitmaps[i], true);
 	        }
-	        bitmapArray2[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_s_01);
-	        if (bitmapArray2[i] == null) {
+	        shadowBitmaps[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_s_01);
+	        if (shadowBitmaps[i] == null) {
 	        	Logger.logDebug("ripple", "onSurfaceCreated() leafShadowBitmap[" + i + "] is null");
 	        }else{
-	          this.leaves[i].setTexture(bitmapArray2[i], true);
+	          this.leaves[i].setTexture(shadowBitmaps[i], true);
 	        }
 	        break;
 	      case 1: 
-	        bitmapArray[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_02);
-	        if (bitmapArray[i] == null) {
+	        dropBitmaps[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_02);
+	        if (dropBitmaps[i] == null) {
 	          Logger.logDebug("ripple", "onSurfaceCreated() leafBitmap[" + i + "] is null");
 	        }else{
-	          this.drops[i].setTexture(bitmapArray[i], true);
+	          this.drops[i].setTexture(dropBitmaps[i], true);
 	        }
-	        bitmapArray2[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_s_02);
-	        if (bitmapArray2[i] == null) {
+	        shadowBitmaps[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_s_02);
+	        if (shadowBitmaps[i] == null) {
 	        	Logger.logDebug("ripple", "onSurfaceCreated() leafShadowBitmap[" + i + "] is null");
 	        }else{
-	          this.leaves[i].setTexture(bitmapArray2[i], true);
+	          this.leaves[i].setTexture(shadowBitmaps[i], true);
 	        }
 	        break;
 	      case 2: 
-	        bitmapArray[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_03);
-	        if (bitmapArray[i] == null) {
+	        dropBitmaps[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_03);
+	        if (dropBitmaps[i] == null) {
 	        	Logger.logDebug("ripple", "onSurfaceCreated() leafBitmap[" + i + "] is null");
 	        }else{
-	          this.drops[i].setTexture(bitmapArray[i], true);
+	          this.drops[i].setTexture(dropBitmaps[i], true);
 	        }
-	        bitmapArray2[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_s_03);
-	        if (bitmapArray2[i] == null) {
+	        shadowBitmaps[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leaf_s_03);
+	        if (shadowBitmaps[i] == null) {
 	        	Logger.logDebug("ripple", "onSurfaceCreated() leafShadowBitmap[" + i + "] is null");
 	        }else{
-	          this.leaves[i].setTexture(bitmapArray2[i], true);
+	          this.leaves[i].setTexture(shadowBitmaps[i], true);
 	        }
 	        break;
 	      case 3: 
-	        bitmapArray[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_01);
-	        if (bitmapArray[i] == null) {
+	        dropBitmaps[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_01);
+	        if (dropBitmaps[i] == null) {
 	        	Logger.logDebug("ripple", "onSurfaceCreated() leafBitmap[" + i + "] is null");
 	        }else{
-	          this.drops[i].setTexture(bitmapArray[i], true);
+	          this.drops[i].setTexture(dropBitmaps[i], true);
 	        }
-	        bitmapArray2[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_s_01);
-	        if (bitmapArray2[i] == null) {
+	        shadowBitmaps[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_s_01);
+	        if (shadowBitmaps[i] == null) {
 	        	Logger.logDebug("ripple", "onSurfaceCreated() leafShadowBitmap[" + i + "] is null");
 	        }else{
-	          this.leaves[i].setTexture(bitmapArray2[i], true);
+	          this.leaves[i].setTexture(shadowBitmaps[i], true);
 	        }
 	        break;
 	      case 4: 
-	        bitmapArray[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_02);
-	        if (bitmapArray[i] == null) {
+	        dropBitmaps[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_02);
+	        if (dropBitmaps[i] == null) {
 	        	Logger.logDebug("ripple", "onSurfaceCreated() leafBitmap[" + i + "] is null");
 	        }else{
-	          this.drops[i].setTexture(bitmapArray[i], true);
+	          this.drops[i].setTexture(dropBitmaps[i], true);
 	        }
-	        bitmapArray2[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_s_02);
-	        if (bitmapArray2[i] == null) {
+	        shadowBitmaps[i] = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.petal_s_02);
+	        if (shadowBitmaps[i] == null) {
 	        	Logger.logDebug("ripple", "onSurfaceCreated() leafShadowBitmap[" + i + "] is null");
 	        }else{
-	          this.leaves[i].setTexture(bitmapArray2[i], true);
+	          this.leaves[i].setTexture(shadowBitmaps[i], true);
 	        }
 	        break;
 	      }
