@@ -20,11 +20,11 @@ class ContentHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1005:
-                this.owner.contentView2.setAlpha(0.0f);
-                this.owner.contentView2.invalidate();
+                this.owner.activityContentView.setAlpha(0.0f);
+                this.owner.activityContentView.invalidate();
                 // After the next draw, or at once if the window is not visible, the shown
                 // broadcast goes out.
-                this.owner.contentView2.addCallback(new ShownCallback(this));
+                this.owner.activityContentView.addCallback(new ShownCallback(this));
                 Logger.logInfo("LGLockscreen", "hide content view, time = " + SystemClock.uptimeMillis());
                 return;
             default:

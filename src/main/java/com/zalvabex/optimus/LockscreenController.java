@@ -44,7 +44,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
      * The page built by onCreate, which onStart tells that the screen came on.
      */
     private LockScreenEffectView mKeyguardView = null;
-    ContentView contentView2;
+    ContentView activityContentView;
     private final Canvas mCanvas = new Canvas();
     /**
      * Once the content has been drawn, hides the overlay window.
@@ -67,13 +67,13 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
             // A hide left pending by an earlier resume would otherwise blank the content view just
             // shown.
             this.hideHandler.removeMessages(1005);
-            this.contentView2.setAlpha(1.0f);
-            this.contentView2.invalidate();
+            this.activityContentView.setAlpha(1.0f);
+            this.activityContentView.invalidate();
             Logger.logInfo("LGLockscreen", "show content view. time = " + SystemClock.uptimeMillis());
             // Both callbacks run after the next draw, or at once if the content window is not
             // visible.
-            this.contentView2.addCallback(this.hideCallback);
-            this.contentView2.addCallback(new ShowCallback(this));
+            this.activityContentView.addCallback(this.hideCallback);
+            this.activityContentView.addCallback(new ShowCallback(this));
             return;
         }
         // The 200 ms delay lets the overlay, restored below, come back before the snapshot
@@ -81,7 +81,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
         this.hideHandler.sendEmptyMessageDelayed(1005, 200L);
         // Drops a pending HiddenCallback so it cannot hide the overlay right after it is restored
         // here.
-        this.contentView2.removeCallback(this.hideCallback);
+        this.activityContentView.removeCallback(this.hideCallback);
         if (this.mWindowView != null) {
             this.mLayout.alpha = 1.0f;
             // Undoes what HiddenCallback set.
@@ -152,17 +152,17 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
     @Override
     public void onCreate(Bundle bundle) {
         // createWindow relies on mWindowManager, so it is set before super.onCreate.
-        this.mWindowManager = (WindowManager) this.context.getApplicationContext().getSystemService("window");
+        this.mWindowManager = (WindowManager) this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         super.onCreate(bundle);
         getPagedView().addPage(createKeyguardView());
     }
 
     @Override
     protected void attachContentView(View view) {
-        this.contentView2 = new ContentView(this.context);
+        this.activityContentView = new ContentView(this.context);
         // Starts transparent and becomes opaque only when the content is shown.
-        this.contentView2.setAlpha(0.0f);
-        this.activity.setContentView(this.contentView2);
+        this.activityContentView.setAlpha(0.0f);
+        this.activity.setContentView(this.activityContentView);
         sContentShown = false;
         // Both the activity window and the overlay get these flags.
         int flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
@@ -294,7 +294,7 @@ public class LockscreenController extends com.zalvabex.common.LockscreenControll
                     this.mBitmapHeight = height;
                 }
                 this.mWindowView.draw(this.mCanvas);
-                this.contentView2.setBackgroundDrawable(new BitmapDrawable(this.mBitmap));
+                this.activityContentView.setBackgroundDrawable(new BitmapDrawable(this.mBitmap));
                 Logger.logInfo("LGLockscreen", "content view refreshed...");
             }
         }
