@@ -13,9 +13,9 @@ import com.lge.gles.TransparencyMode;
 public class IconSprite
   extends TextureSprite
 {
-  public IconSprite(Context context, boolean useTexture, boolean useDepth, TransparencyMode mode)
+  public IconSprite(Context context, boolean hasTexCoords, boolean useColor, TransparencyMode mode)
   {
-    super(context, useTexture, useDepth, mode);
+    super(context, hasTexCoords, useColor, mode);
   }
   
   public void setAlpha(float alpha)

@@ -29,9 +29,9 @@ public class WhiteHoleSprite
   private int overlayAlphaLocation = -1;
   private int alphaLocation = -1;
   
-  public WhiteHoleSprite(Context context, boolean useTexture, boolean useDepth, TransparencyMode mode)
+  public WhiteHoleSprite(Context context, boolean hasTexCoords, boolean useColor, TransparencyMode mode)
   {
-    super(context, useTexture, useDepth, mode);
+    super(context, hasTexCoords, useColor, mode);
   }
   
   public void setCenter(float x, float y)
