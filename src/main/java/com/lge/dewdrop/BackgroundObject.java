@@ -34,16 +34,15 @@ public class BackgroundObject extends RenderObject
     @Override
     public void draw()
     {
-        // Depends on the declaration order of TransparencyMode, so reordering that enum changes
-        // the blending. Ordinals 0 and 1 draw opaque, 2 blends, and any other ordinal leaves the
+        // SOLID and ALPHA_TESTED draw opaque, TRANPARENT blends, and any other mode leaves the
         // blend state as it is.
-        switch (transparencyMode.ordinal())
+        switch (transparencyMode)
         {
-            case 0:
-            case 1:
+            case SOLID:
+            case ALPHA_TESTED:
                 ModelMatrix.disableBlend();
                 break;
-            case 2:
+            case TRANPARENT:
                 ModelMatrix.enableBlendDefault(false);
                 break;
             default:

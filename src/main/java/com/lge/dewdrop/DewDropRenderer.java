@@ -143,15 +143,15 @@ public class DewDropRenderer implements SceneRenderer {
         this.mSoundPlayer = new DewDropSoundPlayer(context);
         this.mWhiteHoleObject = new WhiteHoleSprite(context, true, false, TransparencyMode.TRANPARENT);
         this.mWholeIconObject = new FadeObject(context, true, false, TransparencyMode.TRANPARENT);
-        // Chipsets beyond the first three ordinals leave mProgramId at 0.
-        switch(ChipsetDetector.getChipset(context).ordinal()) {
-        case 0:
+        // Any other chipset leaves mProgramId at 0.
+        switch(ChipsetDetector.getChipset(context)) {
+        case CHIPSET_TI:
             this.mProgramId = 37168;
             break;
-        case 1:
+        case CHIPSET_NVIDIA:
             this.mProgramId = 35633;
             break;
-        case 2:
+        case CHIPSET_QUALCOMM:
             this.mProgramId = 34624;
             break;
         default:

@@ -71,13 +71,13 @@ public class DewdropGrid extends RenderObject
     @Override
     public void draw()
     {
-        switch (transparencyMode.ordinal())
+        switch (transparencyMode)
         {
-            case 0:
-            case 1:
+            case SOLID:
+            case ALPHA_TESTED:
                 ModelMatrix.disableBlend();
                 break;
-            case 2:
+            case TRANPARENT:
                 ModelMatrix.enableBlendDefault(true);
                 break;
             default:

@@ -123,16 +123,16 @@ public class RippleRenderer2 implements SceneRenderer, BounceListener{
 		}	
 		this.effectPlayer = new RippleSoundPlayer(context); 
 		
-		// Any ordinal other than 0 to 2 leaves shaderType at 0.
-		switch(ChipsetDetector.getChipset(context).ordinal())
+		// Any other chipset leaves shaderType at 0.
+		switch(ChipsetDetector.getChipset(context))
 		{
-		case 0:
+		case CHIPSET_TI:
 			this.shaderType = 37168;
 			break;
-		case 1:
+		case CHIPSET_NVIDIA:
 			this.shaderType = 35633;
 			break;
-		case 2:
+		case CHIPSET_QUALCOMM:
 			this.shaderType = 34624;
 			break;
 		default:

@@ -16,7 +16,7 @@ public class TextureSprite
   protected float alpha = 1.0F;
   private int alphaLocation = -1;
   /**
-   * Blend factors for mode ordinal 2: source ONE, destination ONE_MINUS_SRC_ALPHA.
+   * Blend factors for TRANPARENT: source ONE, destination ONE_MINUS_SRC_ALPHA.
    */
   private int dstAlphaBlend = GLES20.GL_ONE_MINUS_SRC_ALPHA;
   private int dstColorBlend = GLES20.GL_ONE_MINUS_SRC_ALPHA;
@@ -31,21 +31,21 @@ public class TextureSprite
   private float offsetX = 0.0F;
   private float offsetY = 0.0F;
   
-  public TextureSprite(Context context, boolean useTexture, boolean useDepth, TransparencyMode mode)
+  public TextureSprite(Context context, boolean hasTexCoords, boolean useColor, TransparencyMode mode)
   {
-    super(context, useTexture, useDepth, mode);
+    super(context, hasTexCoords, useColor, mode);
   }
   
   @Override
   public void draw()
   {
-    switch (this.transparencyMode.ordinal())
+    switch (this.transparencyMode)
     {
-    case 0:
-    case 1:
+    case SOLID:
+    case ALPHA_TESTED:
       ModelMatrix.enableBlendDefault(true);
       break;
-    case 2:
+    case TRANPARENT:
       ModelMatrix.enableBlend(this.srcColorBlend, this.dstColorBlend, this.srcAlphaBlend, this.dstAlphaBlend, true);
       break;
     default:

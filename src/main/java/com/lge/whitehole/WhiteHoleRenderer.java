@@ -119,15 +119,15 @@ public class WhiteHoleRenderer
     this.flashSprite = new IconSprite(context, true, false, TransparencyMode.TRANPARENT);
     this.soundPlayer = new SoundPlayer(context);
     // shader type depends on the detected chipset
-    switch (ChipsetDetector.getChipset(context).ordinal())
+    switch (ChipsetDetector.getChipset(context))
     {
-    case 0:
+    case CHIPSET_TI:
       this.shaderType = 37168;
       break;
-    case 1:
+    case CHIPSET_NVIDIA:
       this.shaderType = 35633;
       break;
-    case 2:
+    case CHIPSET_QUALCOMM:
       this.shaderType = 34624;
       break;
     default:
